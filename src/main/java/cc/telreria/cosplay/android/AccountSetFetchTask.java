@@ -1,0 +1,47 @@
+package cc.telreria.cosplay.android;
+
+import android.os.Message;
+
+import cc.telreria.cosplay.android.api.ApiService;
+import cc.telreria.cosplay.android.api.UserManagers;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Type 1 binds with the token and openid parsed from emailAddress as JSON, and type 2 unbinds. Any
+ * other type posts an empty request string.
+ */
+class AccountSetFetchTask implements Runnable {
+
+	final AccountSetActivity activity;
+
+	private final int type;
+
+	AccountSetFetchTask(AccountSetActivity activity, int type) {
+		this.activity = activity;
+		this.type = type;
+	}
+
+	@Override
+	public void run() {
+		try {
+			String strValue = "";
+			if (type == 1) {
+				JSONObject jsonObject = new JSONObject(this.activity.emailAddress);
+				strValue = ApiService.getInstance().bindAccount("2", jsonObject.getString("access_token"), jsonObject.getString("openid"));
+			} else if (type == 2) {
+				strValue = ApiService.getInstance().unbindAccount("2");
+			}
+			this.activity.httpResultData = UserManagers.getInstance().postPlain(strValue, this.activity);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		// The message is sent even after a JSON error, with what=1 and the type in obj so the
+		// handler can tell bind from unbind.
+		Message msg = this.activity.handler.obtainMessage();
+		msg.what = 1;
+		msg.obj = type;
+		this.activity.handler.sendMessage(msg);
+	}
+}

@@ -1,0 +1,21 @@
+package cc.telreria.cosplay.android;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class AddTabDeleteClickListener implements View.OnClickListener {
+
+	final AddTabActivity activity;
+
+	AddTabDeleteClickListener(AddTabActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(final View delView) {
+		// Positive is Cancel and does nothing. Negative is Yes, which removes the clicked tag
+		// view.
+		new AlertDialog.Builder(this.activity).setTitle(this.activity.getString(R.string.app_note)).setMessage(this.activity.getString(R.string.app_do_you_want_delete_label)).setPositiveButton(this.activity.getString(R.string.app_cancel), new AddTabDeleteCancelListener(this)).setNegativeButton(this.activity.getString(R.string.app_yes), new AddTabDeleteConfirmListener(this, delView)).show();
+	}
+
+}

@@ -1,0 +1,70 @@
+package cc.telreria.cosplay.android;
+
+import android.content.Intent;
+
+import cc.telreria.cosplay.android.app.TelreriaApplication;
+import cc.telreria.cosplay.android.util.BitmapUtils;
+
+import java.io.IOException;
+
+/**
+ * Hands the post to the upload service, then returns to the screen named by returnPage.
+ */
+class AddTabUploadTask implements Runnable {
+	final AddTabActivity activity;
+
+	AddTabUploadTask(AddTabActivity activity) {
+		this.activity = activity;
+	}
+
+	private void navigateBack() {
+		if (this.activity.loadDialog != null && this.activity.loadDialog.isShowing()) {
+			this.activity.loadDialog.dismiss();
+		}
+		TelreriaApplication application = (TelreriaApplication) this.activity.getApplication();
+		// Only the exact value "TagDetailActivity" returns there, and null or anything else goes
+		// back to MainActivity.
+		if (TelreriaApplication.returnPage == null || !TelreriaApplication.returnPage.equals("TagDetailActivity")) {
+			application.getActivityManager().returnTo(MainActivity.class);
+		} else {
+			application.getActivityManager().returnTo(TagDetailActivity.class);
+		}
+		// sourceName is reset once the post has been handed to the service.
+		AddTabActivity.sourceName = "";
+	}
+
+	@Override
+	public void run() {
+		try {
+			Intent service = new Intent("cc.telreria.cosplay.android.service.UploadPhotosService");
+			service.putExtra("content", this.activity.contentInput.getText().toString());
+			service.putExtra("coverPath", this.activity.coverPath);
+			service.putExtra("tags", this.activity.tagValues);
+			service.putExtra("path", this.activity.receivedTags);
+			service.putExtra("xl", this.activity.weiboChecked);
+			service.putExtra("wx", this.activity.weixinChecked);
+			if (this.activity.weiboChecked) {
+				// Both share images capture contentFrame as a square, measured width by measured
+				// width.
+				byte[] imgData = BitmapUtils.captureView(this.activity.contentFrame, this.activity.contentFrame.getMeasuredWidth(), this.activity.contentFrame.getMeasuredWidth());
+				imgData = BitmapUtils.toPngBytes(imgData, true);
+				String path = BitmapUtils.saveBytesToFile(imgData, "photoshare");
+				// The weiboChecked image travels as a file path, and the weixinChecked one travels
+				// as JPEG bytes inside the extra.
+				service.putExtra("xinlashare", path);
+			}
+			if (this.activity.weixinChecked) {
+				byte[] imgData = BitmapUtils.captureView(this.activity.contentFrame, this.activity.contentFrame.getMeasuredWidth(), this.activity.contentFrame.getMeasuredWidth());
+				imgData = BitmapUtils.compressJpeg(imgData);
+				service.putExtra("weixinshare", imgData);
+			}
+			this.activity.startService(service);
+			navigateBack();
+		} catch (IOException e) {
+			// navigateBack runs after an IOException too, so the dialog is dismissed and the
+			// screen returns.
+			e.printStackTrace();
+			navigateBack();
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package cc.telreria.cosplay.android;
+
+public final class AppConstants {
+}

@@ -1,0 +1,36 @@
+package cc.telreria.cosplay.android;
+
+import android.app.Activity;
+import android.view.View;
+
+import cc.telreria.cosplay.android.adapter.AttentAdapter;
+import cc.telreria.cosplay.android.base.InfoListFragment;
+
+public class AttentionsInfoPresenter extends InfoListFragment implements
+		View.OnClickListener
+{
+
+	/**
+	 * Calls init(view, activity) before refreshList and listView are touched. Pull-to-refresh goes
+	 * to AttentionsRefreshListener2, and attentions are shown through AttentAdapter.
+	 */
+	public AttentionsInfoPresenter(View view, Activity activity)
+	{
+		init(view, activity);
+		notifyMainHandler();
+
+		attentionAdapter = new AttentAdapter(activity, attentions);
+		listView.setAdapter(attentionAdapter);
+	}
+
+	private void notifyMainHandler()
+	{
+		refreshList
+				.setOnRefreshListener(new AttentionsRefreshListener2(this));
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+	}
+}

@@ -1,0 +1,56 @@
+package cc.telreria.cosplay.android;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.a.a.b.a.b_2;
+import com.a.a.b.f.a_2;
+
+/**
+ * 选择图片后，加载图片。以一定的样式展示
+ */
+class CutFigureImageLoadListener implements a_2 {
+
+	final CutFigureActivity activity;
+
+	CutFigureImageLoadListener(CutFigureActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(String imageUri, View view) {
+		// do nothing
+	}
+
+	@Override
+	public void b(String imageUri, View view) {
+		// do nothing
+	}
+
+	@Override
+	public void a(String imageUri, View view, b_2 failReason) {
+		// do nothing
+	}
+
+	@Override
+	public void a(String imageUri, View view, Bitmap loadedImage) {
+		// A null bitmap leaves the previous image and matrix unchanged.
+		if (loadedImage != null) {
+			activity.sourceBitmap = loadedImage;
+			// 显示图片
+			activity.cropImageView.setImageBitmap(activity.sourceBitmap);
+			// 获取图片的区间
+			activity.cropRect = activity.cropImageView.getDrawable().getBounds();
+			activity.measureStatusBar();
+			// 初始化缩放比例
+			activity.initScale();
+			// initScale runs before the matrix is reset and centred. The finished matrix is
+			// applied last.
+			activity.imageMatrix.reset();
+			activity.fitImageToCenter();
+			activity.cropImageView.setImageMatrix(activity.imageMatrix);
+		}
+
+	}
+
+}

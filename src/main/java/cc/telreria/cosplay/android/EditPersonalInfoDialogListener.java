@@ -1,0 +1,26 @@
+package cc.telreria.cosplay.android;
+
+import android.view.View;
+
+import cc.telreria.cosplay.android.util.ImageCropUtils;
+import cc.telreria.cosplay.android.widget.CustomDialog;
+
+class EditPersonalInfoDialogListener implements CustomDialog.LeaveMeetingDialogListener {
+    final EditPersonalInfoActivity activity;
+
+    EditPersonalInfoDialogListener(EditPersonalInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_xj:
+                ImageCropUtils.openCamera(activity);
+                break;
+            case R.id.btn_album:
+                ImageCropUtils.openAlbum(activity);
+                break;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package cc.telreria.cosplay.android;
+
+import android.content.ContentValues;
+import android.net.Uri;
+
+import cc.telreria.cosplay.android.api.QiNiuManager;
+import cc.telreria.cosplay.android.api.UserManagers;
+import cc.telreria.cosplay.android.util.BitmapUtils;
+
+import java.io.IOException;
+
+class EditPersonalInfoUploadTask implements Runnable {
+    final EditPersonalInfoActivity activity;
+
+    EditPersonalInfoUploadTask(EditPersonalInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if (activity.avatarBitmap != null) {
+                byte[] bytes = BitmapUtils.toPngBytes(activity.avatarBitmap, true);
+                activity.pendingText = BitmapUtils.saveBytesToFile(bytes, "image");
+                String imagePath = activity.pendingText;
+                Uri testuri = Uri.parse(imagePath);
+                ContentValues cvs = UserManagers.getInstance().getAvatarUploadValues();
+                QiNiuManager.getInstance().uploadPhotos(activity.getApplicationContext(), cvs.getAsString("token"), testuri,
+                        activity.handler, 1, 1, Boolean.valueOf(false));
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package cc.telreria.cosplay.android;
+
+import android.os.Message;
+
+class FollowRunnable implements Runnable {
+
+	final OthersDetailsActivity activity;
+
+	FollowRunnable(OthersDetailsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		Message msg = activity.handler.obtainMessage();
+		msg.what = 1;
+		msg.obj = activity.getUnfollowStatus();
+		activity.handler.sendMessage(msg);
+	}
+
+}

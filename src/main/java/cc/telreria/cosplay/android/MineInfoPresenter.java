@@ -1,0 +1,29 @@
+package cc.telreria.cosplay.android;
+
+import android.app.Activity;
+import android.view.View;
+
+import cc.telreria.cosplay.android.adapter.NotificationAdapter;
+import cc.telreria.cosplay.android.base.InfoListFragment;
+
+public class MineInfoPresenter extends InfoListFragment
+{
+
+	/**
+	 * Same setup as AttentionsInfoPresenter, but it lists notifications and pages through
+	 * MineRefreshListener.
+	 */
+	public MineInfoPresenter(View view, Activity activity)
+	{
+		init(view, activity);
+		notifyMainHandler();
+
+		mineAdapter = new NotificationAdapter(activity, notifications);
+		listView.setAdapter(mineAdapter);
+	}
+
+	private void notifyMainHandler()
+	{
+		refreshList.setOnRefreshListener(new MineRefreshListener(this));
+	}
+}

@@ -1,0 +1,44 @@
+package cc.telreria.cosplay.android;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import cc.telreria.cosplay.android.entity.Contactscc;
+
+import java.util.ArrayList;
+
+class PhoneContactsHandler extends Handler {
+
+	final PhoneActivity activity;
+
+	PhoneContactsHandler(PhoneActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		switch (message.what) {
+		case 10: {
+			@SuppressWarnings("unchecked")
+			ArrayList<Contactscc> localArrayList = (ArrayList<Contactscc>) message.obj;
+			if ((localArrayList == null) || (localArrayList.size() == 0)) {
+				activity.listView.setVisibility(View.GONE);
+				activity.emptyView.setVisibility(View.VISIBLE);
+				break;
+			} else {
+				activity.adapter.items = localArrayList;
+				activity.adapter.notifyDataSetChanged();
+				break;
+			}
+		}
+		case 0:
+			if ((activity.contacts != null) && (activity.contacts.size() != 0)) {
+				activity.adapter.items = activity.contacts;
+				activity.adapter.notifyDataSetChanged();
+			}
+			break;
+		}
+	}
+
+}

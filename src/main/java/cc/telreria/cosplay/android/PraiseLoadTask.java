@@ -1,0 +1,37 @@
+package cc.telreria.cosplay.android;
+
+import android.os.Message;
+
+import cc.telreria.cosplay.android.api.ApiService;
+import cc.telreria.cosplay.android.api.ExploreManager;
+
+class PraiseLoadTask implements Runnable
+{
+
+	final IPraiseActivity activity;
+
+	PraiseLoadTask(IPraiseActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void run()
+	{
+		// If this throws, httpResultData keeps its previous value. Message 0 is still sent, so the
+		// dialog is dismissed either way.
+		try
+		{
+			String data = ApiService.getInstance().getUserVotes(activity.praiseId,
+					String.valueOf(activity.pageIndex));
+			activity.httpResultData = ExploreManager.getInstance().fetchTagEvents(data);
+		} catch (Exception e1)
+		{
+			e1.printStackTrace();
+		}
+		Message message = activity.handler.obtainMessage();
+		message.what = 0;
+		activity.handler.sendMessage(message);
+	}
+
+}

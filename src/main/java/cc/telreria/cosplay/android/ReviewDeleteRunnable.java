@@ -1,0 +1,27 @@
+package cc.telreria.cosplay.android;
+
+import android.os.Message;
+
+import cc.telreria.cosplay.android.api.CommentLoader;
+
+class ReviewDeleteRunnable implements Runnable {
+
+    final ReviewActivity activity;
+
+    ReviewDeleteRunnable(ReviewActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Calls fetchStatus for selectedCommentId, then sends what 2, which the handler treats as the
+     * delete result.
+     */
+    @Override
+    public void run() {
+        CommentLoader.getInstance().fetchStatus(activity.selectedCommentId);
+        Message message = activity.handler.obtainMessage();
+        message.what = 2;
+        activity.handler.sendMessage(message);
+    }
+
+}

@@ -1,0 +1,20 @@
+package cc.telreria.cosplay.android;
+
+import android.content.DialogInterface;
+
+class SettingNegativeListener implements DialogInterface.OnClickListener {
+
+    final SettingActivity activity;
+
+    SettingNegativeListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Intentionally empty: the dialog button closes the dialog by itself.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+    }
+}

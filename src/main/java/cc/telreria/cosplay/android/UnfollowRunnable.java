@@ -1,0 +1,21 @@
+package cc.telreria.cosplay.android;
+
+import android.os.Message;
+
+class UnfollowRunnable implements Runnable {
+
+	final OthersDetailsActivity activity;
+
+	UnfollowRunnable(OthersDetailsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		Message msg = activity.handler.obtainMessage();
+		msg.what = 2;
+		msg.obj = activity.getFollowStatus();
+		activity.handler.sendMessage(msg);
+	}
+
+}

@@ -1,0 +1,21 @@
+package cc.telreria.cosplay.android;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class WebViewErrorClient extends WebViewClient {
+
+	final WebViewActivity activity;
+	
+	WebViewErrorClient(WebViewActivity webViewActivity) {
+		this.activity = webViewActivity;
+	}
+
+	@Override
+	public void onReceivedError(WebView view, int errorCode,
+			String description, String failingUrl) {
+		// On any load error the failing URL is requested again in the same view.
+		view.loadUrl(failingUrl);
+	}
+
+}

@@ -1,0 +1,35 @@
+package cc.telreria.cosplay.android;
+
+import android.os.Message;
+
+import cc.telreria.cosplay.android.api.UserManagers;
+import cc.telreria.cosplay.android.app.SetPreferences;
+
+class WeiboLoginTask implements Runnable
+{
+
+	final LoginHandler2 handler;
+	private final com.sina.weibo.sdk.a.a_2 authToken;
+
+	 WeiboLoginTask(LoginHandler2 handler,
+			com.sina.weibo.sdk.a.a_2 accessToken)
+	{
+		this.handler = handler;
+		authToken = accessToken;
+	}
+
+	@Override
+	public void run()
+	{
+		// The result is stored on the activity before message 0 is sent, so the handler can read
+		// it. saveLogin(1) is recorded whatever the result.
+		handler.activity.httpResultData = UserManagers.getInstance().postData(
+				authToken.c(), authToken.b(), "0", handler.activity);
+		SetPreferences.getInstance(handler.activity.getApplicationContext())
+				.saveLogin(1);
+		Message message = handler.activity.handler.obtainMessage();
+		message.what = 0;
+		handler.activity.handler.sendMessage(message);
+	}
+
+}

@@ -1,0 +1,50 @@
+package cc.telreria.cosplay.android.adapter;
+
+import android.os.Message;
+
+import cc.telreria.cosplay.android.api.ApiService;
+import cc.telreria.cosplay.android.entity.HttpResultData;
+import cc.telreria.cosplay.android.entity.MyNotification;
+import cc.telreria.cosplay.android.http.HttpUtils;
+import cc.telreria.cosplay.android.util.Logger;
+import cc.telreria.cosplay.android.util.StringUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Follows the fan of the notification at a fixed position. The list is indexed again after the
+ * request, so that position must still hold the same entry when the request returns.
+ */
+class FollowTask2 implements Runnable {
+    final FollowClickListener2 listener;
+    private final int position;
+
+    FollowTask2(FollowClickListener2 followClickListener2, int i) {
+        this.listener = followClickListener2;
+        this.position = i;
+    }
+
+    @Override
+    public void run() {
+        // Stays null if anything throws, which the handler reports as a failure.
+        String str = null;
+        try {
+            String id = this.listener.adapter.notifications.get(this.position).getFans().getId();
+            HttpResultData data = HttpUtils.post("http://api.example/api/", ApiService.getInstance().follow(id));
+            str = new JSONObject(data.strResult).getString("status");
+            if (StringUtils.isValid(str) && str.equals("ok")) {
+                MyNotification myNotification = this.listener.adapter.notifications.get(this.position);
+                // The local relation changes only on "ok", so the redrawn row shows the follow.
+                myNotification.getFans().setRelation("followed");
+            }
+        } catch (Exception e) {
+            // Network, JSON and missing-field errors all end here and are only logged.
+            Logger.error("FriendsAdapter", "" + e.toString());
+        }
+        // The handler reports the result, also when the request failed
+        Message obtainMessage = this.listener.adapter.handler.obtainMessage();
+        obtainMessage.what = 1;
+        obtainMessage.obj = str;
+        this.listener.adapter.handler.sendMessage(obtainMessage);
+    }
+}

@@ -1,0 +1,25 @@
+package cc.telreria.cosplay.android.adapter;
+
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Per-row view references for PraiseListAdapter. Each view field stays null until it is assigned.
+ */
+public final class ItemHolder {
+
+    final PraiseListAdapter adapter;
+
+    public ImageView coverView;
+    public TextView nameView;
+    public ImageView avatarView;
+    public TextView timeView;
+    public TextView subtitleView;
+    public Button actionButton;
+    public ImageView iconView;
+
+    public ItemHolder(PraiseListAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

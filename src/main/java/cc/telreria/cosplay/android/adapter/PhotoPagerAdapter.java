@@ -1,0 +1,78 @@
+package cc.telreria.cosplay.android.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import b.a.a.a.b_2;
+
+import cc.telreria.cosplay.android.app.TelreriaApplication;
+import cc.telreria.cosplay.android.entity.Pic;
+
+import com.a.a.b.d_2;
+import com.a.a.b.g_2;
+
+import java.util.ArrayList;
+
+/**
+ * Pager over large photos. A tap on any page toggles the top and bottom bars.
+ */
+public class PhotoPagerAdapter extends PagerAdapter {
+
+
+	public ArrayList<Pic> photos;
+	private d_2 options;
+	protected g_2 imageLoader = g_2.a();
+	LinearLayout topBar;
+	RelativeLayout bottomBar;
+	/**
+	 * This flag is shared with PhotoTapListener, which flips it on every tap.
+	 */
+	boolean barsVisible;
+
+	public PhotoPagerAdapter(ArrayList<Pic> photos, LinearLayout topBar, RelativeLayout bottomBar, boolean barsVisible) {
+		this.photos = photos;
+		options = TelreriaApplication.getOptions();
+		this.topBar = topBar;
+		this.bottomBar = bottomBar;
+		this.barsVisible = barsVisible;
+	}
+
+	@Override
+	public int getCount() {
+		return photos != null ? photos.size() : 0;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		return createPhotoView(container, position);
+	}
+
+	/**
+	 * Creates a new view for each page, loads the large URL into it and adds it to the container,
+	 * as instantiateItem requires. The view is returned as the page key.
+	 */
+	public View createPhotoView(ViewGroup container, int position) {
+		b_2 photoView = new b_2(container.getContext());
+		String path = photos.get(position).getUrl_large();
+		imageLoader.a(path, photoView, options);
+		container.addView(photoView, ViewPager.LayoutParams.MATCH_PARENT,
+				ViewPager.LayoutParams.MATCH_PARENT);
+		photoView.setOnPhotoTapListener(new PhotoTapListener(this));
+		return photoView;
+	}
+
+	@Override
+	public boolean isViewFromObject(View v, Object obj) {
+		// Pages are keyed by their own view, so destroyItem can cast the key back and remove it.
+		return v == obj;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+}

@@ -1,0 +1,33 @@
+package cc.telreria.cosplay.android.adapter;
+
+import android.view.View;
+
+import b.a.a.a.h;
+
+/**
+ * One listener per page, but all pages share the bar flag held by the pager.
+ */
+class PhotoTapListener implements h {
+
+    final PhotoPagerAdapter pager;
+
+    PhotoTapListener(PhotoPagerAdapter pager) {
+        this.pager = pager;
+    }
+
+    // Toggles the top and bottom bars on each tap
+    @Override
+    public void a(View view, float x, float y) {
+        // A true flag shows the bars and clears the flag. False hides them and sets it. So true
+        // means the bars are hidden.
+        if (pager.barsVisible) {
+            pager.topBar.setVisibility(View.VISIBLE);
+            pager.bottomBar.setVisibility(View.VISIBLE);
+            pager.barsVisible = false;
+        } else {
+            pager.topBar.setVisibility(View.INVISIBLE);
+            pager.bottomBar.setVisibility(View.INVISIBLE);
+            pager.barsVisible = true;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package cc.telreria.cosplay.android.adapter;
+
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+
+import cc.telreria.cosplay.android.PhotoActivity;
+import cc.telreria.cosplay.android.R;
+import cc.telreria.cosplay.android.app.TelreriaApplication;
+import cc.telreria.cosplay.android.entity.Events;
+import cc.telreria.cosplay.android.entity.UserInfo;
+import cc.telreria.cosplay.android.widget.ShareDialog;
+
+class ShareClickListener implements View.OnClickListener {
+	final PhotoAdapter controller;
+	private final PhotoDetailViews views;
+	private boolean owner;
+	private final LinearLayout container;
+
+	ShareClickListener(PhotoAdapter controller, PhotoDetailViews views,
+			LinearLayout container) {
+		this.controller = controller;
+		this.views = views;
+		this.container = container;
+		this.owner = false;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The share icon's tag must hold the row's Events object. The event is published to both
+		// TelreriaApplication.events_share and PhotoActivity.events before the dialog opens.
+		Events events1 = (Events) views.shareIcon.getTag();
+		TelreriaApplication.events_share = events1;
+		UserInfo user = events1.getUser();
+		// The viewer counts as owner when the event's user id matches the logged-in user's id.
+		// Both ids must be non-null.
+		if (user.getId().equals(TelreriaApplication.userInfo.getId()))
+			owner = true;
+		Events events = (Events) views.shareIcon.getTag();
+		PhotoActivity.events = events;
+		ShareDialog dialog = new ShareDialog(R.style.style_dialog,
+				controller.activity, views.shareInfo);
+		// Deleting from the dialog removes this row from the container.
+		dialog.setDelete(new ShareDeleteListener(this, views, container));
+		Window window = dialog.getWindow();
+		window.setGravity(Gravity.BOTTOM);
+		window.setWindowAnimations(R.style.style_share);
+		dialog.showDialog(this.owner, 0, views.shareInfo);
+	}
+}

@@ -1,0 +1,49 @@
+package cc.telreria.cosplay.android.api;
+
+import android.content.Context;
+import android.widget.GridView;
+
+import cc.telreria.cosplay.android.app.TelreriaApplication;
+import cc.telreria.cosplay.android.app.SetPreferences;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+
+class PullGridRefreshListener implements
+		PullToRefreshBase.OnPullEventListener<GridView> {
+
+	final InfoMineManager owner;
+
+	private final Context activity;
+	private final String lastupdatedTime;
+	private final PullToRefreshGridView mPullRefreshScrollView;
+
+	PullGridRefreshListener(InfoMineManager arg1, Context arg2,
+			String arg3, PullToRefreshGridView arg4) {
+		super();
+		this.owner = arg1;
+		this.activity = arg2;
+		this.lastupdatedTime = arg3;
+		this.mPullRefreshScrollView = arg4;
+	}
+
+	/**
+	 * Runs for every pull event, whatever the state or direction. It ignores refreshView and
+	 * updates the grid given at construction.
+	 */
+	@Override
+	public void onPullEvent(PullToRefreshBase<GridView> refreshView,
+			PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
+
+		SetPreferences manager = SetPreferences
+				.getInstance(activity);
+		// Writes the owner's shared lastTime, so the latest pull on any view decides its value.
+		owner.lastTime = manager
+				.getLastTime(lastupdatedTime);
+		mPullRefreshScrollView.getLoadingLayoutProxy()
+				.setLastUpdatedLabel(
+						TelreriaApplication.last_updated
+								+ owner.lastTime);
+
+	}
+}

@@ -1,0 +1,50 @@
+package cc.telreria.cosplay.android.api;
+
+import android.content.Context;
+import android.widget.ScrollView;
+
+import cc.telreria.cosplay.android.app.TelreriaApplication;
+import cc.telreria.cosplay.android.app.SetPreferences;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
+class PullScrollRefreshListener implements
+		PullToRefreshBase.OnPullEventListener<ScrollView> {
+	
+	final InfoMineManager owner;
+
+	private final Context activity;
+	private final String lastupdatedTime;
+	private final PullToRefreshScrollView mPullRefreshScrollView;
+
+	PullScrollRefreshListener(InfoMineManager arg1, Context arg2,
+			String arg3, PullToRefreshScrollView arg4) {
+		super();
+		this.owner = arg1;
+		this.activity = arg2;
+		this.lastupdatedTime = arg3;
+		this.mPullRefreshScrollView = arg4;
+	}
+
+	/**
+	 * Runs for every pull event, whatever the state or direction. It ignores refreshView and
+	 * updates the scroll view given at construction.
+	 */
+	@Override
+	public void onPullEvent(PullToRefreshBase<ScrollView> refreshView,
+			PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
+
+		SetPreferences manager = SetPreferences
+				.getInstance(activity);
+		// Writes the owner's shared lastTime. The label here is plain text, unlike the
+		// HTML-wrapped labels set at setup.
+		owner.lastTime = manager
+				.getLastTime(lastupdatedTime);
+		mPullRefreshScrollView.getLoadingLayoutProxy()
+				.setLastUpdatedLabel(
+						TelreriaApplication.last_updated
+								+ owner.lastTime);
+
+	}
+}

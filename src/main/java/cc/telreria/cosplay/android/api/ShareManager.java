@@ -1,0 +1,56 @@
+package cc.telreria.cosplay.android.api;
+
+import android.content.Context;
+
+import com.a.a.b.g_2;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXTextObject;
+import com.tencent.mm.sdk.modelmsg.i;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+
+public class ShareManager {
+    private static ShareManager instance;
+    public g_2 imageLoader = g_2.a();
+    public static ShareManager getInstance() {
+		if (instance == null) {
+			instance = new ShareManager();
+		}
+		return instance;
+	}
+    final String generateTransactionId(String type) {
+		if (type == null) {
+			return String.valueOf(System.currentTimeMillis());
+		} else {
+			return type + System.currentTimeMillis();
+		}
+	}
+    public void shareWebpage(final String webPageUrl,final Boolean isTimelineCb, final IWXAPI api, final String nickName,final byte[] thumbData) 
+	{
+		new Thread(new WxWebpageTask(this, webPageUrl, nickName, thumbData, isTimelineCb, api)).start();
+	}
+	
+    public void shareText(Boolean isTimelineCb, String text, IWXAPI api) {
+		try {
+			WXTextObject textObj = new WXTextObject();
+			textObj.text = text;
+			WXMediaMessage msg = new WXMediaMessage();
+			msg.mediaObject = textObj;
+			msg.description = text;
+
+			i req = new i();
+			req.a = generateTransactionId("text");
+			req.c = msg;
+			req.d = isTimelineCb ? 1 : 0;
+
+			api.sendReq(req);
+
+		} catch (Exception error) {
+			error.printStackTrace();
+		}
+	}
+	public void shareToWeibo(String filePath,Context context, String shareId, String content)
+	{
+		new Thread(new WeiboUploadTask(this, context, filePath, content, shareId)).start();
+	}
+	
+}

@@ -1,0 +1,27 @@
+package cc.telreria.cosplay.android.base;
+
+import android.view.View;
+
+import com.handmark.pulltorefresh.library.k;
+
+/**
+ * Shows contentLayout only once the scroll view has reached headOffset. Below that it stays
+ * INVISIBLE, so it keeps its space.
+ */
+class ScrollListener implements k {
+
+	final PersonPageView owner;
+
+	ScrollListener(PersonPageView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void a(int order) {
+		if (owner.scrollView.getScrollY() >= owner.headOffset) {
+			owner.contentLayout.setVisibility(View.VISIBLE);
+		} else {
+			owner.contentLayout.setVisibility(View.INVISIBLE);
+		}
+	}
+}
