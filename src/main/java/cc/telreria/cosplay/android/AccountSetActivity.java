@@ -36,7 +36,7 @@ public class AccountSetActivity extends ThirdPartyLoginActivity implements
 	private Button editButton;
 	EditText emailEdit;
 	
-	com.sina.weibo.sdk.a.a_2 weiboAuth2;
+	com.sina.weibo.sdk.auth.Oauth2AccessToken weiboAuth2;
 	
 	String emailAddress;
 	private static String liftLabel;
@@ -57,21 +57,21 @@ public class AccountSetActivity extends ThirdPartyLoginActivity implements
         wxBindButton.setTextColor(pinkColor);
 	}
 
-	private void bindWeibo(int type) {
-		new Thread(new AccountSetRefreshTask(this,type)).start();
+	void bindWeibo(int type) {
+		new Thread(new AccountSetLoadRunnable(this, type)).start();
 	}
 
-	private void updateEmail(String email) {
+	void updateEmail(String email) {
 		loadDialog.show();
 		new Thread(new AccountSetUpdateTask(this, email)).start();
 	}
 	
-	private void bindQq(int type) {
+	void bindQq(int type) {
 		new Thread(new AccountSetFetchTask(this, type)).start();
 	}
 	
 	private void bindWx(int type) {
-		new Thread(new AccountSetLoadRunnable(this, type)).start();
+		new Thread(new AccountSetRefreshTask(this,type)).start();
 	}
 	
 	private void showBindingStatus() {
@@ -87,14 +87,14 @@ public class AccountSetActivity extends ThirdPartyLoginActivity implements
 			if (sync.getSina() == 1) {
 				wbBindButton.setBackgroundResource(R.drawable.img_btn_gray_edge);
 		        wbBindButton.setText(getString(R.string.app_lift));
-			} else if(sync.getWeixin()==0){
+			} else if(sync.getSina()==0){
 				wbBindButton.setBackgroundResource(R.drawable.img_btn_red_edge);
 				wbBindButton.setText(getString(R.string.app_binding));
 			}
 			if (sync.getQq() == 1) {
 				qqBindButton.setBackgroundResource(R.drawable.img_btn_gray_edge);
 		        qqBindButton.setText(getString(R.string.app_lift));
-			} else if(sync.getWeixin()==0){
+			} else if(sync.getQq()==0){
 				qqBindButton.setBackgroundResource(R.drawable.img_btn_red_edge);
 				qqBindButton.setText(getString(R.string.app_binding));
 			}

@@ -6,7 +6,7 @@ import android.os.Message;
 import cc.telreria.cosplay.android.util.StringUtils;
 import cc.telreria.cosplay.android.util.ToastUtils;
 
-import com.sina.weibo.sdk.a.a_2;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 /**
  * Handles the results of the account-binding requests. what 0, 1 and 2 act on
@@ -156,8 +156,8 @@ class AccountSetHandler extends Handler {
 		case 10:
 			// Stores the object and calls bindWeibo(1) only when it is non-null and a() returns
 			// true.
-			activity.weiboAuth2 = (a_2) msg.obj;
-			if (activity.weiboAuth2 != null && activity.weiboAuth2.a()) {
+			activity.weiboAuth2 = (Oauth2AccessToken) msg.obj;
+			if (activity.weiboAuth2 != null && activity.weiboAuth2.isSessionValid()) {
 				activity.bindWeibo(1);
 			}
 			break;

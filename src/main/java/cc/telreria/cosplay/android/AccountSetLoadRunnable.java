@@ -26,7 +26,7 @@ class AccountSetLoadRunnable implements Runnable {
         try {
             String inputParams = "";
             if (actionType == 1) {
-                inputParams = ApiService.getInstance().bindAccount("1", activity.weiboAuth2.c(), activity.weiboAuth2.b());
+                inputParams = ApiService.getInstance().bindAccount("1", activity.weiboAuth2.getToken(), activity.weiboAuth2.getUid());
             } else if (actionType == 2) {
                 inputParams = ApiService.getInstance().unbindAccount("1");
             }

@@ -22,7 +22,7 @@ class AddFriendHandler extends Handler {
 			if (this.activity.httpResultData.errorCode == 0) {
 				// A null or empty result clears the list and shows the no-data text.
 				if (this.activity.users == null || this.activity.users.size() == 0) {
-					this.activity.adapter.items.clear();
+					this.activity.adapter.users.clear();
 					this.activity.adapter.notifyDataSetChanged();
 					this.activity.noDataText.setVisibility(View.VISIBLE);
 					this.activity.addLayout.setVisibility(View.GONE);
@@ -32,7 +32,7 @@ class AddFriendHandler extends Handler {
 					this.activity.listView.setVisibility(View.VISIBLE);
 					// The adapter takes the users list itself, not a copy, so it shares later
 					// changes.
-					this.activity.adapter.items = this.activity.users;
+					this.activity.adapter.users = this.activity.users;
 					this.activity.adapter.notifyDataSetChanged();
 				}
 			} else if (this.activity.httpResultData.errorCode == 1002) {

@@ -23,7 +23,7 @@ import cc.telreria.cosplay.android.util.ToastUtils;
 import cc.telreria.cosplay.android.util.TouchBinder;
 import cc.telreria.cosplay.android.widget.LoadDialog;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -42,9 +42,9 @@ public class AddTabActivity extends BaseActivity implements View.OnClickListener
 	ImageView coverView;
 	public static String sourceName = null;
 	boolean weiboChecked = false, weixinChecked = false;
-	public g_2 imageLoader = g_2.a();
+	public ImageLoader imageLoader = ImageLoader.getInstance();
 	
-	private com.a.a.b.d_2 imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	private IWXAPI weixinApi;
 	
 	private LayoutInflater inflater;
@@ -150,7 +150,7 @@ public class AddTabActivity extends BaseActivity implements View.OnClickListener
 		addTabLayout.setLayoutParams(l2);
 		
 		
-		imageLoader.a("file://" + coverPath, imageOptions,new AddTabImageListener(this));
+		imageLoader.loadImage("file://" + coverPath, imageOptions,new AddTabImageListener(this));
 		loadDialog = new LoadDialog(AddTabActivity.this);
 	}
 
@@ -248,7 +248,7 @@ public class AddTabActivity extends BaseActivity implements View.OnClickListener
 				weiboButton.setImageResource(R.drawable.img_wei_bo_defalut);
 			} else {
 				// Weibo can only be switched on while a valid access token is stored.
-				if (StringUtils.isValid(SetPreferences.readAccessToken(getApplicationContext()).c())) {
+				if (StringUtils.isValid(SetPreferences.readAccessToken(getApplicationContext()).getToken())) {
 					weiboButton.setImageResource(R.drawable.img_wei_bo_press);
 					weiboChecked = true;
 				} else {
@@ -276,7 +276,7 @@ public class AddTabActivity extends BaseActivity implements View.OnClickListener
 		case R.id.title_right_tv:
 			// Publishing needs a network connection and at least one tag. The upload runs off the
 			// UI thread while loadDialog is shown.
-			if (!NetworkUtils.isAvailable(getApplicationContext())) {
+			if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 				ToastUtils.showNetUnavailableToast(getApplicationContext());
 			} else {
 				if (tagValues.size() == 0) { // 添加标签为空时提示语

@@ -5,7 +5,7 @@ import android.view.View;
 
 import cc.telreria.cosplay.android.util.StringUtils;
 
-class AddTabImageListener implements com.a.a.b.f.a_2 {
+class AddTabImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final AddTabActivity activity;
 
 	AddTabImageListener(AddTabActivity activity) {
@@ -13,13 +13,13 @@ class AddTabImageListener implements com.a.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 
 	}
 
 	// Image loaded: show it and, if a source name is pending, place its tag in the centre
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// A null bitmap leaves the cover and tags unchanged.
 		if (loadedImage != null) {
 			this.activity.coverView.setImageBitmap(loadedImage);
@@ -35,10 +35,10 @@ class AddTabImageListener implements com.a.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 }

@@ -1,6 +1,7 @@
 package cc.telreria.cosplay.android;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import cc.telreria.cosplay.android.app.TelreriaApplication;
 import cc.telreria.cosplay.android.util.BitmapUtils;
@@ -25,9 +26,9 @@ class AddTabUploadTask implements Runnable {
 		// Only the exact value "TagDetailActivity" returns there, and null or anything else goes
 		// back to MainActivity.
 		if (TelreriaApplication.returnPage == null || !TelreriaApplication.returnPage.equals("TagDetailActivity")) {
-			application.getActivityManager().returnTo(MainActivity.class);
+			application.getActivityManager().finishUntil(MainActivity.class);
 		} else {
-			application.getActivityManager().returnTo(TagDetailActivity.class);
+			application.getActivityManager().finishUntil(TagDetailActivity.class);
 		}
 		// sourceName is reset once the post has been handed to the service.
 		AddTabActivity.sourceName = "";
@@ -46,16 +47,16 @@ class AddTabUploadTask implements Runnable {
 			if (this.activity.weiboChecked) {
 				// Both share images capture contentFrame as a square, measured width by measured
 				// width.
-				byte[] imgData = BitmapUtils.captureView(this.activity.contentFrame, this.activity.contentFrame.getMeasuredWidth(), this.activity.contentFrame.getMeasuredWidth());
-				imgData = BitmapUtils.toPngBytes(imgData, true);
+				Bitmap viewBitmap = BitmapUtils.captureView(this.activity.contentFrame, this.activity.contentFrame.getMeasuredWidth(), this.activity.contentFrame.getMeasuredWidth());
+				byte[] imgData = BitmapUtils.toPngBytes(viewBitmap, true);
 				String path = BitmapUtils.saveBytesToFile(imgData, "photoshare");
 				// The weiboChecked image travels as a file path, and the weixinChecked one travels
 				// as JPEG bytes inside the extra.
 				service.putExtra("xinlashare", path);
 			}
 			if (this.activity.weixinChecked) {
-				byte[] imgData = BitmapUtils.captureView(this.activity.contentFrame, this.activity.contentFrame.getMeasuredWidth(), this.activity.contentFrame.getMeasuredWidth());
-				imgData = BitmapUtils.compressJpeg(imgData);
+				Bitmap viewBitmap = BitmapUtils.captureView(this.activity.contentFrame, this.activity.contentFrame.getMeasuredWidth(), this.activity.contentFrame.getMeasuredWidth());
+				byte[] imgData = BitmapUtils.compressJpeg(viewBitmap);
 				service.putExtra("weixinshare", imgData);
 			}
 			this.activity.startService(service);

@@ -18,7 +18,7 @@ import cc.telreria.cosplay.android.base.BaseActivity;
 import cc.telreria.cosplay.android.util.StringUtils;
 import cc.telreria.cosplay.android.util.ToastUtils;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -37,11 +37,11 @@ public class AdjustmentPhotosActivity extends BaseActivity implements
 	 * 照片池
 	 * */
 	ArrayList<ContentValues> photos;
-	public g_2 imageLoader = g_2.a();
+	public ImageLoader imageLoader = ImageLoader.getInstance();
 	private int currentIndex = 0;
 
 	private String currentPath; // 路径
-	private com.a.a.b.d_2 imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	public String selectedPath;
 	private int clickedPosition;
 	private boolean pendingRefresh = false;
@@ -104,7 +104,7 @@ public class AdjustmentPhotosActivity extends BaseActivity implements
 			final String filePath = photos.get(currentIndex).getAsString("new"); // 路径
 			if (StringUtils.isValid(filePath) && !filePath.equals("-1")) {
 				currentPath = filePath;
-				imageLoader.a("file://" + currentPath, picView, imageOptions);
+				imageLoader.displayImage("file://" + currentPath, picView, imageOptions);
 			} else if (filePath.equals("-1")) {
 				currentIndex--;
 			}

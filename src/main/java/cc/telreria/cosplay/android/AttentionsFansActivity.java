@@ -45,7 +45,7 @@ public class AttentionsFansActivity extends BaseActivity implements
 	 */
 	static int initialTab = 0;
 	String userId = "0";
-	LoadDialog loadDialog;
+	LoadDialog progressDialog;
 	HttpResultData httpResult;
 
 	/**

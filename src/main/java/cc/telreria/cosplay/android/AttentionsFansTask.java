@@ -6,7 +6,7 @@ import android.view.View;
 import cc.telreria.cosplay.android.api.EventParser;
 import cc.telreria.cosplay.android.app.SetPreferences;
 import cc.telreria.cosplay.android.entity.HttpResultData;
-import cc.telreria.cosplay.android.entity.User;
+import cc.telreria.cosplay.android.entity.UserInfo;
 import cc.telreria.cosplay.android.http.HttpUtils;
 import cc.telreria.cosplay.android.util.Logger;
 import cc.telreria.cosplay.android.util.ToastUtils;
@@ -46,12 +46,12 @@ public class AttentionsFansTask extends AsyncTask
 				// The users reach obj only after the whole array parses, so one bad element adds
 				// nothing from this page.
 				JSONArray objJson = new JSONArray(activity.httpResult.strResult);
-				ArrayList<User> users = new ArrayList<User>();
+				ArrayList<UserInfo> users = new ArrayList<UserInfo>();
 
 				for (int i = 0; i < objJson.length(); i++)
 				{
 					JSONObject json = objJson.getJSONObject(i);
-					User user = EventParser.parseUser(json);
+					UserInfo user = EventParser.parseUser(json);
 					users.add(user);
 				}
 				activity.httpResult.obj = users;
@@ -82,7 +82,7 @@ public class AttentionsFansTask extends AsyncTask
 		{
 			// 保存最后刷新时间
 			SetPreferences.getInstance(activity.getApplicationContext()).saveLastTime("AttentionsFansActivity");
-			ArrayList<User> users = (ArrayList<User>) httpResultData.obj;
+			ArrayList<UserInfo> users = (ArrayList<UserInfo>) httpResultData.obj;
 			if (users != null)
 			{
 				// Appends this page to the running list. A pull-down replaces activity.users with

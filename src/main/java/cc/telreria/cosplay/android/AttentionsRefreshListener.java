@@ -2,10 +2,11 @@ package cc.telreria.cosplay.android;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import cc.telreria.cosplay.android.api.ApiService;
+import cc.telreria.cosplay.android.entity.UserInfo;
 
 import java.util.ArrayList;
 
@@ -29,7 +30,7 @@ class AttentionsRefreshListener implements OnRefreshListener2<ListView>
 		activity.page = 0;
 		// A new list rather than clear(), because showResult hands activity.users to the adapter
 		// again once the task ends.
-		activity.users = new ArrayList<User>();
+		activity.users = new ArrayList<UserInfo>();
 		
 		if (AttentionsFansActivity.initialTab == 0)
 		{

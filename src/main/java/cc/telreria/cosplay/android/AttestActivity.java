@@ -14,7 +14,7 @@ import cc.telreria.cosplay.android.base.BaseActivity;
 import cc.telreria.cosplay.android.entity.HttpResultData;
 import cc.telreria.cosplay.android.util.NetworkUtils;
 import cc.telreria.cosplay.android.util.StringUtils;
-import cc.telreria.cosplay.android.util.UiUtils;
+import cc.telreria.cosplay.android.util.ToastUtils;
 import cc.telreria.cosplay.android.widget.LoadDialog;
 
 public class AttestActivity extends BaseActivity implements View.OnClickListener {
@@ -114,7 +114,7 @@ public class AttestActivity extends BaseActivity implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.title_right_tv:
 			if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-				UiUtils.showNetUnavailableToast(getApplicationContext());
+				ToastUtils.showNetUnavailableToast(getApplicationContext());
 				return;
 			}
 			// The ID number is checked first, so a malformed number gets its own error before the
@@ -127,11 +127,11 @@ public class AttestActivity extends BaseActivity implements View.OnClickListener
 					// task starts.
 					new Thread(new AttestSubmitTask(this)).start();
 				} else {
-					UiUtils.showToastResource(getApplicationContext(),
+					ToastUtils.showToastResource(getApplicationContext(),
 							R.string.app_attest_isnull);
 				}
 			} else {
-				UiUtils.showToastResource(getApplicationContext(),
+				ToastUtils.showToastResource(getApplicationContext(),
 						R.string.app_attest_id_number_error);
 			}
 			break;

@@ -24,15 +24,15 @@ import cc.telreria.cosplay.android.entity.AlbumGroup;
 import cc.telreria.cosplay.android.entity.CameraEntity;
 import cc.telreria.cosplay.android.entity.HttpResultData;
 import cc.telreria.cosplay.android.entity.ViewHolder;
-import cc.telreria.cosplay.android.helper.SelectionHelper;
-import cc.telreria.cosplay.android.util.CameraUtils;
-import cc.telreria.cosplay.android.util.ImageUtils;
-import cc.telreria.cosplay.android.util.LogUtils;
+import cc.telreria.cosplay.android.api.ExploreManager;
+import cc.telreria.cosplay.android.util.AlbumManager;
+import cc.telreria.cosplay.android.util.ImageCropUtils;
+import cc.telreria.cosplay.android.util.Logger;
 import cc.telreria.cosplay.android.util.StringUtils;
-import cc.telreria.cosplay.android.util.UiUtils;
+import cc.telreria.cosplay.android.util.ToastUtils;
 import cc.telreria.cosplay.android.widget.LoadDialog;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,10 +57,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 	HashMap<String, ArrayList<CameraEntity>> albumMap;
 	private int selectedCount = 0;
 	private TextView selectCountView;
-	private com.a.a.b.d_2 imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	private int maxSelect = 0;
-	public g_2 imageLoader = g_2
-			.a();
+	public ImageLoader imageLoader = ImageLoader
+			.getInstance();
 	public String pendingPath = null;
 	Handler handler = new CameraHandler(this);
 
@@ -78,18 +78,18 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		String path = pictureAdapter.entries.get(position).getPath();
 		if (TelreriaApplication.selectStatus.get(path)) {
 			TelreriaApplication.selectStatus.put(path, false);
-			int index = SelectionHelper.getInstance().indexOfMatch(path,
+			int index = ExploreManager.getInstance().indexOfMatch(path,
 					TelreriaApplication.selectPicPath);
 			TelreriaApplication.selectPicPath[index] = "";
 			selectedCount -= 1;
 		} else if (selectedCount < maxSelect) {
 			selectedCount += 1;
 			TelreriaApplication.selectStatus.put(path, true);
-			int index = SelectionHelper.getInstance().firstNonEmptyIndex(
+			int index = ExploreManager.getInstance().firstEmptyIndex(
 					TelreriaApplication.selectPicPath);
 			TelreriaApplication.selectPicPath[index] = path;
 		} else {
-			UiUtils.showToastText(getApplicationContext(),
+			ToastUtils.showToastText(getApplicationContext(),
 					getString(R.string.app_select_move_six));
 		}
 		updateSelectCount();
@@ -103,7 +103,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 			holder.tv_three
 					.setBackgroundResource(R.drawable.img_gallery_btn_hl);
 			// The badge shows the slot index plus one, so a path in slot 2 reads "3".
-			int index = SelectionHelper.getInstance().indexOfMatch(path,
+			int index = ExploreManager.getInstance().indexOfMatch(path,
 					TelreriaApplication.selectPicPath) + 1;
 			holder.tv_three.setText(new StringBuilder(String.valueOf(index))
 					.toString());
@@ -139,9 +139,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		progressDialog = new LoadDialog(this);
 		albumMap = new HashMap<String, ArrayList<CameraEntity>>();
 		selectCountView = (TextView) findViewById(R.id.tv_select_conut);
-		imageOptions = new com.a.a.b.f_2().a(R.drawable.img_pic_deflut)
-				.b(R.drawable.ic_empty).c(R.drawable.ic_error).d(true)
-				.a();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_pic_deflut)
+				.showImageForEmptyUri(R.drawable.ic_empty).showImageOnFail(R.drawable.ic_error).considerExifParams(true)
+				.build();
 		updateSelectCount();
 	}
 
@@ -167,7 +167,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void loadCameraPhoto() {
-		imageLoader.a("file://" + AppConfig.CAMERA_URL, imageOptions,
+		imageLoader.loadImage("file://" + AppConfig.CAMERA_URL, imageOptions,
 				new CameraImageLoadListener(this));
 	}
 
@@ -176,9 +176,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is RESULT_OK; any other result, such as a cancelled capture, is only logged.
 		if (resultCode != -1) {
-			LogUtils.debug("CameraActivity", "requestCode = " + requestCode);
-			LogUtils.debug("CameraActivity", "resultCode = " + resultCode);
-			LogUtils.debug("CameraActivity", "data = " + data);
+			Logger.debug("CameraActivity", "requestCode = " + requestCode);
+			Logger.debug("CameraActivity", "resultCode = " + resultCode);
+			Logger.debug("CameraActivity", "data = " + data);
 			return;
 		}
 		switch (requestCode) {
@@ -186,11 +186,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		// request code 5.
 		case 3:
 			if (-1 == resultCode)
-				ImageUtils.cropImage(Uri.fromFile(new File(AppConfig.CAMERA_URL)), 800,
+				AlbumManager.cropImage(Uri.fromFile(new File(AppConfig.CAMERA_URL)), 800,
 						800, 5, this);
 			break;
 		case 5:
-			LogUtils.info("CameraActivity", "CROP_BIG_PICTURE: data = " + data);
+			Logger.log("CameraActivity", "CROP_BIG_PICTURE: data = " + data);
 			loadDialog.show();
 			loadCameraPhoto();
 			break;
@@ -205,11 +205,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 			// Sources not listed here leave the back icon doing nothing.
 			if (sourceActivity.equals("TagDetailActivity")
 					|| sourceActivity.equals("MainActivity"))
-				UiUtils.showGiveUpDialog(this);
+				ToastUtils.showGiveUpDialog(this);
 			else if (sourceActivity.equals("AdjustmentPhotosActivity"))
 				finish();
 			else if (sourceActivity.equals("PersonalFragment"))
-				UiUtils.showGiveUpDialog(this);
+				ToastUtils.showGiveUpDialog(this);
 			break;
 		case R.id.title_right_tv:
 			// Processing runs on a background thread and needs at least one pick.
@@ -217,7 +217,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 				loadDialog.show();
 				new Thread(new CameraProcessTask(this)).start();
 			} else
-				UiUtils.showToastResource(getApplicationContext(),
+				ToastUtils.showToastResource(getApplicationContext(),
 						R.string.app_not_selected_photo);
 			break;
 		case R.id.tv_group_pictures:
@@ -260,7 +260,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 			loadDialog.dismiss();
 			progressDialog = null;
 		}
-		((TelreriaApplication) getApplication()).getActivityManager().a(this);
+		((TelreriaApplication) getApplication()).getActivityManager().removeActivity(this);
 		// sourceActivity is static, so it is cleared here; each launch must set it again before
 		// initViews checks it.
 		sourceActivity = "";
@@ -272,7 +272,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		// An entry with id "-1" is the camera tile; it opens the camera instead of toggling
 		// selection.
 		if (pictureAdapter.entries.get(position).getId().equals("-1"))
-			CameraUtils.openCamera(this);
+			ImageCropUtils.openCamera(this);
 		else
 			toggleSelection(view, position);
 	}
@@ -283,11 +283,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		// whatever happens here.
 		if (sourceActivity.equals("TagDetailActivity")
 				|| sourceActivity.equals("MainActivity"))
-			UiUtils.showGiveUpDialog(this);
+			ToastUtils.showGiveUpDialog(this);
 		else if (sourceActivity.equals("AdjustmentPhotosActivity"))
 			finish();
 		else if (sourceActivity.equals("PersonalFragment"))
-			UiUtils.showGiveUpDialog(this);
+			ToastUtils.showGiveUpDialog(this);
 		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -7,13 +7,13 @@ import android.os.Message;
 import android.view.View;
 
 import cc.telreria.cosplay.android.app.TelreriaApplication;
+import cc.telreria.cosplay.android.entity.AlbumGroup;
 import cc.telreria.cosplay.android.entity.CameraEntity;
 import cc.telreria.cosplay.android.util.StringUtils;
 import cc.telreria.cosplay.android.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map.Entry;
 
 /**
  * 处理本地图库加载完成后事件
@@ -38,10 +38,10 @@ class CameraHandler extends Handler {
 				// obj, obj2 and obj3 are cast to the picture list, the album group entries and the
 				// album-to-pictures map. The loader must fill them with those types.
 				activity.cameraEntities = (ArrayList<CameraEntity>) activity.httpResult.obj;
-				activity.pictureAdapter.cameraEntities = activity.cameraEntities;
+				activity.pictureAdapter.entries = activity.cameraEntities;
 				activity.pictureAdapter.notifyDataSetChanged();
 
-				activity.albumGroups = (ArrayList<Entry<String, String>>) activity.httpResult.obj2;
+				activity.albumGroups = (ArrayList<AlbumGroup>) activity.httpResult.obj2;
 				activity.albumAdapter.cameraEntities = activity.cameraEntities;
 
 				activity.albumMap = (HashMap<String, ArrayList<CameraEntity>>) activity.httpResult.obj3;
@@ -57,7 +57,7 @@ class CameraHandler extends Handler {
 			activity.groupLayout.setVisibility(View.GONE);
 			// msg.obj must be an ArrayList of CameraEntity. It replaces the grid contents.
 			ArrayList<CameraEntity> entities = (ArrayList<CameraEntity>) msg.obj;
-			activity.pictureAdapter.cameraEntities = entities;
+			activity.pictureAdapter.entries = entities;
 			activity.pictureAdapter.notifyDataSetChanged();
 			break;
 		}

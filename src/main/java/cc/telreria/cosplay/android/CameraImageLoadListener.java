@@ -3,13 +3,13 @@ package cc.telreria.cosplay.android;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.a.a.b.a.b_2;
-import com.a.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * 加载拍照图库中的图片
  */
-class CameraImageLoadListener implements a_2 {
+class CameraImageLoadListener implements ImageLoadingListener {
 
 	final CameraActivity activity;
 
@@ -18,12 +18,12 @@ class CameraImageLoadListener implements a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		// do nothing
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		// do nothing
 	}
 
@@ -32,12 +32,12 @@ class CameraImageLoadListener implements a_2 {
 	 * calling thread.
 	 */
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		new Thread(new CameraSaveBitmapTask(this, loadedImage)).start();
 	}
 
 	@Override
-	public void a(String imageUri, View view, b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		// do nothing
 	}
 

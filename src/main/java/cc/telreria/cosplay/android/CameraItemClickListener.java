@@ -25,7 +25,7 @@ class CameraItemClickListener implements AdapterView.OnItemClickListener {
 		// Position 0 shows the full picture list. Other positions index albumGroups directly, so
 		// entry 0's key is never looked up.
 		if (position == 0) {
-			activity.pictureAdapter.cameraEntities = activity.cameraEntities;
+			activity.pictureAdapter.entries = activity.cameraEntities;
 			activity.pictureAdapter.notifyDataSetChanged();
 		} else {
 			ArrayList<CameraEntity> cameraEntities = new ArrayList<CameraEntity>();
@@ -38,7 +38,7 @@ class CameraItemClickListener implements AdapterView.OnItemClickListener {
 			// albumMap must hold a list for every group key. A missing key passes null to addAll,
 			// which throws.
 			cameraEntities.addAll(activity.albumMap.get(key));
-			activity.pictureAdapter.cameraEntities = cameraEntities;
+			activity.pictureAdapter.entries = cameraEntities;
 			activity.pictureAdapter.notifyDataSetChanged();
 		}
 		activity.groupLayout.setVisibility(View.GONE);

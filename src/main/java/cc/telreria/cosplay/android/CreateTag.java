@@ -20,10 +20,10 @@ import cc.telreria.cosplay.android.adapter.KeywordAdapter;
 import cc.telreria.cosplay.android.app.TelreriaApplication;
 import cc.telreria.cosplay.android.app.SetPreferences;
 import cc.telreria.cosplay.android.base.BaseActivity;
-import cc.telreria.cosplay.android.util.LogUtils;
+import cc.telreria.cosplay.android.util.Logger;
 import cc.telreria.cosplay.android.util.NetworkUtils;
 import cc.telreria.cosplay.android.util.StringUtils;
-import cc.telreria.cosplay.android.util.UiUtils;
+import cc.telreria.cosplay.android.util.ToastUtils;
 import cc.telreria.cosplay.android.widget.MyListView;
 
 import com.custom.vg.list.CustomListView;
@@ -107,7 +107,7 @@ public class CreateTag extends BaseActivity implements View.OnClickListener,
 			}
 		} catch (Exception e) {
 			// Any failure is only logged, leaving the history as it stood at that point.
-			LogUtils.debug("CreateTag", "saveKey is error" + e.toString());
+			Logger.debug("CreateTag", "saveKey is error" + e.toString());
 		}
 	}
 
@@ -126,7 +126,7 @@ public class CreateTag extends BaseActivity implements View.OnClickListener,
 
 	final void returnResult() {
 		if (hasTag()) {
-			UiUtils.showToastResource(getApplicationContext(),
+			ToastUtils.showToastResource(getApplicationContext(),
 					R.string.this_label_has_been_added_too);
 		} else {
 			Intent intent = new Intent();
@@ -169,14 +169,14 @@ public class CreateTag extends BaseActivity implements View.OnClickListener,
 			// The network is checked before reading the keyword, so an offline tap gives only the
 			// network toast.
 			if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-				UiUtils.showNetUnavailableToast(getApplicationContext());
+				ToastUtils.showNetUnavailableToast(getApplicationContext());
 				return;
 			}
 			keyword = searchEdit.getText().toString();
 			if (StringUtils.isValid(keyword))
 				searchTags(keyword);
 			else
-				UiUtils.showToastResource(getApplicationContext(),
+				ToastUtils.showToastResource(getApplicationContext(),
 						R.string.app_bag_no_null);
 			break;
 		case R.id.title_left_iv:
@@ -209,7 +209,7 @@ public class CreateTag extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	protected void onDestroy() {
-		((TelreriaApplication) getApplication()).getActivityManager().a(this);
+		((TelreriaApplication) getApplication()).getActivityManager().removeActivity(this);
 		// Only a non-empty keyword is moved into the history and saved, so the saved list includes
 		// it.
 		if (StringUtils.isValid(keyword)) {

@@ -45,7 +45,7 @@ class CreateTagHandler extends Handler {
 					if (tag.searchResults != null && tag.searchResults.size() == 0) {
 						ToastUtils.showToastResource(tag.getApplicationContext(), R.string.app_no_data);
 					}
-					tag.searchAdapter.items = tag.searchResults;
+					tag.searchAdapter.keywords = tag.searchResults;
 					tag.searchAdapter.notifyDataSetChanged();
 				} else {
 					if (tag.httpResultData.errorCode == 1002) {
@@ -64,7 +64,7 @@ class CreateTagHandler extends Handler {
 		case 1: { // 显示本地历史搜索标签内容
 			// An empty or missing history leaves the adapter unchanged.
 			if (tag.historyKeywords != null && tag.historyKeywords.size() != 0) {
-				tag.historyAdapter.items = tag.historyKeywords;
+				tag.historyAdapter.keywords = tag.historyKeywords;
 				tag.historyAdapter.notifyDataSetChanged();
 			}
 			break;

@@ -22,7 +22,7 @@ class CreateTagItemClickListener implements f {
 	public void a(AdapterView<?> parent, View view, int position, long id) {
 		// Hot tag items are maps. Their "name" entry becomes the keyword, which is returned at
 		// once.
-		HashMap<String, String> mValue = (HashMap<String, String>) handler.tag.hotTagAdapter.getItem(position);
+		HashMap<String, String> mValue = (HashMap<String, String>) handler.tag.hotTagAdapter.a(position);
 		handler.tag.keyword = mValue.get("name");
 		handler.tag.returnResult();
 	}

@@ -34,7 +34,7 @@ import cc.telreria.cosplay.android.util.StringUtils;
 import cc.telreria.cosplay.android.widget.LoadDialog;
 import cc.telreria.cosplay.android.widget.SingleTouchView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,11 +72,11 @@ public class CutFigureActivity extends BaseActivity implements View.OnClickListe
 	DisplayMetrics displayMetrics;
 	Rect cropRect;
 	String filePath;
-	private com.a.a.b.d_2 displayOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	float minScale;
 	private int selectionSize;
 	int childCount;
-	public g_2 imageLoader = g_2.a();
+	public ImageLoader imageLoader = ImageLoader.getInstance();
 	String emptyText = "";
 	LayoutInflater inflater;
 	String savePath;
@@ -87,6 +87,7 @@ public class CutFigureActivity extends BaseActivity implements View.OnClickListe
 	HashMap<Integer, ArrayList<String>> viewPathMap, indexPathMap;
 	public static HashMap<String, ArrayList<String>> imageGroups = new HashMap<String, ArrayList<String>>();
 	ArrayList<String> tempPaths;
+	ArrayList<String> selectedPaths = new ArrayList<String>();
 	ArrayList<String> saveNames;
 	private PopupWindow popupWindow;
 	Handler handler = new CutFigureHandler(CutFigureActivity.this);
@@ -195,12 +196,12 @@ public class CutFigureActivity extends BaseActivity implements View.OnClickListe
 		float y = event.getY(0) + event.getY(1);
 		midPoint.set(x / 2, y / 2);
 	}
-	private void loadImage(String path){
+	void loadImage(String path){
 		String url = "file:///" + path;
-		imageLoader.a(url, displayOptions, new CutFigurePathLoadListener(CutFigureActivity.this,path));
+		imageLoader.loadImage(url, displayOptions, new CutFigurePathLoadListener(CutFigureActivity.this,path));
 	}
 	@SuppressWarnings("deprecation")
-	private void loadThumbnails(ArrayList<String> uriList) {
+	void loadThumbnails(ArrayList<String> uriList) {
 		thumbnailLayout.removeAllViews();
 		for (int index = 0; index < uriList.size(); index++) {
 			String filePath = uriList.get(index);
@@ -213,7 +214,7 @@ public class CutFigureActivity extends BaseActivity implements View.OnClickListe
 				itemImageView.setBackgroundColor(getResources().getColor(R.color.home_man_itme_bg));
 				thumbnailLayout.addView(itemImageView);
 				thumbnailLayout.setGravity(Gravity.CENTER);
-				imageLoader.a(uri,itemImageView, displayOptions);
+				imageLoader.displayImage(uri,itemImageView, displayOptions);
 				// The tag is the position in uriList, including skipped invalid entries, so it can
 				// differ from the child index.
 				itemImageView.setTag(index);
@@ -262,13 +263,13 @@ public class CutFigureActivity extends BaseActivity implements View.OnClickListe
 			String uri = "file:///" + dir + "/art.png";
 			View view = inflater.inflate(R.layout.iv_itme_maps, null);
 			ImageView imageView = (ImageView) view.findViewById(R.id.iv_head);
-			imageLoader.a(uri, imageView, displayOptions);
+			imageLoader.displayImage(uri, imageView, displayOptions);
 			headerLayout.addView(view);
 			saveNames.add(dir);
 			// The tag is the index into saveNames. HashSet order is unspecified, so tags match
 			// only the saveNames list built in this pass.
 			view.setTag(index);
-             view.setOnClickListener(new CutFigureMapClickListener(CutFigureActivity.this));
+             view.setOnClickListener(new CutFigureMoreClickListener(CutFigureActivity.this));
 			index += 1;
 		}
 
@@ -567,7 +568,7 @@ public class CutFigureActivity extends BaseActivity implements View.OnClickListe
 		filePath = intent.getStringExtra("value");
 		selectionSize = intent.getIntExtra("size", 0);
 		String uri = "file:///" + filePath;
-		imageLoader.a(uri, displayOptions, new CutFigureImageLoadListener(CutFigureActivity.this));
+		imageLoader.loadImage(uri, displayOptions, new CutFigureImageLoadListener(CutFigureActivity.this));
 		
 		loadDialog = new LoadDialog(this);
 	}

@@ -19,8 +19,8 @@ class CutFigureDeleteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.manLayout.removeView(activity.placeholderView);
-		activity.currentPaths.remove(activity.savePath);
-		CutFigureActivity.imageGroups.put(activity.filePath, activity.currentPaths);
+		activity.selectedPaths.remove(activity.savePath);
+		CutFigureActivity.imageGroups.put(activity.filePath, activity.selectedPaths);
 		activity.dismissPopup();
 	}
 

@@ -3,13 +3,13 @@ package cc.telreria.cosplay.android;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.a.a.b.a.b_2;
-import com.a.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * 选择图片后，加载图片。以一定的样式展示
  */
-class CutFigureImageLoadListener implements a_2 {
+class CutFigureImageLoadListener implements ImageLoadingListener {
 
 	final CutFigureActivity activity;
 
@@ -18,22 +18,22 @@ class CutFigureImageLoadListener implements a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		// do nothing
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		// do nothing
 	}
 
 	@Override
-	public void a(String imageUri, View view, b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		// do nothing
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// A null bitmap leaves the previous image and matrix unchanged.
 		if (loadedImage != null) {
 			activity.sourceBitmap = loadedImage;
@@ -41,7 +41,7 @@ class CutFigureImageLoadListener implements a_2 {
 			activity.cropImageView.setImageBitmap(activity.sourceBitmap);
 			// 获取图片的区间
 			activity.cropRect = activity.cropImageView.getDrawable().getBounds();
-			activity.measureStatusBar();
+			activity.readStatusBarHeight();
 			// 初始化缩放比例
 			activity.initScale();
 			// initScale runs before the matrix is reset and centred. The finished matrix is

@@ -15,6 +15,6 @@ class CutFigureTagClickListener implements View.OnClickListener {
         String tagString = activity.tempPaths.get(position);
         activity.selectedPaths.add(tagString);
         activity.imageGroups.put(activity.filePath, activity.selectedPaths);
-        CutFigureActivity.access$5300(activity, tagString);
+        activity.loadImage(tagString);
     }
 }

@@ -6,11 +6,11 @@ import android.view.View;
 import cc.telreria.cosplay.android.widget.SingleTouchView;
 
 class CutFigureViewShowListener implements SingleTouchView.setView {
-    final CutFigureImageLoadListener2 imageListener;
+    final CutFigurePathLoadListener imageListener;
     private final View itemView;
     private final SingleTouchView touchView;
 
-    CutFigureViewShowListener(CutFigureImageLoadListener2 imageListener, View itemView, SingleTouchView touchView) {
+    CutFigureViewShowListener(CutFigurePathLoadListener imageListener, View itemView, SingleTouchView touchView) {
         this.imageListener = imageListener;
         this.itemView = itemView;
         this.touchView = touchView;

@@ -27,8 +27,8 @@ import cc.telreria.cosplay.android.util.ToastUtils;
 import cc.telreria.cosplay.android.widget.CustomDialog;
 import cc.telreria.cosplay.android.widget.LoadDialog;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -47,8 +47,8 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
 	private RadioButton manButton, womanButton;
 	private RadioGroup genderGroup;
 	LoadDialog loadDialog;
-	protected g_2 imageLoader = g_2.a();
-	private d_2 displayOptions;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions displayOptions;
 	String pendingText;
 	private CustomDialog avatarDialog;
 	private EditText nicknameEdit;
@@ -90,7 +90,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
 	}
 
 	private void loadUserInfo() {
-		imageLoader.a(
+		imageLoader.displayImage(
 				TelreriaApplication.userInfo.getAvatar(),
 				avatarView, displayOptions);
 		this.nicknameEdit.setText(TelreriaApplication.userInfo.getNickname());

@@ -2,10 +2,10 @@ package cc.telreria.cosplay.android;
 
 import android.widget.ScrollView;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
-class EmptyScrollRefreshListener implements m<ScrollView> {
+class EmptyScrollRefreshListener implements OnRefreshListener<ScrollView> {
 
 	final MapsActivity activity;
 
@@ -14,7 +14,7 @@ class EmptyScrollRefreshListener implements m<ScrollView> {
 	}
 
 	@Override
-	public void a(e<ScrollView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 	}
 
 }

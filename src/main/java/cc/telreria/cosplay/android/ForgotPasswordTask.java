@@ -43,7 +43,7 @@ class ForgotPasswordTask implements Runnable {
 
 		} catch (JSONException e) {
 			activity.resultData.parseJsonOK = false;
-			Logger.logError("ForgotPasswordActivity",
+			Logger.error("ForgotPasswordActivity",
 					"findPassWord is error " + e.toString());
 		}
 

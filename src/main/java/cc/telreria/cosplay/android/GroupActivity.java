@@ -14,8 +14,8 @@ import cc.telreria.cosplay.android.app.TelreriaApplication;
 import cc.telreria.cosplay.android.base.BaseActivity;
 import cc.telreria.cosplay.android.entity.Pic;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -33,8 +33,8 @@ public class GroupActivity extends BaseActivity implements ViewPager.OnPageChang
 	private int currentIndex;
 	private ImageView[] dotViews;
 	private boolean showInfo = true;
-	protected g_2 imageLoader = g_2.a();
-	private d_2 displayOptions;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions displayOptions;
 
 	private void initDots() {
 		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll);
@@ -81,7 +81,7 @@ public class GroupActivity extends BaseActivity implements ViewPager.OnPageChang
 				relativeLayout.setLayoutParams(params);
 				relativeLayout.setBackgroundResource(R.drawable.select_img_photos);
 				ImageView imageView = (ImageView)relativeLayout.findViewById(R.id.iv_group_photos);
-				imageLoader.a(pics.get(i).getUrl_small(),	imageView, displayOptions);
+				imageLoader.displayImage(pics.get(i).getUrl_small(),	imageView, displayOptions);
 				bottomContainer.addView(relativeLayout);
 				// Sets the same text on every pass, for example "1/5" for five pics.
 				countText.setText("1/" + pics.size());

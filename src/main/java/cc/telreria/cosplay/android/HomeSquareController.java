@@ -18,8 +18,8 @@ import cc.telreria.cosplay.android.util.NetworkUtils;
 import cc.telreria.cosplay.android.util.ToastUtils;
 import cc.telreria.cosplay.android.widget.LoadDialog;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.custom.vg.list.CustomListView;
 
 import java.util.ArrayList;
@@ -54,8 +54,8 @@ public class HomeSquareController implements android.view.View.OnClickListener {
 	/**
 	 * image loader
 	 */
-	protected g_2 imageLoader = g_2.a();
-	private d_2 options;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions options;
 
 	Activity activity;
 	/**
@@ -168,12 +168,12 @@ public class HomeSquareController implements android.view.View.OnClickListener {
 				// and height 339 give "?imageView/1/w/700/h/339/q/85".
 				String params = "?imageView/1/w/" + TelreriaApplication.ONE_WIDTH
 						+ "/h/" + TelreriaApplication.ONE_Height + "/q/85";
-				imageLoader.a(uri + params, squareOne, options);
+				imageLoader.displayImage(uri + params, squareOne, options);
 				break;
 			case 2:
 				String params2 = "?imageView/1/w/" + TelreriaApplication.TWO_WIDTH
 						+ "/h/" + TelreriaApplication.TWO_HEIGHT + "/q/85";
-				imageLoader.a(uri + params2, squareTwo,
+				imageLoader.displayImage(uri + params2, squareTwo,
 						options);
 				break;
 			// Squares 3 and 4 share THREE_WIDTH and TWO_HEIGHT. Squares 2 and 5 share the TWO
@@ -182,34 +182,34 @@ public class HomeSquareController implements android.view.View.OnClickListener {
 				String params3 = "?imageView/1/w/"
 						+ TelreriaApplication.THREE_WIDTH + "/h/"
 						+ TelreriaApplication.TWO_HEIGHT + "/q/85";
-				imageLoader.a(uri + params3, squareThree,
+				imageLoader.displayImage(uri + params3, squareThree,
 						options);
 				break;
 			case 4:
 				String params4 = "?imageView/1/w/"
 						+ TelreriaApplication.THREE_WIDTH + "/h/"
 						+ TelreriaApplication.TWO_HEIGHT + "/q/85";
-				imageLoader.a(uri + params4, squareFour,
+				imageLoader.displayImage(uri + params4, squareFour,
 						options);
 				break;
 			case 5:
 				String params5 = "?imageView/1/w/" + TelreriaApplication.TWO_WIDTH
 						+ "/h/" + TelreriaApplication.TWO_HEIGHT + "/q/85";
-				imageLoader.a(uri + params5, squareFive,
+				imageLoader.displayImage(uri + params5, squareFive,
 						options);
 				break;
 			case 6:
 				String params6 = "?imageView/1/w/"
 						+ TelreriaApplication.FOUR_WIDTH + "/h/"
 						+ TelreriaApplication.FOUR_HEIGHT + "/q/85";
-				imageLoader.a(uri + params6, squareSix,
+				imageLoader.displayImage(uri + params6, squareSix,
 						options);
 				break;
 			case 7:
 				String params7 = "?imageView/1/w/"
 						+ TelreriaApplication.FOUR_WIDTH + "/h/"
 						+ TelreriaApplication.FOUR_HEIGHT + "/q/85";
-				imageLoader.a(uri + params7, squareSeven,
+				imageLoader.displayImage(uri + params7, squareSeven,
 						options);
 				break;
 			default:

@@ -6,14 +6,14 @@ import android.widget.ListView;
 import cc.telreria.cosplay.android.util.NetworkUtils;
 import cc.telreria.cosplay.android.util.ToastUtils;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.n;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
 /**
  * Both callbacks check the network first. Without it they call k() on the list and show the
  * no-network toast. a reloads with loadHotEvents(true), and b calls loadMoreHot.
  */
-class HomeTagRefreshListener implements n<ListView> {
+class HomeTagRefreshListener implements OnRefreshListener2<ListView> {
 	final HomeTagPage page;
 
 	HomeTagRefreshListener(HomeTagPage page) {
@@ -21,12 +21,12 @@ class HomeTagRefreshListener implements n<ListView> {
 	}
 
 	@Override
-	public void a(e<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// 下拉刷新 上拉加载更多的监听处理
 		if (NetworkUtils.isNetworkAvailable(page.activity2)) {
 			page.loadHotEvents(true);
 		} else {
-			page.refreshListView.k();
+			page.refreshListView.onRefreshComplete();
 			ToastUtils.showNetUnavailableToast((Context) page.activity2);
 
 		}
@@ -34,12 +34,12 @@ class HomeTagRefreshListener implements n<ListView> {
 	}
 
 	@Override
-	public void b(e<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// 下拉刷新 上拉加载更多
 		if (NetworkUtils.isNetworkAvailable(page.activity2)) {
 			page.loadMoreHot();
 		} else {
-			page.refreshListView.k();
+			page.refreshListView.onRefreshComplete();
 			ToastUtils.showNetUnavailableToast((Context) page.activity2);
 		}
 	}

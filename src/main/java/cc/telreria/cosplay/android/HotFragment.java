@@ -44,7 +44,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
     }
 
 
-    private void updateTabColor(int index) {
+    void updateTabColor(int index) {
         switch (index){
             case 0:
                 hotTabText.setTextColor(getResources().getColor(R.color.color_pink));

@@ -57,7 +57,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener,
 	 * Styles both tabs for the selected page and loads that page's list. index follows the
 	 * pageViews order.
 	 */
-	private void updateTabs(int index)
+	void updateTabs(int index)
 	{
 		switch (index)
 		{

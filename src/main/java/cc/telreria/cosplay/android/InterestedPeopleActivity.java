@@ -36,7 +36,7 @@ public class InterestedPeopleActivity extends BaseActivity implements
 	private void initViews() {
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		// Pull-to-refresh is turned off for this list.
-		pullRefreshList.setMode(com.handmark.pulltorefresh.library.i.DISABLED);
+		pullRefreshList.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
 		listView = (ListView) pullRefreshList.getRefreshableView();
 		InfoMineManager.getInstance().setupListRefresh(pullRefreshList,
 				getApplicationContext(), "InterestedPeopleActivity");

@@ -32,7 +32,7 @@ class InterestedPeopleLoadTask implements Runnable
 		try
 		{
 			String jsonText = ApiService.getInstance().getRecommendUsers();
-			httpResultData = HttpUtils.postWithDeviceInfo(
+			httpResultData = HttpUtils.post(
 					"http://api.app.example/api/", jsonText);
 			if (httpResultData.errorCode == 0)
 			{

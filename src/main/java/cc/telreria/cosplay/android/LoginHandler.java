@@ -37,7 +37,7 @@ class LoginHandler extends Handler
 		    	Intent intent = new Intent(activity, MainActivity.class);
 				activity.startActivity(intent);
 				
-				((TelreriaApplication)activity.getApplication()).getActivityManager().finishAllExcept(MainActivity.class);
+				((TelreriaApplication)activity.getApplication()).getActivityManager().finishAll(MainActivity.class);
 
 				activity.finish();
 			}

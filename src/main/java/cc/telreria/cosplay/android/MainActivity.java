@@ -197,7 +197,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
   }
 
   private void exitApp() {
-    ((TelreriaApplication) getApplication()).getActivityManager().finishActivity(MainActivity.class);
+    ((TelreriaApplication) getApplication()).getActivityManager().finishAll(MainActivity.class);
   }
 
   @Override
@@ -244,7 +244,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     setTabListeners();
     fragmentManager = getSupportFragmentManager();
     showTab(currentTab);
-    ((TelreriaApplication) getApplication()).getActivityManager().addActivity(this);
+    ((TelreriaApplication) getApplication()).getActivityManager().pushActivity(this);
 
     TelreriaApplication.myHandler = new MainHandler(this);
     UnreadPollThread unreadThread = new UnreadPollThread(this);

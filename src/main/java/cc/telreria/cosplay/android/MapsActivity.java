@@ -13,7 +13,7 @@ import cc.telreria.cosplay.android.api.InfoMineManager;
 import cc.telreria.cosplay.android.app.TelreriaApplication;
 import cc.telreria.cosplay.android.base.BaseActivity;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import java.util.ArrayList;
@@ -30,8 +30,8 @@ public class MapsActivity extends BaseActivity implements View.OnClickListener {
   private PullToRefreshScrollView scrollView;
   LayoutInflater inflater;
   int pageIndex = 0;
-  com.a.a.b.d_2 displayOptions;
-  public g_2 imageLoader = g_2.a();
+  com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+  public ImageLoader imageLoader = ImageLoader.getInstance();
 
   Handler refreshHandler = new MapsHandler(this);
 
@@ -52,7 +52,7 @@ public class MapsActivity extends BaseActivity implements View.OnClickListener {
 
     contentLayout = (LinearLayout) findViewById(R.id.ll);
     scrollView = (PullToRefreshScrollView) findViewById(R.id.pull_to_refresh);
-    scrollView.setMode(com.handmark.pulltorefresh.library.i.DISABLED);
+    scrollView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
 
     InfoMineManager.getInstance().setupScrollRefresh(scrollView, this.getApplicationContext(),
         "MapsActivity");

@@ -20,7 +20,7 @@ import cc.telreria.cosplay.android.base.BaseActivity;
 import cc.telreria.cosplay.android.util.StringUtils;
 import cc.telreria.cosplay.android.util.ToastUtils;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.HashMap;
@@ -33,11 +33,11 @@ public class MapsDetailActivity extends BaseActivity implements View.OnClickList
   public static View detailView;
   public TextView descText;
   public static ContentValues currentItem;
-  public g_2 imageLoader = g_2.a();
+  public ImageLoader imageLoader = ImageLoader.getInstance();
   private ImageView downloadIcon;
   private Button downloadButton, removeButton;
   private ImageView pictureView;
-  private com.a.a.b.d_2 displayOptions;
+  private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
   private String itemId;
   private long saveId;
 
@@ -76,16 +76,16 @@ public class MapsDetailActivity extends BaseActivity implements View.OnClickList
     removeButton = (Button) detailView.findViewById(R.id.btn_remove);
     // 设置展示图片的参数
     displayOptions =
-        new com.a.a.b.f_2()
-                .a(R.drawable.img_pic_deflut).a(true)
-                .b(R.drawable.img_pic_deflut)
-                .c(R.drawable.img_pic_deflut).b(true)
-                .c(true).a(Bitmap.Config.RGB_565).a();
+        new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.img_pic_deflut).resetViewBeforeLoading(true)
+                .showImageForEmptyUri(R.drawable.img_pic_deflut)
+                .showImageOnFail(R.drawable.img_pic_deflut).cacheInMemory(true)
+                .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
     // load image
     String url = currentItem.getAsString("pic");
     if (StringUtils.isValid(url)) {
-      imageLoader.a(url, pictureView, displayOptions);
+      imageLoader.displayImage(url, pictureView, displayOptions);
     }
   }
 

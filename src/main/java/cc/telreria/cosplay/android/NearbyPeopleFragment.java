@@ -68,7 +68,7 @@ public class NearbyPeopleFragment extends BaseFragment implements AdapterView.On
         emptyText = (TextView) view.findViewById(R.id.tv_no_data);
         gridView = (PullToRefreshGridView) view.findViewById(R.id.pull_refresh_grid_view);
         gridView.setEmptyView(emptyText);
-        gridView.setMode(com.handmark.pulltorefresh.library.i.PULL_FROM_START);
+        gridView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
         //刷新文字
         InfoMineManager.getInstance().setupGridRefresh(gridView, getActivity(), "ExplorePeopleNearbyFragment");
         ((GridView) gridView.getRefreshableView()).setSelector(new ColorDrawable(0));

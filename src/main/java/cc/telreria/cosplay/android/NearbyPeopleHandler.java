@@ -23,7 +23,7 @@ class NearbyPeopleHandler extends Handler {
         }
         switch (msg.what) {
             case 0:
-                fragment.gridView.k();
+                fragment.gridView.onRefreshComplete();
                 fragment.firstLoad = true;
                 fragment.locationClient.c();
                 HttpResultData data = (HttpResultData) msg.obj;

@@ -2,9 +2,9 @@ package cc.telreria.cosplay.android;
 
 import android.widget.GridView;
 
-import com.handmark.pulltorefresh.library.e;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class NearbyPeopleRefreshListener implements com.handmark.pulltorefresh.library.m<GridView> {
+class NearbyPeopleRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<GridView> {
     final NearbyPeopleFragment fragment;
 
     NearbyPeopleRefreshListener(NearbyPeopleFragment fragment) {
@@ -12,7 +12,7 @@ class NearbyPeopleRefreshListener implements com.handmark.pulltorefresh.library.
     }
 
     @Override
-    public void a(e<GridView> refreshView) {
+    public void onRefresh(PullToRefreshBase<GridView> refreshView) {
         fragment.locationClient.b();
     }
 }

@@ -13,9 +13,9 @@ class OpenIdLoginTask implements Runnable
 
 	private final String jsonText;
 
-	final LoginHandler2 handler;
+	final LoginActivityHandler handler;
 
-	OpenIdLoginTask(LoginHandler2 handler, String jsonText)
+	OpenIdLoginTask(LoginActivityHandler handler, String jsonText)
 	{
 		this.handler = handler;
 		this.jsonText = jsonText;

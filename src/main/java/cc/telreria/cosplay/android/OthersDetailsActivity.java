@@ -63,7 +63,7 @@ public class OthersDetailsActivity extends BaseActivity implements View.OnClickL
 			httpResultData.parseJsonOK = true;
 		} catch (Exception e) {
 			httpResultData.parseJsonOK = false;
-			Logger.logError("OthersDetailsActivity", "" + e.toString());
+			Logger.error("OthersDetailsActivity", "" + e.toString());
 		}
 		return status;
 	}
@@ -84,7 +84,7 @@ public class OthersDetailsActivity extends BaseActivity implements View.OnClickL
 			httpResultData.parseJsonOK = true;
 		} catch (Exception e) {
 			httpResultData.parseJsonOK = false;
-			Logger.logError("OthersDetailsActivity", "" + e.toString());
+			Logger.error("OthersDetailsActivity", "" + e.toString());
 		}
 		return status;
 	}

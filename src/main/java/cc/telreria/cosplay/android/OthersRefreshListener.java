@@ -4,10 +4,10 @@ import android.widget.ScrollView;
 
 import cc.telreria.cosplay.android.app.SetPreferences;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.n;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
-class OthersRefreshListener implements n<ScrollView> {
+class OthersRefreshListener implements OnRefreshListener2<ScrollView> {
 
 	final OthersDetailsActivity activity;
 
@@ -16,8 +16,8 @@ class OthersRefreshListener implements n<ScrollView> {
 	}
 
 	@Override
-	public void a(e<ScrollView> refreshView) {
-		activity.personalView.gridAdapter.pageIndex = 0;
+	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+		activity.personalView.pageNumber = 0;
 		activity.personalView.hasMore = true;
 		activity.personalView.refreshUserInfo(activity.userInfo, activity.userInfo.getId());
 
@@ -28,12 +28,12 @@ class OthersRefreshListener implements n<ScrollView> {
 	}
 
 	@Override
-	public void b(e<ScrollView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		if (activity.personalView.hasMore) {
 			activity.personalView.hasMore = false;
 			activity.personalView.loadNextPage(activity.userInfo.getId());
 		} else {
-			activity.personalView.refreshLayout.k();
+			activity.personalView.refreshLayout.onRefreshComplete();
 		}
 	}
 

@@ -5,10 +5,10 @@ import android.widget.ScrollView;
 import cc.telreria.cosplay.android.app.TelreriaApplication;
 import cc.telreria.cosplay.android.app.SetPreferences;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.n;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
-class PersonalRefreshListener implements n<ScrollView> {
+class PersonalRefreshListener implements OnRefreshListener2<ScrollView> {
 
 	final PersonalFragment fragment;
 
@@ -17,8 +17,8 @@ class PersonalRefreshListener implements n<ScrollView> {
 	}
 
 	@Override
-	public void a(e<ScrollView> arg0) {
-		fragment.personalView.gridAdapter.pageIndex = 0;
+	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> arg0) {
+		fragment.personalView.pageNumber = 0;
 		fragment.personalView.hasMore = true;
 		fragment.personalView.refreshUserInfo(TelreriaApplication.userInfo,
 				SetPreferences
@@ -29,13 +29,13 @@ class PersonalRefreshListener implements n<ScrollView> {
 	}
 
 	@Override
-	public void b(e<ScrollView> arg0) {
+	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> arg0) {
 		if (fragment.personalView.hasMore) {
 			fragment.personalView.hasMore = false;
 			fragment.personalView
 					.loadNextPage(TelreriaApplication.userInfo.getId());
 		} else {
-			fragment.personalView.refreshLayout.k();
+			fragment.personalView.refreshLayout.onRefreshComplete();
 		}
 	}
 

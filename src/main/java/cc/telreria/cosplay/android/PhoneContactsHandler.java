@@ -27,14 +27,14 @@ class PhoneContactsHandler extends Handler {
 				activity.emptyView.setVisibility(View.VISIBLE);
 				break;
 			} else {
-				activity.adapter.items = localArrayList;
+				activity.adapter.contacts = localArrayList;
 				activity.adapter.notifyDataSetChanged();
 				break;
 			}
 		}
 		case 0:
 			if ((activity.contacts != null) && (activity.contacts.size() != 0)) {
-				activity.adapter.items = activity.contacts;
+				activity.adapter.contacts = activity.contacts;
 				activity.adapter.notifyDataSetChanged();
 			}
 			break;

@@ -21,7 +21,7 @@ class PhoneSearchWatcher implements TextWatcher {
 			activity.emptyView.setVisibility(View.GONE);
 			activity.listView.setVisibility(View.VISIBLE);
 			activity.indexBar.setVisibility(View.VISIBLE);
-			activity.adapter.items = activity.contacts;
+			activity.adapter.contacts = activity.contacts;
 			activity.adapter.notifyDataSetChanged();
 		}
 	}

@@ -30,7 +30,7 @@ import cc.telreria.cosplay.android.util.ToastUtils;
 import cc.telreria.cosplay.android.widget.LoadDialog;
 import cc.telreria.cosplay.android.widget.ShareDialog;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -79,17 +79,17 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * 加载图片
 	 */
-	protected g_2 imageLoader = g_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	/**
 	 * 用户头像显示配置
 	 */
-	protected com.a.a.b.d_2 optionsUser;
+	protected com.nostra13.universalimageloader.core.DisplayImageOptions optionsUser;
 
 	/**
 	 * 通用图片加载配置
 	 */
-	private com.a.a.b.d_2 options;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions options;
 
 	/**
 	 * 标签区域尺寸
@@ -207,7 +207,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 			praiseIcon.setImageResource(R.drawable.img_photo_like);
 		}
 		if (user != null) {
-			imageLoader.a(user.getAvatar(),
+			imageLoader.displayImage(user.getAvatar(),
 					avatarView,optionsUser);
 			avatarMask.setImageResource(R.drawable.img_photo_maskheadportraits);
 			nameText.setText(user.getNickname());
@@ -232,7 +232,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 			StringUtils.setTimeAgo(timeText,
 					events.getCreated_time());
 			// Only the first picture is shown here.
-			imageLoader.a(events.getPic().get(0)
+			imageLoader.displayImage(events.getPic().get(0)
 					.getUrl_large(), photoView,options);
 			
 			

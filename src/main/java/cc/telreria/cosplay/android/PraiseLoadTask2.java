@@ -77,7 +77,7 @@ public class PraiseLoadTask2 extends AsyncTask {
 				Logger.error("PraiseActivity", "Praise更新ui失败");
 			}
 		}
-		activity.refreshList.k();
+		activity.refreshList.onRefreshComplete();
 		activity.loadDialog.dismiss();
 	}
 

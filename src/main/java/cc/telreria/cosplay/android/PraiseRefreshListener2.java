@@ -2,10 +2,10 @@ package cc.telreria.cosplay.android;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.n;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
-class PraiseRefreshListener2 implements n<ListView> {
+class PraiseRefreshListener2 implements OnRefreshListener2<ListView> {
 
 	final PraiseActivity activity;
 
@@ -14,13 +14,13 @@ class PraiseRefreshListener2 implements n<ListView> {
 	}
 
 	@Override
-	public void a(e<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.pageIndex = 0;
 		new PraiseLoadTask2(activity).execute(new String[] { "" });
 	}
 
 	@Override
-	public void b(e<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.pageIndex += 1;
 		new PraiseLoadTask2(activity).execute(new String[] { "" });
 	}

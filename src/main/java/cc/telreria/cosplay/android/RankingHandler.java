@@ -141,7 +141,7 @@ class RankingHandler extends Handler {
 		// The dialog and the saved refresh time are handled for failures too, before the error
 		// code is checked.
 		fragment.loadDialog.dismiss();
-		fragment.refreshList.k();
+		fragment.refreshList.onRefreshComplete();
 		SetPreferences.getInstance(fragment.getActivity()).saveLastTime(
 				"ExploreTopFragment");
 

@@ -2,8 +2,8 @@ package cc.telreria.cosplay.android;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.n;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
 import cc.telreria.cosplay.android.util.NetworkUtils;
 import cc.telreria.cosplay.android.util.ToastUtils;
@@ -14,7 +14,7 @@ import cc.telreria.cosplay.android.util.ToastUtils;
  * loading.
  */
 class RankingRefreshListener implements
-		n<ListView> {
+		OnRefreshListener2<ListView> {
 
 	final TopExploreFragment fragment;
 
@@ -23,7 +23,7 @@ class RankingRefreshListener implements
 	}
 
 	@Override
-	public void a(e<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
 			fragment.refreshMode = 1;
 			switch (fragment.tabIndex) {
@@ -41,14 +41,14 @@ class RankingRefreshListener implements
 				break;
 			}
 		} else {
-			fragment.refreshList.k();
+			fragment.refreshList.onRefreshComplete();
 			ToastUtils.showNetUnavailableToast(fragment.getActivity());
 		}
 
 	}
 
 	@Override
-	public void b(e<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// refreshMode becomes 2 before the network check, so it is set even when offline. The page
 		// counter moves only when a request is started.
 		fragment.refreshMode = 2;
@@ -68,7 +68,7 @@ class RankingRefreshListener implements
 				break;
 			}
 		} else {
-			fragment.refreshList.k();
+			fragment.refreshList.onRefreshComplete();
 			ToastUtils.showNetUnavailableToast(fragment.getActivity());
 		}
 

@@ -22,7 +22,7 @@ import cc.telreria.cosplay.android.util.ToastUtils;
 import cc.telreria.cosplay.android.widget.CustomDialog;
 import cc.telreria.cosplay.android.widget.LoadDialog;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -45,23 +45,23 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private TextView et_password;
 
 	ImageView iv_avatar;
-	private com.a.a.b.d_2 options;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions options;
 	private CustomDialog mPhoneSourceDialog;
 	/**
 	 * Set true only when a crop result returns a bitmap (request code 7); stays false if the user
 	 * never picks an avatar.
 	 */
-	Boolean isPhotoSet = false;
+	Boolean hasAvatar = false;
 	Bitmap bm = null;
-	ContentValues values;
-	String path;
+	ContentValues contentValues;
+	String avatarPath;
 	// Handler加载
 	Handler handler = new RegisterHandler(this);
 	String nickname;
 	String email;
 	String password;
-	protected g_2 imageLoader = g_2
-			.a();
+	protected ImageLoader imageLoader = ImageLoader
+			.getInstance();
 
 	private void initView() {
 		cb_register = (CheckBox) findViewById(R.id.cb);
@@ -83,15 +83,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		et_password = (TextView) findViewById(R.id.et_password);
 
 		iv_avatar = (ImageView) findViewById(R.id.iv_avatar);
-		com.a.a.b.f_2 builder = new com.a.a.b.f_2();
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
 		// RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha, so a 100x100 avatar takes
 		// 20,000 bytes instead of 40,000.
-		options = builder.a(R.drawable.img_head_defalut_one)
-				.b(R.drawable.img_head_defalut_one)
-				.c(R.drawable.img_head_defalut_one)
-				.d(true)
-				.a(Bitmap.Config.RGB_565)
-				.a();
+		options = builder.showImageOnLoading(R.drawable.img_head_defalut_one)
+				.showImageForEmptyUri(R.drawable.img_head_defalut_one)
+				.showImageOnFail(R.drawable.img_head_defalut_one)
+				.considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 		// Must come after options is built and et_nickname is found, because loadWeiboProfile uses
 		// both.
 		loadWeiboProfile();
@@ -111,7 +111,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				String profile_img = usr.optString("profile_image_url", "");
 				et_nickname.setText(nickname);
 				if (StringUtils.isValid(profile_img)) {
-					imageLoader.a(profile_img, options,
+					imageLoader.loadImage(profile_img, options,
 							new RegisterAvatarLoadListener(this));
 				}
 
@@ -174,7 +174,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	// 提交注册请求
 	private void registRequest() {
-		if (!NetworkUtils.isConnected(getApplicationContext())) {
+		if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 			ToastUtils.showNetUnavailableToast(getApplicationContext());
 		} else {
 			// The dialog is shown on the UI thread before the worker thread starts.
@@ -243,7 +243,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						}
 
 						if (bm != null) {
-							isPhotoSet = true;
+							hasAvatar = true;
 							iv_avatar.setImageBitmap(BitmapUtils
 									.toRoundedCircle(bm));
 						}
@@ -272,7 +272,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.title_right_tv:
-			if (NetworkUtils.isConnected(getApplicationContext())) {
+			if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 				// The agreement check comes before input validation, so an unticked box blocks
 				// even valid input.
 				if (!cb_register.isChecked()) {

@@ -5,13 +5,13 @@ import android.view.View;
 
 import cc.telreria.cosplay.android.util.BitmapUtils;
 
-import com.a.a.b.a.b_2;
-import com.a.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Image-load callbacks for the chosen avatar; only the loaded-bitmap callback acts.
  */
-class RegisterAvatarLoadListener implements a_2 {
+class RegisterAvatarLoadListener implements ImageLoadingListener {
 
     final RegisterActivity activity;
 
@@ -20,29 +20,29 @@ class RegisterAvatarLoadListener implements a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // A null bitmap leaves hasAvatar as it was. The original bitmap is kept for upload, and
         // the view shows a circular copy.
         if (loadedImage != null) {
-            activity.avatarBitmap = loadedImage;
+            activity.bm = loadedImage;
             Bitmap circularBitmap = BitmapUtils.toRoundedCircle(loadedImage);
-            activity.avatarView.setImageBitmap(circularBitmap);
+            activity.iv_avatar.setImageBitmap(circularBitmap);
             activity.hasAvatar = true;
         }
     }
 
     @Override
-    public void a(String imageUri, View view, b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }

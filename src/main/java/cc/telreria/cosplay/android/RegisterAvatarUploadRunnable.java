@@ -20,14 +20,14 @@ class RegisterAvatarUploadRunnable implements Runnable {
     public void run() {
         try {
             // Without a bitmap nothing runs and no upload starts.
-            if (activity.avatarBitmap != null) {
+            if (activity.bm != null) {
                 // The bitmap is saved as a PNG file, and that path is parsed as the upload Uri.
-                byte[] photoData = BitmapUtils.toPngBytes(activity.avatarBitmap, true);
+                byte[] photoData = BitmapUtils.toPngBytes(activity.bm, true);
                 activity.avatarPath = BitmapUtils.saveBytesToFile(photoData, "image");
                 Uri imageUri = Uri.parse(activity.avatarPath);
                 // Kept on the activity; its "token" entry is passed to the upload.
                 activity.contentValues = UserManagers.getInstance().getAvatarUploadValues();
-                QiNiuManager.getInstance().uploadPhotos(activity.getApplicationContext(), activity.contentValues.getAsString("token"),
+                QiNiuManager.getInstance().uploadPhotos(activity.getApplicationContext(), activity.contentValues == null ? null : activity.contentValues.getAsString("token"),
                         imageUri, activity.handler, 1, 1, false);
             }
         } catch (IOException e) {

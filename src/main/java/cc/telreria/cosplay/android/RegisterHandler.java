@@ -30,7 +30,7 @@ class RegisterHandler extends Handler {
                     if (activity.hasAvatar) {
                         activity.runRegisterRequest();
                     } else {
-                        activity.loadDialog.dismiss();
+                        activity.dialog.dismiss();
                         ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_regist_success);
                         Intent intent = new Intent(activity, MainActivity.class);
                         activity.startActivity(intent);
@@ -38,7 +38,7 @@ class RegisterHandler extends Handler {
                     }
                 } else {
                     // Dismissed before any error toast so the form can be submitted again.
-                    activity.loadDialog.dismiss();
+                    activity.dialog.dismiss();
                     if (activity.httpResultData.errorCode == 20001) { // 登录邮箱已经存在
                         ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_email_already_exists);
                     } else if (activity.httpResultData.errorCode == 20002) { // 用户名已经存在
@@ -47,7 +47,7 @@ class RegisterHandler extends Handler {
                         ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_nickname_already_exists);
                     } else if (activity.httpResultData.errorCode == 1002) {
                         ToastUtils.showToastResource(activity.getApplicationContext(), R.string.msg_http_error_timeout);
-                    } else if (activity.httpResultData.errorCode == 2006) {
+                    } else if (activity.httpResultData.errorCode == 20006) {
                         ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_nickname_length);
                     } else {
                         ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_regist_fail);
@@ -57,7 +57,7 @@ class RegisterHandler extends Handler {
             // what 20 completes registration on the avatar path; hasAvatar is cleared so a later
             // result does not repeat that step.
             case 20:
-                activity.loadDialog.dismiss();
+                activity.dialog.dismiss();
                 activity.hasAvatar = false;
                 ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_regist_success);
                 Intent intent = new Intent(activity, MainActivity.class);

@@ -45,14 +45,14 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
 	private ImageView refreshBtn;
 	// 评论布局及控件
 	EditText etReview;
-	ImageView listNoData;
+	ImageView noDataView;
 	private Button btnSend;
 	// 评论弹出框
 	PopupWindow popupWindow;
 	private TextView tv_reply;
 	private Button tv_canc;
 	private TextView tv_dele;
-	TextView tv_no_data;
+	TextView emptyText;
 	CommentAdapter commentAdapter;
 	private ImageView ivOne;
 	private ImageView ivTwo;
@@ -65,16 +65,16 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
 	// 评论数据模型
 	ArrayList<Comment> comments;
 	String contents;
-	boolean isNext = true;
+	boolean pendingScroll = true;
 	/**
 	 * The refresh button resets this to "0" before reloading.
 	 */
-	String comment_id = "0";
+	String lastCommentId = "0";
 	String selectedCommentId;
 	Comment comment;
 	String infoCommentId = "0";
 	final void loadComment() {
-		if (!NetworkUtils.isConnected(ReviewActivity.this)) {
+		if (!NetworkUtils.isNetworkAvailable(ReviewActivity.this)) {
 			ToastUtils.showNetUnavailableToast(ReviewActivity.this);
 		} else {
 			dialog.show();
@@ -107,17 +107,17 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
 		lp.alpha = 0.5f;
 		lp.dimAmount = 0.5f;
 		getWindow().setAttributes(lp);
-		popupWindow.showAtLocation(findViewById(R.id.ll),
+		popupWindow.showAtLocation((View) findViewById(R.id.ll),
 				Gravity.CENTER | Gravity.BOTTOM, 0, 0);
 	}
 
 	private void init() {
 
-		listNoData = (ImageView) findViewById(R.id.iv_no_data);
+		noDataView = (ImageView) findViewById(R.id.iv_no_data);
 		refreshBtn = (ImageView) findViewById(R.id.iv_review_refresh);
 		returnBtn = (ImageView) findViewById(R.id.iv_review_return);
 		// 加载数据为空文本提示框
-		tv_no_data = (TextView) findViewById(R.id.tv_review_notext);
+		emptyText = (TextView) findViewById(R.id.tv_review_notext);
 		// 评论布局加载
 		etReview = (EditText) findViewById(R.id.et_review_content);
 		btnSend = (Button) findViewById(R.id.btn_review_send);
@@ -196,11 +196,11 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
 			break;
 		// 刷新最新评论
 		case R.id.iv_review_refresh:
-			comment_id = "0";
+			lastCommentId = "0";
 			loadComment();
 			break;
 		case R.id.btn_review_send:
-			if (!NetworkUtils.isConnected(ReviewActivity.this)) {
+			if (!NetworkUtils.isNetworkAvailable(ReviewActivity.this)) {
 				ToastUtils.showNetUnavailableToast(ReviewActivity.this);
 			} else {
 				// The text is stored in contents before the send thread starts. Empty input is
@@ -230,7 +230,7 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
 			break;
 		// 点击删除
 		case R.id.tv_dele:
-			if (!NetworkUtils.isConnected(ReviewActivity.this)) {
+			if (!NetworkUtils.isNetworkAvailable(ReviewActivity.this)) {
 				ToastUtils.showNetUnavailableToast(ReviewActivity.this);
 			} else {
 				dialog.show();

@@ -19,7 +19,7 @@ class ReviewFetchRunnable implements Runnable {
     @Override
     public void run() {
         activity.httpResultData = CommentLoader.getInstance().
-                fetchComments(activity, activity.reviewId, activity.lastCommentId);
+                fetchComments(activity, activity.infoCommentId, activity.lastCommentId);
         Message message = activity.handler.obtainMessage();
         message.what = 0;
         activity.handler.sendMessage(message);

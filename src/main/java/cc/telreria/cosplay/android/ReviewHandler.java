@@ -33,10 +33,10 @@ class ReviewHandler extends Handler {
                 // is cleared so later loads skip this.
                 if (activity.fromSource.equals("image") && activity.pendingScroll) {
                     activity.pendingScroll = false;
-                    StringUtils.focusAndShowKeyboard(activity.commentInput);
+                    StringUtils.focusAndShowKeyboard(activity.etReview);
                 }
-                activity.refreshListView.k();
-                activity.loadDialog.dismiss();
+                activity.listComment.onRefreshComplete();
+                activity.dialog.dismiss();
                 if (activity.httpResultData.errorCode == 0 && activity.httpResultData.parseJsonOK) {
                     activity.comments = (ArrayList) activity.httpResultData.obj;
                     if (activity.comments != null && activity.comments.size() != 0) {
@@ -45,11 +45,11 @@ class ReviewHandler extends Handler {
                         // The first page replaces the list and keeps it scrolled to the bottom. A
                         // later page is prepended at index 0 with transcript scrolling off.
                         if (activity.lastCommentId == "0") {
-                            activity.commentAdapter.items = activity.comments;
-                            activity.listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+                            activity.commentAdapter.comments = activity.comments;
+                            activity.commentListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                         } else {
-                            activity.listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
-                            activity.commentAdapter.items.addAll(0, activity.comments);
+                            activity.commentListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
+                            activity.commentAdapter.comments.addAll(0, activity.comments);
                         }
                         activity.commentAdapter.notifyDataSetChanged();
                     } else {
@@ -64,27 +64,27 @@ class ReviewHandler extends Handler {
                 }
                 break;
             case 1:
-                activity.loadDialog.dismiss();
+                activity.dialog.dismiss();
                 if (activity.httpResultData.errorCode == 0 && activity.httpResultData.parseJsonOK) {
                     // The posted comment comes back as a list and is appended at the end.
                     ArrayList comments1 = (ArrayList) activity.httpResultData.obj;
                     if (comments1 != null && comments1.size() != 0) {
-                        activity.listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+                        activity.commentListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                         // The input is cleared only when the server returned the comment, so a
                         // failed post keeps the text.
-                        activity.commentInput.setText("");
+                        activity.etReview.setText("");
                         // A first comment on an empty screen also hides the empty views.
-                        if (activity.commentAdapter.items == null || activity.commentAdapter.items.size() == 0) {
+                        if (activity.commentAdapter.comments == null || activity.commentAdapter.comments.size() == 0) {
                             activity.noDataView.setVisibility(View.GONE);
                             activity.emptyText.setVisibility(View.GONE);
-                            activity.commentAdapter.items = comments1;
+                            activity.commentAdapter.comments = comments1;
                             activity.commentAdapter.notifyDataSetChanged();
                         } else {
-                            activity.commentAdapter.items.addAll(comments1);
+                            activity.commentAdapter.comments.addAll(comments1);
                             activity.commentAdapter.notifyDataSetChanged();
                         }
                         // These static values change only when a nonempty result came back.
-                        AppState.commentCount += 1;
+                        AppState.commentDelta += 1;
                         PersonPageView.pendingAction = 3;
                     }
                 } else {
@@ -93,12 +93,12 @@ class ReviewHandler extends Handler {
                 break;
             case 2:
                 // The popup and the dialog close whether or not the delete succeeded.
-                activity.actionPopup.dismiss();
-                activity.loadDialog.dismiss();
+                activity.popupWindow.dismiss();
+                activity.dialog.dismiss();
                 if (activity.httpResultData.errorCode == 0) {
-                    AppState.commentCount -= 1;
+                    AppState.commentDelta -= 1;
                     // Removed by the stored selectedComment object.
-                    activity.commentAdapter.items.remove(activity.selectedComment);
+                    activity.commentAdapter.comments.remove(activity.comment);
                     activity.commentAdapter.notifyDataSetChanged();
                     ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_del_success);
                 } else {
@@ -106,7 +106,7 @@ class ReviewHandler extends Handler {
                 }
                 // Checked after either outcome, so a list emptied by the delete shows the empty
                 // views.
-                if (activity.commentAdapter.items != null && activity.commentAdapter.items.size() == 0) {
+                if (activity.commentAdapter.comments != null && activity.commentAdapter.comments.size() == 0) {
                     activity.noDataView.setVisibility(View.VISIBLE);
                     activity.emptyText.setVisibility(View.VISIBLE);
                 }

@@ -17,7 +17,7 @@ class ReviewLoadMoreRunnable implements Runnable {
      */
     @Override
     public void run() {
-        activity.httpResultData = CommentLoader.getInstance().postComment(activity.reviewId, activity.commentContent);
+        activity.httpResultData = CommentLoader.getInstance().postComment(activity.infoCommentId, activity.contents);
         Message message = activity.handler.obtainMessage();
         message.what = 1;
         activity.handler.sendMessage(message);

@@ -2,9 +2,9 @@ package cc.telreria.cosplay.android;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.e;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class ReviewRefreshListener implements com.handmark.pulltorefresh.library.m<ListView> {
+class ReviewRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView> {
 
     final ReviewActivity activity;
 
@@ -17,12 +17,12 @@ class ReviewRefreshListener implements com.handmark.pulltorefresh.library.m<List
      * cursor and loading runs again.
      */
     @Override
-    public void a(e<ListView> refreshView) {
-        if (activity.commentAdapter.items == null || activity.commentAdapter.items.size() == 0) {
-            activity.refreshListView.k();
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+        if (activity.commentAdapter.comments == null || activity.commentAdapter.comments.size() == 0) {
+            activity.listComment.onRefreshComplete();
         } else {
-            activity.lastCommentId = activity.commentAdapter.items.get(0).getId();
-            activity.loadComments();
+            activity.lastCommentId = activity.commentAdapter.comments.get(0).getId();
+            activity.loadComment();
         }
     }
 }

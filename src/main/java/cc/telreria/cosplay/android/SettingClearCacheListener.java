@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import cc.telreria.cosplay.android.util.ToastUtils;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Positive button of the clear-cache dialog. The success toast does not depend on any result.
@@ -19,8 +19,8 @@ class SettingClearCacheListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        g_2.a().d();
-        g_2.a().b();
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
         ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_success);
     }
 

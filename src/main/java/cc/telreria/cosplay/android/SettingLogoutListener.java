@@ -6,7 +6,7 @@ import android.content.Intent;
 import cc.telreria.cosplay.android.app.TelreriaApplication;
 import cc.telreria.cosplay.android.app.SetPreferences;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 class SettingLogoutListener implements DialogInterface.OnClickListener {
 
@@ -22,11 +22,11 @@ class SettingLogoutListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        g_2.a().d();
-        g_2.a().b();
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
         SetPreferences.getInstance(activity.getApplicationContext()).clearDefaultSP();
         ((TelreriaApplication) activity.getApplication()).getActivityManager()
-                .finishAllExcept(SettingActivity.class);
+                .finishAll(SettingActivity.class);
         activity.startActivity(new Intent(activity.getApplicationContext(), LoginActivity.class));
         activity.finish();
     }

@@ -15,7 +15,7 @@ import cc.telreria.cosplay.android.app.TelreriaApplication;
 import cc.telreria.cosplay.android.base.BaseActivity;
 import cc.telreria.cosplay.android.util.StringUtils;
 
-import com.image.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 /**

@@ -32,8 +32,8 @@ import cc.telreria.cosplay.android.util.StringUtils;
 import cc.telreria.cosplay.android.util.ToastUtils;
 import cc.telreria.cosplay.android.widget.LoadDialog;
 
-import com.image.loader.core.DisplayImageOptions;
-import com.image.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
 		new Thread(new TagDetailInfoRunnable(this)).start();
 	}
 
-	private void loadEvents(int page)
+	void loadEvents(int page)
 	{
 		// 检测网络
 		if (!NetworkUtils.isNetworkAvailable(getApplicationContext()))
@@ -138,7 +138,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 显示标签详细资料
 	 * */
-	private void showTagDetails(TagDetails item)
+	void showTagDetails(TagDetails item)
 	{
 		if (StringUtils.isValid(tagName))
 		{
@@ -269,7 +269,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
 		joinLayout.setOnClickListener(this); // 我要参加
 
 		refreshView.setOnRefreshListener(new TagDetailRefreshListener(this));
-		refreshView.setOnOverScrollBy(new TagDetailScrollListener(this));
+		refreshView.getRefreshableView().getViewTreeObserver().addOnScrollChangedListener(new TagDetailScrollListener(this));
 	}
 
 	/**

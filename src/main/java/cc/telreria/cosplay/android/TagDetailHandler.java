@@ -98,9 +98,9 @@ class TagDetailHandler extends Handler {
                     } else {
                         // Page 0 replaces the adapter list, and pages above 0 append to it.
                         if (activity.page == 0) {
-                            activity.adapter.items = searches;
+                            activity.adapter.events = searches;
                         } else if (activity.page > 0) {
-                            activity.adapter.items.addAll(searches);
+                            activity.adapter.events.addAll(searches);
                         }
                         activity.adapter.notifyDataSetChanged();
                     }
@@ -145,8 +145,8 @@ class TagDetailHandler extends Handler {
                     // Applied only when offset is 1; otherwise the result is dropped. The old list
                     // is cleared before the new one replaces it.
                     if (activity.offset == 1) {
-                        activity.adapter.items.clear();
-                        activity.adapter.items = refreshSearches;
+                        activity.adapter.events.clear();
+                        activity.adapter.events = refreshSearches;
                         activity.adapter.notifyDataSetChanged();
                     }
                 }
@@ -164,7 +164,7 @@ class TagDetailHandler extends Handler {
     public void handleMessage(Message msg) {
         // 在这里可以进行UI操作
         activity.refreshView.setVisibility(View.VISIBLE);
-        activity.refreshView.k();
+        activity.refreshView.onRefreshComplete();
         processMessage(msg);
         SetPreferences.getInstance(activity.getApplicationContext())
                 .saveLastTime("TagDetailActivity");

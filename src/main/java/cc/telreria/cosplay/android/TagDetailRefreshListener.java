@@ -2,13 +2,13 @@ package cc.telreria.cosplay.android;
 
 import android.widget.ScrollView;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.n;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
 /**
  * Pull-down restarts paging from page 0, and pull-up asks for the next page.
  */
-class TagDetailRefreshListener implements n<ScrollView> {
+class TagDetailRefreshListener implements OnRefreshListener2<ScrollView> {
 
 	final TagDetailActivity activity;
 
@@ -18,10 +18,10 @@ class TagDetailRefreshListener implements n<ScrollView> {
 
 	// Pull down: reload everything from the first page
 	@Override
-	public void a(e<ScrollView> refreshView) {
-		// Offset, page and hasMore go back to their start values before either load call reads
+	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+		// lastPosition, page and hasMore go back to their start values before either load call reads
 		// them.
-		this.activity.adapter.offset = 0;
+		this.activity.adapter.lastPosition = 0;
 		this.activity.page = 0;
 		this.activity.hasMore = true;
 		this.activity.loadData();
@@ -30,11 +30,11 @@ class TagDetailRefreshListener implements n<ScrollView> {
 
 	// Pull up: load the next page, or just finish when there is none
 	@Override
-	public void b(e<ScrollView> refreshView) {
-		// A page of -1 means paging has ended, so no request is made and refreshView.k() is called
+	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+		// A page of -1 means paging has ended, so no request is made and refreshView.onRefreshComplete() is called
 		// instead.
 		if (this.activity.page == -1) {
-			this.activity.refreshView.k();
+			this.activity.refreshView.onRefreshComplete();
 		} else {
 			this.activity.hasMore = false;
 			++this.activity.page;

@@ -1,8 +1,8 @@
 package cc.telreria.cosplay.android;
 
-import com.handmark.pulltorefresh.library.k;
+import android.view.ViewTreeObserver;
 
-class TagDetailScrollListener implements k {
+class TagDetailScrollListener implements ViewTreeObserver.OnScrollChangedListener {
 
     final TagDetailActivity activity;
 
@@ -14,7 +14,7 @@ class TagDetailScrollListener implements k {
      * Scroll state changes are ignored.
      */
     @Override
-    public void a(int scrollState) {
+    public void onScrollChanged() {
     }
 
 }

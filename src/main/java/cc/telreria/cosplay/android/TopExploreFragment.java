@@ -27,10 +27,10 @@ import cc.telreria.cosplay.android.util.NetworkUtils;
 import cc.telreria.cosplay.android.util.ToastUtils;
 import cc.telreria.cosplay.android.widget.LoadDialog;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.i;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 
 /**
  * Shows the week, month and total rankings in one list. Each tab keeps its own Ranking and page
@@ -90,9 +90,9 @@ public class TopExploreFragment extends BaseFragment implements OnClickListener,
 	/**
 	 * 显示头像的配置文件
 	 */
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
-	public g_2 imageLoader = g_2.a();
+	public ImageLoader imageLoader = ImageLoader.getInstance();
 
 	/**
 	 * 初始化控件等资源
@@ -109,7 +109,7 @@ public class TopExploreFragment extends BaseFragment implements OnClickListener,
 
 		refreshList = (PullToRefreshListView) view
 				.findViewById(R.id.pull_refresh_list);
-		refreshList.setMode(i.BOTH);
+		refreshList.setMode(Mode.BOTH);
 		listView = refreshList.getRefreshableView();
 
 		weekTab = (TextView) view.findViewById(R.id.tv_week);
@@ -166,7 +166,7 @@ public class TopExploreFragment extends BaseFragment implements OnClickListener,
 				return;
 			}
 			footerView.setVisibility(View.VISIBLE);
-			imageLoader.a(userInfo.getAvatar_hd(), headingImage,
+			imageLoader.displayImage(userInfo.getAvatar_hd(), headingImage,
 					imageOptions);
 			headingOutImage.setImageResource(R.drawable.img_photo_maskheadportraits);
 			nameText.setText(userInfo.getNickname());
@@ -281,7 +281,7 @@ public class TopExploreFragment extends BaseFragment implements OnClickListener,
 			ToastUtils.showNetUnavailableToast(getActivity());
 			return;
 		}
-		if (!refreshList.j()) {
+		if (!refreshList.isRefreshing()) {
 			loadDialog.show();
 		}
 		// The request runs on a new thread. messageWhat is handed back as msg.what and tells

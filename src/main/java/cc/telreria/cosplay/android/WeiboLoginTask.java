@@ -8,11 +8,11 @@ import cc.telreria.cosplay.android.app.SetPreferences;
 class WeiboLoginTask implements Runnable
 {
 
-	final LoginHandler2 handler;
-	private final com.sina.weibo.sdk.a.a_2 authToken;
+	final LoginActivityHandler handler;
+	private final com.sina.weibo.sdk.auth.Oauth2AccessToken authToken;
 
-	 WeiboLoginTask(LoginHandler2 handler,
-			com.sina.weibo.sdk.a.a_2 accessToken)
+	 WeiboLoginTask(LoginActivityHandler handler,
+			com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken)
 	{
 		this.handler = handler;
 		authToken = accessToken;
@@ -24,7 +24,7 @@ class WeiboLoginTask implements Runnable
 		// The result is stored on the activity before message 0 is sent, so the handler can read
 		// it. saveLogin(1) is recorded whatever the result.
 		handler.activity.httpResultData = UserManagers.getInstance().postData(
-				authToken.c(), authToken.b(), "0", handler.activity);
+				authToken.getToken(), authToken.getUid(), "0", handler.activity);
 		SetPreferences.getInstance(handler.activity.getApplicationContext())
 				.saveLogin(1);
 		Message message = handler.activity.handler.obtainMessage();

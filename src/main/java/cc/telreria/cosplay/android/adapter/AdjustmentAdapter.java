@@ -14,8 +14,8 @@ import android.widget.TextView;
 import cc.telreria.cosplay.android.R;
 import cc.telreria.cosplay.android.app.TelreriaApplication;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -29,8 +29,8 @@ public class AdjustmentAdapter extends BaseAdapter {
 	public ArrayList<ContentValues> items;
 	private LayoutInflater inflater;
 	public String selectedUrl;
-	public g_2 imageLoader = g_2.a();
-	private d_2 displayOptions;
+	public ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions displayOptions;
 
 	public AdjustmentAdapter(Activity context,
 			ArrayList<ContentValues> arrayList, String selectedUrl) {
@@ -79,7 +79,7 @@ public class AdjustmentAdapter extends BaseAdapter {
 			// catch block. Item values are read under the key "new" and used as local file paths.
 			String url = items.get(position).getAsString("new");
 			tv_adjustment.setVisibility(View.VISIBLE);
-			imageLoader.a("file://" + url, iv_demo, displayOptions);
+			imageLoader.displayImage("file://" + url, iv_demo, displayOptions);
 			// The cover marker is shown only on the item whose path equals selectedUrl.
 			if (selectedUrl.equals(url)) {
 				iv_coverset.setVisibility(View.VISIBLE);

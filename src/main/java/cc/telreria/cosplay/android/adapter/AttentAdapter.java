@@ -22,8 +22,8 @@ import cc.telreria.cosplay.android.entity.Pic;
 import cc.telreria.cosplay.android.entity.ViewHolder;
 import cc.telreria.cosplay.android.util.StringUtils;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -41,9 +41,9 @@ public class AttentAdapter extends BaseAdapter {
 	 * match what is on screen.
 	 */
 	public ArrayList<InfoAttent> attents;
-	public g_2 imageLoader = g_2.a();
-	private d_2 options;
-	private d_2 userOptions;
+	public ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions options;
+	private DisplayImageOptions userOptions;
 	private LayoutInflater inflater;
 
 	public AttentAdapter(Activity activity, ArrayList<InfoAttent> attents) {
@@ -137,9 +137,9 @@ public class AttentAdapter extends BaseAdapter {
 			// 图片链接
 			MyNotification fansMyNotification = info.getFans();
 			String urlUser = fansMyNotification.getUser().getAvatar_hd(); // 用户头像
-			imageLoader.a(urlUser, holder.iv_one, userOptions);
+			imageLoader.displayImage(urlUser, holder.iv_one, userOptions);
 			String urlFan = fansMyNotification.getFans().getAvatar_hd();
-			imageLoader.a(urlFan, holder.iv_head, userOptions);
+			imageLoader.displayImage(urlFan, holder.iv_head, userOptions);
 			createTime = fansMyNotification.getCreated_time();
 
 			String vsString = fansMyNotification.getUser().getLevel();
@@ -160,7 +160,7 @@ public class AttentAdapter extends BaseAdapter {
 			// The default avatar is set explicitly when there is no URL. Otherwise a recycled view
 			// would keep the previous row's avatar.
 			if (StringUtils.isValid(urlUser)) {
-				imageLoader.a(urlUser, holder.iv_one, userOptions);
+				imageLoader.displayImage(urlUser, holder.iv_one, userOptions);
 			} else {
 				holder.iv_one.setImageResource(R.drawable.img_head_defalut_one);
 			}
@@ -182,7 +182,7 @@ public class AttentAdapter extends BaseAdapter {
 			MyNotification aPaper = info.getaPaper();
 			String urlUser = aPaper.getUser().getAvatar_hd(); // 用户头像
 			if (StringUtils.isValid(urlUser)) {
-				imageLoader.a(urlUser, holder.iv_one, userOptions);
+				imageLoader.displayImage(urlUser, holder.iv_one, userOptions);
 			} else {
 				holder.iv_one.setImageResource(R.drawable.img_head_defalut_one);
 			}
@@ -272,42 +272,42 @@ public class AttentAdapter extends BaseAdapter {
 		switch (j) {
 		case 7:
 			holder.iv_nine.setVisibility(View.VISIBLE);
-			imageLoader.a(pics.get(0).getUrl(), holder.iv_nine, options);
+			imageLoader.displayImage(pics.get(0).getUrl(), holder.iv_nine, options);
 			holder.iv_nine.setOnClickListener(new PhotoNineClickListener(this, events));
 			break;
 		case 1:
 			holder.iv_three.setOnClickListener(new PhotoThreeClickListener(this, events));
 			holder.iv_three.setVisibility(View.VISIBLE);
-			imageLoader.a(pics.get(0).getUrl(), holder.iv_three, options);
+			imageLoader.displayImage(pics.get(0).getUrl(), holder.iv_three, options);
 			break;
 		case 2:
 			holder.iv_four.setVisibility(View.VISIBLE);
-			imageLoader.a(pics.get(0).getUrl(), holder.iv_four, options);
+			imageLoader.displayImage(pics.get(0).getUrl(), holder.iv_four, options);
 			holder.iv_four.setOnClickListener(new PhotoFourClickListener(this, events));
 			break;
 		case 3:
 			holder.iv_five.setVisibility(View.VISIBLE);
-			imageLoader.a(pics.get(0).getUrl(), holder.iv_five, options);
+			imageLoader.displayImage(pics.get(0).getUrl(), holder.iv_five, options);
 			holder.iv_five.setOnClickListener(new PhotoFiveClickListener(this, events));
 			break;
 		case 4:
 			holder.iv_six.setVisibility(View.VISIBLE);
-			imageLoader.a(pics.get(0).getUrl(), holder.iv_six, options);
+			imageLoader.displayImage(pics.get(0).getUrl(), holder.iv_six, options);
 			holder.iv_six.setOnClickListener(new PhotoSixClickListener(this, events));
 			break;
 		case 5:
 			holder.iv_seven.setVisibility(View.VISIBLE);
-			imageLoader.a(pics.get(0).getUrl(), holder.iv_seven, options);
+			imageLoader.displayImage(pics.get(0).getUrl(), holder.iv_seven, options);
 			holder.iv_seven.setOnClickListener(new PhotoSevenClickListener(this, events));
 			break;
 		case 6:
 			holder.iv_eight.setVisibility(View.VISIBLE);
-			imageLoader.a(pics.get(0).getUrl(), holder.iv_eight, options);
+			imageLoader.displayImage(pics.get(0).getUrl(), holder.iv_eight, options);
 			holder.iv_eight.setOnClickListener(new PhotoEightClickListener(this, events));
 			break;
 		case 0:
 			holder.iv_two.setVisibility(View.VISIBLE);
-			imageLoader.a(pics.get(0).getUrl(), holder.iv_two, options);
+			imageLoader.displayImage(pics.get(0).getUrl(), holder.iv_two, options);
 			holder.iv_two.setOnClickListener(new PhotoTwoClickListener(this, events));
 			break;
 		default:

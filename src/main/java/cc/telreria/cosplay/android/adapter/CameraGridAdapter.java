@@ -16,11 +16,10 @@ import cc.telreria.cosplay.android.entity.CameraEntity;
 import cc.telreria.cosplay.android.entity.ViewHolder;
 import cc.telreria.cosplay.android.api.ExploreManager;
 
-import com.a.a.b.a.e;
-import com.a.a.b.c.b_2;
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -32,8 +31,8 @@ public class CameraGridAdapter extends BaseAdapter {
 	public ArrayList<CameraEntity> entries;
 	private Context context;
 	private LayoutInflater inflater;
-	private d_2 options;
-	public g_2 imageLoader = g_2.a();
+	private DisplayImageOptions options;
+	public ImageLoader imageLoader = ImageLoader.getInstance();
 	public String[] selectedPaths;
 
 	public CameraGridAdapter(Context context, ArrayList<CameraEntity> entries, String[] selectedPaths) {
@@ -44,15 +43,15 @@ public class CameraGridAdapter extends BaseAdapter {
 		// These options are built here instead of taken from TelreriaApplication. The same
 		// img_pic_deflut drawable fills all three drawable slots. RGB_565 uses two bytes per pixel
 		// instead of four.
-		options = new f_2()
-				.a(R.drawable.img_pic_deflut)
-				.b(R.drawable.img_pic_deflut)
-				.a(e.IN_SAMPLE_INT)
-				.c(R.drawable.img_pic_deflut).b(true).c(true)
-				.d(true)
-				.a(e.EXACTLY)
-				.a(new b_2(1000))
-				.a(Bitmap.Config.RGB_565).a();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.img_pic_deflut)
+				.showImageForEmptyUri(R.drawable.img_pic_deflut)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.showImageOnFail(R.drawable.img_pic_deflut).cacheInMemory(true).cacheOnDisk(true)
+				.considerExifParams(true)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.displayer(new FadeInBitmapDisplayer(1000))
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -98,7 +97,7 @@ public class CameraGridAdapter extends BaseAdapter {
 			viewHolder.tv_three.setVisibility(View.GONE);
 		} else {
 			String path = entry.getPath();
-			imageLoader.a("file://" + path,
+			imageLoader.displayImage("file://" + path,
 					viewHolder.iv_one, options);
 			updateSelectBadge(viewHolder, path);
 		}

@@ -15,8 +15,8 @@ import cc.telreria.cosplay.android.entity.Comment;
 import cc.telreria.cosplay.android.entity.UserInfo;
 import cc.telreria.cosplay.android.util.StringUtils;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -28,8 +28,8 @@ public class CommentAdapter extends BaseAdapter {
 
     public ArrayList<Comment> comments;
     private LayoutInflater inflater;
-    private d_2 options;
-    private g_2 imageLoader = g_2.a();
+    private DisplayImageOptions options;
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     Activity activity;
 
     public CommentAdapter(ArrayList<Comment> comments, Activity activity) {
@@ -86,7 +86,7 @@ public class CommentAdapter extends BaseAdapter {
         Comment c = comments.get(i);
         UserInfo userInfo = c.getUser();
         // There is no local fallback image here. The avatar URL goes to the loader as it is.
-        imageLoader.a(userInfo.getAvatar_hd(),
+        imageLoader.displayImage(userInfo.getAvatar_hd(),
                 vh.avatarView, options);
         String content = c.getContent();
         vh.contentView.setText(content);

@@ -14,8 +14,8 @@ import cc.telreria.cosplay.android.entity.Events;
 import cc.telreria.cosplay.android.entity.Pic;
 import cc.telreria.cosplay.android.entity.ViewHolder;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -27,8 +27,8 @@ public class EventGridAdapter extends BaseAdapter {
     private Activity activity;
     public ArrayList<Events> events;
     private LayoutInflater inflater;
-    private d_2 options;
-    protected g_2 imageLoader = g_2.a();
+    private DisplayImageOptions options;
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
 
     public EventGridAdapter(Activity activity, ArrayList<Events> events) {
         this.events = events;
@@ -77,7 +77,7 @@ public class EventGridAdapter extends BaseAdapter {
         // The image loads only when that first pic is flagged as cover. Otherwise the image view
         // is left as it was.
         if (pic.getCover()) {
-            imageLoader.a(pic.getUrl_large(),
+            imageLoader.displayImage(pic.getUrl_large(),
                     viewHolder.iv_one, options);
         }
         return convertView;

@@ -17,8 +17,8 @@ import cc.telreria.cosplay.android.entity.UserInfo;
 import cc.telreria.cosplay.android.entity.ViewHolder;
 import cc.telreria.cosplay.android.util.StringUtils;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -29,10 +29,10 @@ public class EventListAdapter extends BaseAdapter {
 
     public ArrayList<Events> events;
     private LayoutInflater inflater;
-    private d_2 coverOptions;
-    private d_2 avatarOptions;
+    private DisplayImageOptions coverOptions;
+    private DisplayImageOptions avatarOptions;
     Activity activity;
-    protected g_2 imageLoader = g_2.a();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
 
     public EventListAdapter(ArrayList<Events> events, Activity activity) {
         this.events = events;
@@ -91,7 +91,7 @@ public class EventListAdapter extends BaseAdapter {
         // The cover image loads only when the first pic is flagged as cover. Otherwise the view
         // keeps whatever it showed before.
         if (pic.getCover()) {
-            imageLoader.a(pic.getUrl_large(),
+            imageLoader.displayImage(pic.getUrl_large(),
                     viewHolder.iv_one, coverOptions);
         }
 
@@ -100,7 +100,7 @@ public class EventListAdapter extends BaseAdapter {
         StringUtils.setTimeAgo(viewHolder.tv_two,
                 event.getCreated_time());
         // The avatar uses the big avatar URL, not the hd one used in the other lists.
-        imageLoader.a(userInfo.getAvatar_big(),
+        imageLoader.displayImage(userInfo.getAvatar_big(),
                 viewHolder.iv_two, avatarOptions);
 
         // Listeners are rebuilt on every bind, so clicks use the event and user this recycled row

@@ -14,8 +14,8 @@ import cc.telreria.cosplay.android.entity.Events;
 import cc.telreria.cosplay.android.entity.Pic;
 import cc.telreria.cosplay.android.entity.ViewHolder;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -25,8 +25,8 @@ public class EventsGridAdapter extends BaseAdapter {
 
 	public List<Events> events = new ArrayList<Events>();
 	private LayoutInflater inflater;
-	private d_2 displayOptions;
-	public g_2 imageLoader = g_2.a();
+	private DisplayImageOptions displayOptions;
+	public ImageLoader imageLoader = ImageLoader.getInstance();
 	/**
 	 * Highest position bound so far.
 	 */
@@ -46,7 +46,7 @@ public class EventsGridAdapter extends BaseAdapter {
 		pic = list.get(0);
 		if (pic.getCover()) {
 			String imgUrl = pic.getUrl();
-			imageLoader.a(imgUrl, iv, displayOptions);
+			imageLoader.displayImage(imgUrl, iv, displayOptions);
 		}
 	}
 

@@ -16,17 +16,17 @@ import cc.telreria.cosplay.android.entity.UserInfo;
 import cc.telreria.cosplay.android.entity.ViewHolder;
 import cc.telreria.cosplay.android.util.StringUtils;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
 public class NearPeopleAdapter extends BaseAdapter {
 
-	protected g_2 imageLoader = g_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private LayoutInflater inflater;
 	public ArrayList<NearPeople> people;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	public NearPeopleAdapter(Context context, ArrayList<NearPeople> arrayList) {
 		people = arrayList;
@@ -70,7 +70,7 @@ public class NearPeopleAdapter extends BaseAdapter {
 		NearPeople nearPeople = people.get(position);
 		UserInfo user = nearPeople.getUserInfo();
 		String url = user.getAvatar();
-		imageLoader.a(url, holder.iv_one, displayOptions);
+		imageLoader.displayImage(url, holder.iv_one, displayOptions);
 		holder.tv_one.setText(user.getNickname());
 		// Because of the factor 1000, the value always ends in 000. A distance of 0 shows the
 		// less-than-500 text, 1 shows "1000" with the meter text, and 2 shows "2" with the km

@@ -20,8 +20,8 @@ import cc.telreria.cosplay.android.entity.UserInfo;
 import cc.telreria.cosplay.android.entity.ViewHolder;
 import cc.telreria.cosplay.android.util.StringUtils;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -35,9 +35,9 @@ public class NotificationAdapter extends BaseAdapter {
 	Handler handler = new WatchResultHandler(this);
 
 	public ArrayList<MyNotification> notifications;
-	public g_2 imageLoader = g_2.a();
-	private d_2 userOptions;
-	private d_2 options;
+	public ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions userOptions;
+	private DisplayImageOptions options;
 	private LayoutInflater inflater;
 
 	public NotificationAdapter(Activity activity,
@@ -62,9 +62,9 @@ public class NotificationAdapter extends BaseAdapter {
 		if (notification.getType().equals("0")) {
 			// 图片链接
 			String urlFan = notification.getFans().getAvatar_hd(); // 粉丝头像
-			imageLoader.a(urlFan, holder.iv_one, userOptions);
+			imageLoader.displayImage(urlFan, holder.iv_one, userOptions);
 			String urlUser = notification.getUser().getAvatar_hd(); // 用户头像
-			imageLoader.a(urlUser, holder.iv_two, userOptions);
+			imageLoader.displayImage(urlUser, holder.iv_two, userOptions);
 
 			holder.iv_two.setVisibility(View.GONE);
 			
@@ -92,13 +92,13 @@ public class NotificationAdapter extends BaseAdapter {
 			holder.tv_three.setText(AppContact.APP_LIKE_YOUR_PHOTOS);
 			String urlUser = notification.getVote().getUser()
 					.getAvatar_hd(); // 用户头像
-			imageLoader.a(urlUser, holder.iv_one, userOptions);
+			imageLoader.displayImage(urlUser, holder.iv_one, userOptions);
 			holder.iv_two.setVisibility(View.VISIBLE);
 			holder.btn_one.setVisibility(View.GONE);
 			// A like takes its photo from the vote's timeline, while types "2" and "4" use the
 			// notification's own timeline.
 			ArrayList<Pic> pics = notification.getVote().getTimeline().getPic();
-			imageLoader.a(pics.get(0).getUrl(), holder.iv_two, options);
+			imageLoader.displayImage(pics.get(0).getUrl(), holder.iv_two, options);
 
 			vsString = notification.getVote().getUser().getLevel();
 		} else if (notification.getType().equals("2")) {
@@ -110,12 +110,12 @@ public class NotificationAdapter extends BaseAdapter {
 					+ notification.getComment().getContent());
 			String urlUser = notification.getComment().getUser()
 					.getAvatar_hd(); // 用户头像
-			imageLoader.a(urlUser, holder.iv_one, userOptions);
+			imageLoader.displayImage(urlUser, holder.iv_one, userOptions);
 			holder.iv_two.setVisibility(View.VISIBLE);
 			holder.btn_one.setVisibility(View.GONE);
 
 			ArrayList<Pic> pics = notification.getTimeline().getPic();
-			imageLoader.a(pics.get(0).getUrl(), holder.iv_two, options);
+			imageLoader.displayImage(pics.get(0).getUrl(), holder.iv_two, options);
 
 			vsString = notification.getComment().getUser().getLevel();
 		} else if (notification.getType().equals("4")) {
@@ -124,12 +124,12 @@ public class NotificationAdapter extends BaseAdapter {
 			holder.tv_three.setText(notification.getComment().getContent());
 			String urlUser = notification.getComment().getUser()
 					.getAvatar_hd(); // 用户头像
-			imageLoader.a(urlUser, holder.iv_one, userOptions);
+			imageLoader.displayImage(urlUser, holder.iv_one, userOptions);
 			holder.iv_two.setVisibility(View.VISIBLE);
 			holder.btn_one.setVisibility(View.GONE);
 
 			ArrayList<Pic> pics = notification.getTimeline().getPic();
-			imageLoader.a(pics.get(0).getUrl(), holder.iv_two, options);
+			imageLoader.displayImage(pics.get(0).getUrl(), holder.iv_two, options);
 
 			vsString = notification.getComment().getUser().getLevel();
 		}

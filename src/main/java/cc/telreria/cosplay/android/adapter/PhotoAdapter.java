@@ -25,9 +25,8 @@ import cc.telreria.cosplay.android.entity.Tags;
 import cc.telreria.cosplay.android.entity.UserInfo;
 import cc.telreria.cosplay.android.util.StringUtils;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -43,8 +42,8 @@ public class PhotoAdapter {
     private float imageSize;
     private LayoutInflater inflater;
     public ArrayList<Events> events;
-    private d_2 photoOptions;
-    protected d_2 avatarOptions;
+    private DisplayImageOptions photoOptions;
+    protected DisplayImageOptions avatarOptions;
 
     public String text = "";
 
@@ -52,8 +51,8 @@ public class PhotoAdapter {
     String keyword;
     Handler handler;
 
-    protected g_2 imageLoader = g_2
-            .a();
+    protected ImageLoader imageLoader = ImageLoader
+            .getInstance();
 
     boolean enabled;
     int pageNum;
@@ -67,12 +66,12 @@ public class PhotoAdapter {
     public PhotoAdapter(Activity activity) {
         this.activity = activity;
         inflater = LayoutInflater.from(activity);
-        avatarOptions = (new f_2())
-                .a(R.drawable.img_avatar)
-                .b(R.drawable.img_avatar)
-                .c(R.drawable.img_avatar)
-                .c(true).d(true).a(Bitmap.Config.ARGB_8888).a(new com.a.a.b.c.c(300))
-                .a(com.a.a.b.a.e.EXACTLY).a();
+        avatarOptions = (new DisplayImageOptions.Builder())
+                .showImageOnLoading(R.drawable.img_avatar)
+                .showImageForEmptyUri(R.drawable.img_avatar)
+                .showImageOnFail(R.drawable.img_avatar)
+                .cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(300))
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).build();
 
         photoOptions = TelreriaApplication.getOptions();
         DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -179,9 +178,9 @@ public class PhotoAdapter {
         UserInfo userInfo = events.get(pos).getUser();
         String avatarUrl = userInfo.getAvatar_hd();
         String photoUrl = ((Pic) events.get(pos).getPic().get(0)).getUrl_large();
-        imageLoader.a(avatarUrl, photoDetailViews.avatarView,
+        imageLoader.displayImage(avatarUrl, photoDetailViews.avatarView,
                 avatarOptions);
-        imageLoader.a(photoUrl, photoDetailViews.photoView, photoOptions);
+        imageLoader.displayImage(photoUrl, photoDetailViews.photoView, photoOptions);
     }
 
     private void bindUserInfo(int pos, PhotoDetailViews photoDetailViews) {

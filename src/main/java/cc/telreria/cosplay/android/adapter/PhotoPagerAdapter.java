@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import b.a.a.a.b_2;
+import uk.co.senab.photoview.PhotoView;
 
 import cc.telreria.cosplay.android.app.TelreriaApplication;
 import cc.telreria.cosplay.android.entity.Pic;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -24,8 +24,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
 
 	public ArrayList<Pic> photos;
-	private d_2 options;
-	protected g_2 imageLoader = g_2.a();
+	private DisplayImageOptions options;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	LinearLayout topBar;
 	RelativeLayout bottomBar;
 	/**
@@ -56,9 +56,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
 	 * as instantiateItem requires. The view is returned as the page key.
 	 */
 	public View createPhotoView(ViewGroup container, int position) {
-		b_2 photoView = new b_2(container.getContext());
+		PhotoView photoView = new PhotoView(container.getContext());
 		String path = photos.get(position).getUrl_large();
-		imageLoader.a(path, photoView, options);
+		imageLoader.displayImage(path, photoView, options);
 		container.addView(photoView, ViewPager.LayoutParams.MATCH_PARENT,
 				ViewPager.LayoutParams.MATCH_PARENT);
 		photoView.setOnPhotoTapListener(new PhotoTapListener(this));

@@ -2,12 +2,12 @@ package cc.telreria.cosplay.android.adapter;
 
 import android.view.View;
 
-import b.a.a.a.h;
+import uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener;
 
 /**
  * One listener per page, but all pages share the bar flag held by the pager.
  */
-class PhotoTapListener implements h {
+class PhotoTapListener implements OnPhotoTapListener {
 
     final PhotoPagerAdapter pager;
 
@@ -17,7 +17,7 @@ class PhotoTapListener implements h {
 
     // Toggles the top and bottom bars on each tap
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         // A true flag shows the bars and clears the flag. False hides them and sets it. So true
         // means the bars are hidden.
         if (pager.barsVisible) {

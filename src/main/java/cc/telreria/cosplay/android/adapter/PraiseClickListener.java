@@ -16,9 +16,9 @@ class PraiseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Opens the praise list for the event whose id is the String tag of eventIdView.
+        // Opens the praise list for the event whose id is the String tag of reviewText.
         Intent intent = new Intent(controller.activity, PraiseActivity.class);
-        intent.putExtra("id", (String) views.eventIdView.getTag());
+        intent.putExtra("id", (String) views.reviewText.getTag());
         controller.activity.startActivity(intent);
     }
 }

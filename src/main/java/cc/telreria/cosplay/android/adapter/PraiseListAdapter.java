@@ -21,8 +21,8 @@ import cc.telreria.cosplay.android.http.HttpUtils;
 import cc.telreria.cosplay.android.util.Logger;
 import cc.telreria.cosplay.android.util.StringUtils;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.Serializable;
 import java.util.List;
@@ -31,8 +31,8 @@ import org.json.JSONObject;
 
 @SuppressLint("InflateParams")
 public class PraiseListAdapter extends BaseAdapter {
-	private g_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	public List<UserInfo> users;
 	public boolean showFollowButton;
 	private LayoutInflater inflater;
@@ -45,7 +45,7 @@ public class PraiseListAdapter extends BaseAdapter {
 			Boolean showFollowButton) {
 		this.users = users;
 		inflater = activity.getLayoutInflater();
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = TelreriaApplication.getOptionsUser();
 		this.showFollowButton = showFollowButton;
 	}
@@ -146,7 +146,7 @@ public class PraiseListAdapter extends BaseAdapter {
 		bindFollowState(users.get(position), holder.actionButton,
 				holder.coverView);
 		String url = users.get(position).getAvatar();
-		imageLoader.a(url, holder.avatarView, displayOptions);
+		imageLoader.displayImage(url, holder.avatarView, displayOptions);
 		// For example, 12 fans shows "12" followed by APP_FANS. The same pattern gives the works
 		// count with APP_ONE_WORKS.
 		holder.timeView.setText(new StringBuilder(

@@ -24,7 +24,7 @@ class PraiseToggleListener implements View.OnClickListener {
             ToastUtils.showNetUnavailableToast((Context) controller.activity);
         } else {
             int like_num = (Integer) views.praiseText.getTag();
-            String event_id = (String) views.eventIdView.getTag();
+            String event_id = (String) views.reviewText.getTag();
             // A true praiseIcon tag means currently praised. The UI is updated first, then the
             // request runs on a new thread.
             if ((Boolean) views.praiseIcon.getTag()) {

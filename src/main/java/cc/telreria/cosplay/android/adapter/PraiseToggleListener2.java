@@ -36,13 +36,13 @@ class PraiseToggleListener2 implements View.OnClickListener {
         if (adapter.events.get(position).getIsVotecount()) {
             // For example, a count of 5 becomes "(4)" here, or "(6)" in the other branch.
             events.setVotecount(events.getVotecount() - 1);
-            holder.praiseCountView.setText((new StringBuilder(String.valueOf(adapter.activity.getString(R.string.praise)))).append("(").append(events.getVotecount()).append(")").toString());
+            holder.praiseText.setText((new StringBuilder(String.valueOf(adapter.activity.getString(R.string.praise)))).append("(").append(events.getVotecount()).append(")").toString());
             events.setIsVotecount(false);
             holder.praiseIcon.setImageResource(R.drawable.img_photo_like);
             (new Thread(new UnpraiseTask(this, position))).start();
         } else {
             events.setVotecount(1 + events.getVotecount());
-            holder.praiseCountView.setText((new StringBuilder(String.valueOf(adapter.activity.getString(R.string.praise)))).append("(").append(events.getVotecount()).append(")").toString());
+            holder.praiseText.setText((new StringBuilder(String.valueOf(adapter.activity.getString(R.string.praise)))).append("(").append(events.getVotecount()).append(")").toString());
             adapter.events.get(position).setIsVotecount(true);
             holder.praiseIcon.setImageResource(R.drawable.img_photo_likepressed);
             (new Thread(new PraiseTask(this, position))).start();

@@ -16,8 +16,8 @@ import cc.telreria.cosplay.android.entity.Rank;
 import cc.telreria.cosplay.android.entity.Ranking;
 import cc.telreria.cosplay.android.util.StringUtils;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Rows are inflated with a null parent. This suppresses the lint warning about that.
@@ -27,8 +27,8 @@ public class RankingAdapter extends BaseAdapter {
 
     public Ranking ranking;
     private LayoutInflater inflater;
-    private d_2 options;
-    public g_2 imageLoader = g_2.a();
+    private DisplayImageOptions options;
+    public ImageLoader imageLoader = ImageLoader.getInstance();
 
     public RankingAdapter(Ranking ranking, Activity activity) {
         this.ranking = ranking;
@@ -110,7 +110,7 @@ public class RankingAdapter extends BaseAdapter {
         // Without a valid avatar URL a bundled default image is set, so a recycled row never shows
         // another user's avatar.
         if (StringUtils.isValid(avatarUrl)) {
-            imageLoader.a(avatarUrl, vh.headView,
+            imageLoader.displayImage(avatarUrl, vh.headView,
                     options);
         } else {
             vh.headView.setImageResource(R.drawable.img_head_defalut_one);

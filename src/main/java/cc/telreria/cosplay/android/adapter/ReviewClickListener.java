@@ -18,9 +18,9 @@ class ReviewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Stores the id view and the current comment count on the adapter before leaving. The
         // count view's tag must be an Integer and the id view's tag a String.
-        controller.reviewCountView = views.eventIdView;
-        controller.commentCount = (Integer) views.commentCountView.getTag();
-        String id = (String) views.eventIdView.getTag();
+        controller.reviewCountView = views.reviewText;
+        controller.commentCount = (Integer) views.nameText.getTag();
+        String id = (String) views.reviewText.getTag();
         Intent intent = new Intent(controller.activity, ReviewActivity.class);
         intent.putExtra("from", "on");
         intent.putExtra("id", id);

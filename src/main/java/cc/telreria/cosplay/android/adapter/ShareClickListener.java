@@ -40,12 +40,12 @@ class ShareClickListener implements View.OnClickListener {
 		Events events = (Events) views.shareIcon.getTag();
 		PhotoActivity.events = events;
 		ShareDialog dialog = new ShareDialog(R.style.style_dialog,
-				controller.activity, views.shareInfo);
+				controller.activity, views.frameLayout);
 		// Deleting from the dialog removes this row from the container.
 		dialog.setDelete(new ShareDeleteListener(this, views, container));
 		Window window = dialog.getWindow();
 		window.setGravity(Gravity.BOTTOM);
 		window.setWindowAnimations(R.style.style_share);
-		dialog.showDialog(this.owner, 0, views.shareInfo);
+		dialog.showDialog(this.owner, 0, views.frameLayout);
 	}
 }

@@ -20,7 +20,7 @@ class ShareDeleteListener implements ShareDialog.delete {
 	@Override
 	public void deleteData() {
 		// The item view's tag must hold the row view to remove.
-		View view = (View) views.itemView.getTag();
+		View view = (View) views.timeText.getTag();
 		container.removeView(view);
 		container.invalidate();
 		// pageSize chooses the reload: 2 calls loadData and 4 calls loadTagPhotos. Any other value

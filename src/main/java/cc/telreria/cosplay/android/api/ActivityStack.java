@@ -41,6 +41,12 @@ public class ActivityStack {
 		finishThread.start();
 	}
 
+	public void removeActivity(Activity activity) {
+		if (activities != null) {
+			activities.remove(activity);
+		}
+	}
+
 	public Activity getTopActivity() {
 		Activity activity = null;
 		if (!activities.empty()) {

@@ -122,10 +122,10 @@ public class CommentLoader {
 	public HttpResultData postComment(String timeLineId, String comment) {
 		try {
 			String commentData = ApiService.getInstance().addComment(timeLineId);
-			List<NameValuePair> data = new ArrayList<NameValuePair>();
+			ArrayList<NameValuePair> data = new ArrayList<NameValuePair>();
 			data.add(new BasicNameValuePair("content", comment));
 			data.add(new BasicNameValuePair("data", commentData));
-			result = HttpUtils.post(
+			result = HttpUtils.postWithDeviceInfo(
 					"http://api.photoshare.example/api/", data);
 			if (result.errorCode == 0) {
 				List<Comment> commentList = new ArrayList<Comment>();

@@ -92,7 +92,7 @@ public class DownloadHelper {
 				break;
 			case DownloadManager.STATUS_RUNNING:
 				Log.i("DownloadHelper", "下载的文件状态=  2");
-				ToastUtils.show(TelreriaApplication.context,
+				ToastUtils.showToastText(TelreriaApplication.context,
 						"下载中");
 				break;
 			case DownloadManager.STATUS_PAUSED:
@@ -101,7 +101,7 @@ public class DownloadHelper {
 			// On success, the cancel button is hidden and the image shown. Cleanup then runs on a
 			// new thread, with the title taken from the download row.
 			case DownloadManager.STATUS_SUCCESSFUL:
-				ToastUtils.show(TelreriaApplication.context,
+				ToastUtils.showToastText(TelreriaApplication.context,
 						"移除成功");
 				btCancelDownload.setVisibility(View.GONE);
 				ivImage.setVisibility(View.VISIBLE);

@@ -2,7 +2,7 @@ package cc.telreria.cosplay.android.api;
 
 import android.content.Context;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXTextObject;
 import com.tencent.mm.sdk.modelmsg.i;
@@ -10,7 +10,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 
 public class ShareManager {
     private static ShareManager instance;
-    public g_2 imageLoader = g_2.a();
+    public ImageLoader imageLoader = ImageLoader.getInstance();
     public static ShareManager getInstance() {
 		if (instance == null) {
 			instance = new ShareManager();

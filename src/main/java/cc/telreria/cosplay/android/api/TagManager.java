@@ -38,11 +38,11 @@ public class TagManager {
 		try {
 			String photoData = ApiService.getInstance().uploadPics(
 					String.valueOf(tagId));
-			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+			ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("content", content));
 			nameValuePairs.add(new BasicNameValuePair("tag", tag));
 			nameValuePairs.add(new BasicNameValuePair("data", photoData));
-			resultData = HttpUtils.post(
+			resultData = HttpUtils.postWithDeviceInfo(
 					"http://api.photoshare.example/api/", nameValuePairs);
 			List<ContentValues> contentList = new ArrayList<ContentValues>();
 			if (resultData.errorCode == 0) {

@@ -12,7 +12,7 @@ import cc.telreria.cosplay.android.http.HttpUtils;
 import cc.telreria.cosplay.android.util.Logger;
 import cc.telreria.cosplay.android.util.StringUtils;
 
-import com.sina.weibo.sdk.a.a_2;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 import java.util.ArrayList;
 
@@ -84,7 +84,7 @@ public class UserManagers {
 		TelreriaApplication.userInfo.setCreated_time(userObj.optString("created_time", ""));
 		TelreriaApplication.userInfo.setTitle(userObj.optString("title", ""));
 		TelreriaApplication.userInfo.setNickname(userObj.optString("nickname", ""));
-		TelreriaApplication.userInfo.setId(userObj.optString("", ""));
+		TelreriaApplication.userInfo.setId(userObj.optString("id", ""));
 		TelreriaApplication.userInfo.setPiccount(userObj.optString("piccount", ""));
 		TelreriaApplication.userInfo.setVotecount(userObj.optString("votecount", ""));
 		TelreriaApplication.userInfo.setEmail(userObj.optString("email", ""));
@@ -102,10 +102,10 @@ public class UserManagers {
 		
 		if(userObj.has("sina")) {
 			JSONObject syncObj = userObj.getJSONObject("sina");
-			a_2 weiboToken = new a_2();
-			weiboToken.d("");
-			weiboToken.b(syncObj.optString("access_token", ""));
-			weiboToken.a(syncObj.optString("uid", ""));
+			Oauth2AccessToken weiboToken = new Oauth2AccessToken();
+			weiboToken.setRefreshToken("");
+			weiboToken.setToken(syncObj.optString("access_token", ""));
+			weiboToken.setUid(syncObj.optString("uid", ""));
 			SetPreferences.writeAccessToken(context, weiboToken);
 		}
 	}

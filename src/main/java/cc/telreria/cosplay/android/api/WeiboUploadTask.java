@@ -57,7 +57,7 @@ class WeiboUploadTask implements Runnable
     		File file = new File(filePath);
     		MultipartEntity entity = new MultipartEntity();
     		entity.addPart("pic", new FileBody(file)); 
-    		String token = SetPreferences.readAccessToken(context).c();
+    		String token = SetPreferences.readAccessToken(context).getToken();
     		entity.addPart("access_token", new StringBody(token));
     		String content = text + "http://photoshare.example/share/?shareid=" + shareId;
     		entity.addPart("status", new StringBody(URLEncoder.encode(content, "utf-8")));

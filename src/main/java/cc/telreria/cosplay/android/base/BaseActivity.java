@@ -43,7 +43,7 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		((TelreriaApplication) getApplication()).getActivityManager().addActivity(
+		((TelreriaApplication) getApplication()).getActivityManager().pushActivity(
 				this);
 	}
 

@@ -114,7 +114,7 @@ public class EventListController {
 		this.loadDialog = new LoadDialog(activity);
 		adapter = new PhotosAdapter(activity, events, 0);
 		listView.setAdapter(adapter);
-		InfoMineManager.getInstance().setupRefreshView(refreshListView,
+		InfoMineManager.getInstance().setupListRefresh(refreshListView,
 				activity, cacheKey);
 	}
 

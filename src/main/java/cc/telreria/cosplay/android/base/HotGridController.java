@@ -55,7 +55,7 @@ public class HotGridController {
 		gridView = (PullToRefreshGridView) view.findViewById(R.id.hot_grid_view);
 		gridView.setMode(PullToRefreshBase.Mode.BOTH);
 		events = new ArrayList<Events>();
-		InfoMineManager.getInstance().setupRefreshView(gridView, activity,
+		InfoMineManager.getInstance().setupGridRefresh(gridView, activity,
 				"BaseUpDate");
 		gridView.setOnRefreshListener(new EventsRefreshListener(this));
 	}

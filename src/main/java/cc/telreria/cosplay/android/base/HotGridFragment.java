@@ -63,9 +63,9 @@ public class HotGridFragment implements AdapterView.OnItemClickListener {
     public void loadData() {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtils.showNetUnavailableToast(activity);
-            gridView.k();
+            gridView.onRefreshComplete();
         } else {
-            if (!gridView.j()) {
+            if (!gridView.isRefreshing()) {
                 loadDialog.show();
             }
             // Each call starts a fresh thread; it writes result, which HotGridHandler then reads

@@ -37,7 +37,7 @@ class HotGridHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        owner.gridView.k();
+        owner.gridView.onRefreshComplete();
         if (owner.loadDialog != null && owner.loadDialog.isShowing()) {
             owner.loadDialog.dismiss();
         }

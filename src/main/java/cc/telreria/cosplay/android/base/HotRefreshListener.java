@@ -5,10 +5,10 @@ import android.widget.GridView;
 import cc.telreria.cosplay.android.util.NetworkUtils;
 import cc.telreria.cosplay.android.util.ToastUtils;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
-class HotRefreshListener implements m<GridView> {
+class HotRefreshListener implements OnRefreshListener<GridView> {
 
     final HotGridFragment owner;
 
@@ -17,7 +17,7 @@ class HotRefreshListener implements m<GridView> {
     }
 
     @Override
-    public void a(e<GridView> v) {
+    public void onRefresh(PullToRefreshBase<GridView> v) {
         if (owner.adapter != null) {
             // Null-checked since the listener is registered in initViews, before the constructor
             // assigns adapter.
@@ -28,7 +28,7 @@ class HotRefreshListener implements m<GridView> {
         } else {
             // Same offline handling as loadData, so no thread is started.
             ToastUtils.showNetUnavailableToast(owner.activity);
-            owner.gridView.k();
+            owner.gridView.onRefreshComplete();
         }
     }
 }

@@ -5,14 +5,14 @@ import android.view.View;
 
 import cc.telreria.cosplay.android.util.StackBlur;
 
-import com.a.a.b.a.b_2;
-import com.a.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Only the completed-load callback does anything. The started, failed and other callbacks are
  * empty.
  */
-class ImageLoadListener implements a_2 {
+class ImageLoadListener implements ImageLoadingListener {
 
 	final PersonPageView owner;
 
@@ -21,11 +21,11 @@ class ImageLoadListener implements a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		// A null bitmap is ignored. Any exception during blurring is printed and the avatar is
 		// left unchanged.
 		if (bitmap != null) {
@@ -43,10 +43,10 @@ class ImageLoadListener implements a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view, b_2 reason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason reason) {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 }

@@ -59,7 +59,7 @@ public class InfoListFragment {
         this.activity = activity;
         refreshList = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
         listView = refreshList.getRefreshableView();
-        refreshList.setMode(com.handmark.pulltorefresh.library.i.BOTH);
+        refreshList.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
         attentions = new ArrayList<>();
         notifications = new ArrayList<>();
         loadDialog = new LoadDialog(activity);
@@ -71,10 +71,10 @@ public class InfoListFragment {
 
     public void loadAttentions(Boolean isRefresh) {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            refreshList.k();
+            refreshList.onRefreshComplete();
             ToastUtils.showNetUnavailableToast(activity);
         } else if (attentionAdapter.attents.size() == 0 || isRefresh) {
-            if (!refreshList.j()) {
+            if (!refreshList.isRefreshing()) {
                 loadDialog.show();
             }
             new Thread(new AttentionLoadRunnable(this)).start();
@@ -83,7 +83,7 @@ public class InfoListFragment {
 
     public void loadMine(Boolean isRefresh) {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            refreshList.k();
+            refreshList.onRefreshComplete();
             ToastUtils.showNetUnavailableToast(activity);
         } else if (mineAdapter.notifications.size() == 0 || isRefresh) {
             // Unlike loadAttentions, no load dialog is shown here.

@@ -24,7 +24,7 @@ class InfoListHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        owner.refreshList.k();
+        owner.refreshList.onRefreshComplete();
         switch (msg.what) {
             case 0:
                 SetPreferences.getInstance(owner.activity).saveLastTime("InfoAttentionsFragment");
@@ -68,7 +68,7 @@ class InfoListHandler extends Handler {
                 if (owner.loadDialog != null && owner.loadDialog.isShowing()) {
                     owner.loadDialog.show();
                 }
-                owner.refreshList.k();
+                owner.refreshList.onRefreshComplete();
                 if (!owner.result.parseJsonOK || owner.result.errorCode != 0) {
                     if (!owner.result.parseJsonOK) {
                         ToastUtils.showToastResource(owner.activity, R.string.app_get_failure);
@@ -98,7 +98,7 @@ class InfoListHandler extends Handler {
                 break;
             // Code 31 touches no data, dialog or saved time.
             case 31:
-                owner.refreshList.k();
+                owner.refreshList.onRefreshComplete();
                 break;
             default:
                 break;

@@ -18,8 +18,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(owner.activity, PhotoActivity.class);
 		// The tapped item goes through a static field, so it must be set before startActivity. The
-		// position must also index gridAdapter.items.
-		PhotoActivity.events = owner.gridAdapter.items.get(position);
+		// position must also index gridAdapter.events.
+		PhotoActivity.events = owner.gridAdapter.events.get(position);
 		owner.activity.startActivity(intent);
 	}
 }

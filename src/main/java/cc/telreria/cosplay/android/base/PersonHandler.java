@@ -46,7 +46,7 @@ class PersonHandler extends Handler {
             } else {
                 person.handleResult(msg);
             }
-            person.refreshLayout.k();
+            person.refreshLayout.onRefreshComplete();
             // With emptyCheck false the no-picture layout is left as it is. With it true, the
             // layout shows when the adapter is missing or empty.
             if (person.emptyCheck) {

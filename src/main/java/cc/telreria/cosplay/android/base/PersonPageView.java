@@ -42,9 +42,8 @@ import cc.telreria.cosplay.android.util.StringUtils;
 import cc.telreria.cosplay.android.util.ToastUtils;
 import cc.telreria.cosplay.android.widget.LoadDialog;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import java.util.ArrayList;
@@ -60,7 +59,7 @@ public class PersonPageView implements ViewPager.OnPageChangeListener, View.OnCl
     FrameLayout mainFrame;
     public cc.telreria.cosplay.android.adapter.PhotoAdapter workListAdapter;
     LoadDialog loadDialog;
-    public g_2 imageLoader = g_2.a();
+    public ImageLoader imageLoader = ImageLoader.getInstance();
     // 0表示空间模式，1表示列表模式
     private int viewMode = 0;
     private ImageButton spacesButton;
@@ -92,7 +91,7 @@ public class PersonPageView implements ViewPager.OnPageChangeListener, View.OnCl
     private TextView pointsView;
     private ImageView headImage;
     private ImageView sexImage;
-    StackBlur stackBlur;
+    StackBlur loadingHelper;
     ImageView fuzzyAvatar;
     private ImageView vsImage;
     private ViewGroup dotContainer;
@@ -107,7 +106,7 @@ public class PersonPageView implements ViewPager.OnPageChangeListener, View.OnCl
      * Next page to request. 0 means the next page result replaces the grid. -1 is the end marker
      * set when a page comes back empty; it stops loadNextPage until a refresh resets it to 0.
      */
-    int pageNumber = 0;
+    public int pageNumber = 0;
     private Button sendButton;
     public LinearLayout noPicLayout;
     public LinearLayout listViewLayout;
@@ -133,8 +132,8 @@ public class PersonPageView implements ViewPager.OnPageChangeListener, View.OnCl
     private String praiseLabel;
     // 1：移除PhotoActivity中的作品并重新加载，2：重新加载，3：重新加载并刷新列表
     public static int pendingAction = 0;
-    private d_2 headOptions;
-    private d_2 avatarOptions;
+    private DisplayImageOptions headOptions;
+    private DisplayImageOptions avatarOptions;
     public boolean emptyCheck = false;
     /**
      * Initialized before the constructor body runs, so results posted by background threads always
@@ -200,7 +199,7 @@ public class PersonPageView implements ViewPager.OnPageChangeListener, View.OnCl
                 showUserInfo(info);
                 break;
             case 1:
-                refreshLayout.k();
+                refreshLayout.onRefreshComplete();
                 HttpResultData readMsg = (HttpResultData) msg.obj;
                 @SuppressWarnings("unchecked")
                 ArrayList<Events> pagedEvents = (ArrayList<Events>) readMsg.obj;
@@ -271,7 +270,7 @@ public class PersonPageView implements ViewPager.OnPageChangeListener, View.OnCl
         refreshLayout = (PullToRefreshScrollView) v.findViewById(R.id.pull_to_refresh);
         scrollView = refreshLayout.getRefreshableView();
 
-        refreshLayout.setMode(com.handmark.pulltorefresh.library.i.BOTH);
+        refreshLayout.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
         events = new ArrayList<Events>();
         
         spacesButton = (ImageButton) v.findViewById(R.id.ib_spaces);
@@ -291,16 +290,16 @@ public class PersonPageView implements ViewPager.OnPageChangeListener, View.OnCl
         attestView = (TextView) headView.findViewById(R.id.tv_attest);
         descriptionView = LayoutInflater.from(activity).inflate(R.layout.other_description, null);
 
-        headOptions = new f_2()
-                .a(R.drawable.img_head_defalut_one)
-                .b(R.drawable.img_head_defalut_one)
-                .c(R.drawable.img_head_defalut_one)
-                .b(true)
-                .c(true)
-                .d(true)
-                .a(com.a.a.b.a.e.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        headOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.img_head_defalut_one)
+                .showImageForEmptyUri(R.drawable.img_head_defalut_one)
+                .showImageOnFail(R.drawable.img_head_defalut_one)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
         avatarOptions = TelreriaApplication.getOptionsUser();
         headImage = (ImageView) headView.findViewById(R.id.iv_datail_head);
         vsImage = (ImageView) headView.findViewById(R.id.iv_vs);
@@ -357,7 +356,7 @@ public class PersonPageView implements ViewPager.OnPageChangeListener, View.OnCl
         fontTypeface = Typeface.createFromAsset(activity.getAssets(),
                 "fonts/STXINGKA.ttf");
         // 滑动越界监听
-        refreshLayout.setOnOverScrollBy(new ScrollListener(this));
+        refreshLayout.getRefreshableView().getViewTreeObserver().addOnScrollChangedListener(new ScrollListener(this));
 
         // 获得屏幕宽度
         DisplayMetrics dm = new DisplayMetrics();
@@ -503,8 +502,8 @@ public class PersonPageView implements ViewPager.OnPageChangeListener, View.OnCl
         // The full avatar goes to headImage, and the small one loads through ImageLoadListener.
         // Without an avatar, only headImage is reset to defaults.
         if (StringUtils.isValid(pageInfo.getAvatar())) {
-            imageLoader.a(pageInfo.getAvatar(), headImage, avatarOptions);
-            imageLoader.a(pageInfo.getAvatar_small(), headOptions,
+            imageLoader.displayImage(pageInfo.getAvatar(), headImage, avatarOptions);
+            imageLoader.loadImage(pageInfo.getAvatar_small(), headOptions,
                     new ImageLoadListener(this));
         } else {
             headImage.setImageResource(R.drawable.img_head_deaflut);
@@ -530,7 +529,7 @@ public class PersonPageView implements ViewPager.OnPageChangeListener, View.OnCl
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtils.showNetUnavailableToast(activity);
             // 关闭刷新
-            refreshLayout.k();
+            refreshLayout.onRefreshComplete();
             return;
         }
         // Reset before both requests, so the page result replaces the grid instead of appending to
@@ -548,14 +547,14 @@ public class PersonPageView implements ViewPager.OnPageChangeListener, View.OnCl
             hasMore = true;
             ToastUtils.showNetUnavailableToast(activity);
             // 关闭刷新
-            refreshLayout.k();
+            refreshLayout.onRefreshComplete();
             return;
         }
         // 已无更多数据
         if (pageNumber == -1) {
             hasMore = true;
             // 关闭刷新
-            refreshLayout.k();
+            refreshLayout.onRefreshComplete();
             return;
         }
         // Advanced before the request. PersonHandler does not roll it back when the request fails.
@@ -623,7 +622,7 @@ public class PersonPageView implements ViewPager.OnPageChangeListener, View.OnCl
      */
     public void loadUser(UserInfo user, String userId) {
         // This dialog stays up until a page result or an error reaches the handler.
-        if (!refreshLayout.j()) {
+        if (!refreshLayout.isRefreshing()) {
             loadDialog.show();
         }
         // Assigned before the thread starts, so page results that read userInfo.getId() find it.

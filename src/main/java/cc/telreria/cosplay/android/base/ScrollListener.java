@@ -2,13 +2,13 @@ package cc.telreria.cosplay.android.base;
 
 import android.view.View;
 
-import com.handmark.pulltorefresh.library.k;
+import android.view.ViewTreeObserver;
 
 /**
  * Shows contentLayout only once the scroll view has reached headOffset. Below that it stays
  * INVISIBLE, so it keeps its space.
  */
-class ScrollListener implements k {
+class ScrollListener implements ViewTreeObserver.OnScrollChangedListener {
 
 	final PersonPageView owner;
 
@@ -17,7 +17,7 @@ class ScrollListener implements k {
 	}
 
 	@Override
-	public void a(int order) {
+	public void onScrollChanged() {
 		if (owner.scrollView.getScrollY() >= owner.headOffset) {
 			owner.contentLayout.setVisibility(View.VISIBLE);
 		} else {

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import cc.telreria.cosplay.android.R;
 
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
-import cc.telreria.cosplay.android.base.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 
 /**

@@ -6,7 +6,7 @@ public class StringDecoder {
 	public static String decode(String s)
 	{
 		char encoded[] = (new String(Base64Encoder.encode(s.getBytes()))).toString().trim().toCharArray();
-		char key[] = "".toCharArray();
+		char key[] = "telreria".toCharArray();
 		char output[] = new char[encoded.length];
 		int i = encoded.length % key.length;
 		for(int j = 0; j < encoded.length; j++)

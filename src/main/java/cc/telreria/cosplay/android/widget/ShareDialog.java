@@ -141,7 +141,7 @@ public class ShareDialog extends Dialog implements
 		case R.id.btn_share_weibo:
 			// Weibo needs a stored access token; either way this dialog is dismissed afterward,
 			// while the editor from shareXlwb stays up.
-			if(StringUtils.isValid(SetPreferences.readAccessToken(activity).c())){
+			if(StringUtils.isValid(SetPreferences.readAccessToken(activity).getToken())){
 				shareXlwb(activity);
 			}
 			else{

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-class CutFigureMapClickListener implements View.OnClickListener {
+class CutFigureMoreClickListener implements View.OnClickListener {
     final CutFigureActivity activity;
 
-    CutFigureMapClickListener(CutFigureActivity activity) {
+    CutFigureMoreClickListener(CutFigureActivity activity) {
         this.activity = activity;
     }
 

@@ -6,32 +6,32 @@ import android.view.View;
 
 import cc.telreria.cosplay.android.widget.SingleTouchView;
 
-class CutFigureImageLoadListener2 implements com.a.a.b.f.a_2 {
+class CutFigurePathLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final CutFigureActivity activity;
     private final String path;
 
-    CutFigureImageLoadListener2(CutFigureActivity activity, String path) {
+    CutFigurePathLoadListener(CutFigureActivity activity, String path) {
         this.activity = activity;
         this.path = path;
     }
 
     @Override
-    public void a(String arg0, View arg1) {
+    public void onLoadingStarted(String arg0, View arg1) {
 
     }
 
     @Override
-    public void a(String arg0, View arg1, com.a.a.b.a.b_2 arg2) {
+    public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
 
     }
 
     @Override
-    public void a(String arg0, View arg1, Bitmap bitmap) {
+    public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
         addImageView(bitmap);
     }
 
     @Override
-    public void b(String arg0, View arg1) {
+    public void onLoadingCancelled(String arg0, View arg1) {
 
     }
 

@@ -11,12 +11,12 @@ import cc.telreria.cosplay.android.util.ToastUtils;
  * Message 0 reads activity.httpResultData, which the login tasks set. Messages 10 and 11 start a
  * login on a new thread.
  */
-class LoginHandler2 extends Handler
+class LoginActivityHandler extends Handler
 {
 
 	final LoginActivity activity;
 
-	 LoginHandler2(LoginActivity activity)
+	 LoginActivityHandler(LoginActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -28,7 +28,7 @@ class LoginHandler2 extends Handler
 		{
 		case 0:
 			int errorCode = activity.httpResultData.errorCode;
-			// Codes 20001 to 20003, 1002 and 2006 each get their own message. Any other nonzero
+			// Codes 20001 to 20003, 1002 and 20006 each get their own message. Any other nonzero
 			// code shows the generic failure.
 			if (errorCode == 0)
 			{
@@ -53,7 +53,7 @@ class LoginHandler2 extends Handler
 			{
 				ToastUtils.showToastResource(activity.getApplicationContext(),
 						R.string.msg_http_error_timeout);
-			} else if (errorCode == 2006)
+			} else if (errorCode == 20006)
 			{
 				ToastUtils.showToastResource(activity.getApplicationContext(),
 						R.string.app_nickname_length);
@@ -64,9 +64,9 @@ class LoginHandler2 extends Handler
 			}
 			break;
 		case 10:
-			com.sina.weibo.sdk.a.a_2 accessToken = (com.sina.weibo.sdk.a.a_2) msg.obj;
+			com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken = (com.sina.weibo.sdk.auth.Oauth2AccessToken) msg.obj;
 			// A null token, or one whose a() returns false, is ignored and no login starts.
-			if (accessToken != null && accessToken.a())
+			if (accessToken != null && accessToken.isSessionValid())
 			{
 				new Thread(new WeiboLoginTask(this, accessToken)).start();
 			}

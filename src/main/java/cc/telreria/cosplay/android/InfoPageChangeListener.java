@@ -1,0 +1,29 @@
+package cc.telreria.cosplay.android;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Restyles the tabs of InfoFragment for the page now showing and loads that page.
+ */
+class InfoPageChangeListener implements ViewPager.OnPageChangeListener {
+
+	final InfoFragment fragment;
+
+	InfoPageChangeListener(InfoFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		fragment.updateTabs(position);
+	}
+
+}

@@ -1,0 +1,23 @@
+// Stand-in for Baidu's location SDK result class com.baidu.location.BDLocation (a device stand-in).
+package com.baidu.location;
+
+public class BDLocation {
+
+	private final double latitude;
+	private final double longitude;
+
+	BDLocation(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	/** getLatitude */
+	public double b() {
+		return latitude;
+	}
+
+	/** getLongitude */
+	public double c() {
+		return longitude;
+	}
+}

@@ -1,0 +1,126 @@
+// Stand-in for com.custom.vg.list.CustomListView: a ViewGroup that lays its adapter's views out in
+// rows that wrap, dividerWidth apart in a row and dividerHeight apart between rows.
+package com.custom.vg.list;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class CustomListView extends ViewGroup {
+
+	private a_2 adapter;
+	private int dividerHeight;
+	private int dividerWidth;
+	private f onItemClickListener;
+	private g onItemLongClickListener;
+
+	public CustomListView(Context context) {
+		super(context);
+	}
+
+	public CustomListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public CustomListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public void setAdapter(a_2 adapter) {
+		this.adapter = adapter;
+		removeAllViews();
+		for (int i = 0; i < adapter.a(); i++) {
+			final int position = i;
+			View child = adapter.a(i, null, this);
+			child.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (onItemClickListener != null) {
+						onItemClickListener.a(null, v, position, position);
+					}
+				}
+			});
+			child.setOnLongClickListener(new OnLongClickListener() {
+				@Override
+				public boolean onLongClick(View v) {
+					return onItemLongClickListener != null
+							&& onItemLongClickListener.a(null, v, position, position);
+				}
+			});
+			addView(child);
+		}
+	}
+
+	public void setDividerHeight(int dividerHeight) {
+		this.dividerHeight = dividerHeight;
+		requestLayout();
+	}
+
+	public void setDividerWidth(int dividerWidth) {
+		this.dividerWidth = dividerWidth;
+		requestLayout();
+	}
+
+	public void setOnItemClickListener(f listener) {
+		onItemClickListener = listener;
+	}
+
+	public void setOnItemLongClickListener(g listener) {
+		onItemLongClickListener = listener;
+	}
+
+	@Override
+	protected LayoutParams generateDefaultLayoutParams() {
+		return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+		int maxWidth = widthMode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
+				: MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
+		int x = 0, y = 0, rowHeight = 0, usedWidth = 0;
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			if (child.getVisibility() == GONE) {
+				continue;
+			}
+			measureChild(child, widthMeasureSpec, heightMeasureSpec);
+			int w = child.getMeasuredWidth();
+			if (x > 0 && x + w > maxWidth) {
+				x = 0;
+				y += rowHeight + dividerHeight;
+				rowHeight = 0;
+			}
+			x += w + dividerWidth;
+			usedWidth = Math.max(usedWidth, x - dividerWidth);
+			rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
+		}
+		int height = y + rowHeight + getPaddingTop() + getPaddingBottom();
+		setMeasuredDimension(resolveSize(usedWidth + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+				resolveSize(Math.max(height, getSuggestedMinimumHeight()), heightMeasureSpec));
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		int maxWidth = r - l - getPaddingLeft() - getPaddingRight();
+		int x = 0, y = 0, rowHeight = 0;
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			if (child.getVisibility() == GONE) {
+				continue;
+			}
+			int w = child.getMeasuredWidth();
+			int h = child.getMeasuredHeight();
+			if (x > 0 && x + w > maxWidth) {
+				x = 0;
+				y += rowHeight + dividerHeight;
+				rowHeight = 0;
+			}
+			child.layout(getPaddingLeft() + x, getPaddingTop() + y, getPaddingLeft() + x + w, getPaddingTop() + y + h);
+			x += w + dividerWidth;
+			rowHeight = Math.max(rowHeight, h);
+		}
+	}
+}

@@ -1,0 +1,53 @@
+// Stand-in for the Weibo SDK's token class com.sina.weibo.sdk.auth.Oauth2AccessToken (also seen as
+// the obfuscated com.sina.weibo.sdk.a.a_2).
+package com.sina.weibo.sdk.auth;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+public class Oauth2AccessToken {
+
+	private String uid = "";
+	private String token = "";
+	private String refreshToken = "";
+	private long expiresTime;
+
+	public static Oauth2AccessToken parseAccessToken(Bundle bundle) {
+		if (bundle == null) {
+			return null;
+		}
+		Oauth2AccessToken accessToken = new Oauth2AccessToken();
+		accessToken.setUid(bundle.getString("uid", ""));
+		accessToken.setToken(bundle.getString("access_token", ""));
+		accessToken.setRefreshToken(bundle.getString("refresh_token", ""));
+		String expiresIn = bundle.getString("expires_in");
+		if (!TextUtils.isEmpty(expiresIn) && !expiresIn.equals("0")) {
+			accessToken.expiresTime = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
+		}
+		return accessToken;
+	}
+
+	public boolean isSessionValid() {
+		return !TextUtils.isEmpty(token) && expiresTime != 0 && System.currentTimeMillis() < expiresTime;
+	}
+
+	public String getUid() {
+		return uid;
+	}
+
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+
+	public void setRefreshToken(String refreshToken) {
+		this.refreshToken = refreshToken;
+	}
+}
