@@ -14,6 +14,7 @@ import org.json.JSONObject;
 
 public class Tencent {
 
+	/** The device's QQ user; a run may name another with -Dstub.qq.openid. */
 	static final String OPENID = "qq-openid-1";
 	private long expiresTime;
 
@@ -29,8 +30,9 @@ public class Tencent {
 		final JSONObject response = new JSONObject();
 		try {
 			response.put("ret", 0);
-			response.put("openid", OPENID);
-			response.put("access_token", "stub-token-" + OPENID);
+			String openId = System.getProperty("stub.qq.openid", OPENID);
+			response.put("openid", openId);
+			response.put("access_token", "stub-token-" + openId);
 			response.put("expires_in", 7776000);
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);

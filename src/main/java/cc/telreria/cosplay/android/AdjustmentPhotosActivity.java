@@ -220,9 +220,11 @@ public class AdjustmentPhotosActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key shows the give-up dialog, not only Back, before the default handling runs.
+		// Back shows the give-up dialog, which decides on closing; other keys keep their handling.
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+			return super.onKeyDown(keyCode, event);
 		ToastUtils.showGiveUpDialog(this);
-		return super.onKeyDown(keyCode, event);
+		return true;
 	}
 
 }

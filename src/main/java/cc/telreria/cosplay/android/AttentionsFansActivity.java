@@ -59,7 +59,7 @@ public class AttentionsFansActivity extends BaseActivity implements
 			try {
 				String url = ApiService.getInstance().getFollowers(userId,
 						String.valueOf(page));
-				new AttentionsFansTask(this).execute(url);
+				new AttentionsFansTask(this).execute(new String[]{url});
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -68,7 +68,7 @@ public class AttentionsFansActivity extends BaseActivity implements
 			try {
 				String url = ApiService.getInstance().getFans(userId,
 						String.valueOf(page));
-				new AttentionsFansTask(this).execute(url);
+				new AttentionsFansTask(this).execute(new String[]{url});
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -195,7 +195,7 @@ public class AttentionsFansActivity extends BaseActivity implements
 				radioGroup.setVisibility(View.VISIBLE);
 				url = ApiService.getInstance().getFollowers(userId,
 						String.valueOf(page));
-				new AttentionsFansTask(this).execute(url);
+				new AttentionsFansTask(this).execute(new String[]{url});
 			} else if (1 == initialTab) {
 				userAdapter = new PraiseListAdapter(users, this,
 						true);
@@ -203,7 +203,7 @@ public class AttentionsFansActivity extends BaseActivity implements
 				radioGroup.setVisibility(View.VISIBLE);
 				url = ApiService.getInstance().getFans(userId,
 						String.valueOf(page));
-				new AttentionsFansTask(this).execute(url);
+				new AttentionsFansTask(this).execute(new String[]{url});
 
 				// Same styling as updateTabStyle(2), applied by hand.
 				attentionsTab
@@ -221,7 +221,7 @@ public class AttentionsFansActivity extends BaseActivity implements
 				title_value.setText(getIntent().getStringExtra("title"));
 				url = ApiService.getInstance().getTagFans(userId,
 						String.valueOf(page));
-				new AttentionsFansTask(this).execute(url);
+				new AttentionsFansTask(this).execute(new String[]{url});
 			}
 			// Skipped when building the URL throws, leaving the list without an adapter.
 			listView.setAdapter(userAdapter);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import cc.telreria.cosplay.android.adapter.AttentAdapter;
+import cc.telreria.cosplay.android.api.InfoMineManager;
 import cc.telreria.cosplay.android.base.InfoListFragment;
 
 public class AttentionsInfoPresenter extends InfoListFragment implements
@@ -17,6 +18,7 @@ public class AttentionsInfoPresenter extends InfoListFragment implements
 	public AttentionsInfoPresenter(View view, Activity activity)
 	{
 		init(view, activity);
+		InfoMineManager.getInstance().setupListRefresh(refreshList, activity, "InfoAttentionsFragment");
 		notifyMainHandler();
 
 		attentionAdapter = new AttentAdapter(activity, attentions);

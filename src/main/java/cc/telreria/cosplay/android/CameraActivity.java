@@ -136,7 +136,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		cameraEntities = new ArrayList<CameraEntity>();
 		albumGroups = new ArrayList<AlbumGroup>();
 		groupListView = (ListView) findViewById(R.id.group_listview);
-		progressDialog = new LoadDialog(this);
+		progressDialog = loadDialog;
 		albumMap = new HashMap<String, ArrayList<CameraEntity>>();
 		selectCountView = (TextView) findViewById(R.id.tv_select_conut);
 		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_pic_deflut)
@@ -279,8 +279,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Runs for every key, and super is still called, so the default back handling follows
-		// whatever happens here.
+		// Only Back is handled here, and the dialog, not the default handling, decides on closing.
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+			return super.onKeyDown(keyCode, event);
 		if (sourceActivity.equals("TagDetailActivity")
 				|| sourceActivity.equals("MainActivity"))
 			ToastUtils.showGiveUpDialog(this);
@@ -288,6 +289,6 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 			finish();
 		else if (sourceActivity.equals("PersonalFragment"))
 			ToastUtils.showGiveUpDialog(this);
-		return super.onKeyDown(keyCode, event);
+		return true;
 	}
 }

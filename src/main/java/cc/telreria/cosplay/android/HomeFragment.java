@@ -19,11 +19,6 @@ import java.util.ArrayList;
 @SuppressLint("InflateParams")
 public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	/**
-	 * 记住视图的选中项
-	 */
-	public static int selectedPage = 0;
-
-	/**
 	 * text view tab
 	 */
 	private TextView tagTab;
@@ -205,7 +200,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		super.onResume();
 		// Every resume resizes the squares from the stored sizes, or measures them again if
 		// ONE_Height is still 0.
-		userPage.updateAdapter(HomeFragment.selectedPage);
+		userPage.updateAdapter(AppState.commentDelta);
 		// 重置四宫格图片大小
 		this.squarePage.prepareLayout();
 	}
@@ -213,7 +208,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onStop() {
 		// Reset on every stop, so the value read on the next resume is 0 unless it is set again.
-		HomeFragment.selectedPage = 0;
+		AppState.commentDelta = 0;
 		super.onStop();
 	}
 

@@ -27,6 +27,8 @@ class PhoneContactsHandler extends Handler {
 				activity.emptyView.setVisibility(View.VISIBLE);
 				break;
 			} else {
+				activity.listView.setVisibility(View.VISIBLE);
+				activity.emptyView.setVisibility(View.GONE);
 				activity.adapter.contacts = localArrayList;
 				activity.adapter.notifyDataSetChanged();
 				break;

@@ -64,7 +64,7 @@ public class PraiseActivity extends BaseActivity implements
 		listView = refreshList.getRefreshableView();
 		// The first load starts here with pageIndex still 0, so targetId must already be set.
 		new PraiseLoadTask2(this)
-				.execute("");
+				.execute(new String[] { "" });
 	}
 
 	private void bindListeners() {

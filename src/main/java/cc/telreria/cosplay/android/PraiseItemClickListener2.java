@@ -18,7 +18,7 @@ class PraiseItemClickListener2 implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		TelreriaApplication.rankUserInfo = (UserInfo) activity.users.get((int) arg3);
+		TelreriaApplication.rankUserInfo = (UserInfo) activity.adapter.users.get((int) arg3);
 		Intent intent = new Intent(activity,
 				OthersDetailsActivity.class);
 		activity.startActivity(intent);

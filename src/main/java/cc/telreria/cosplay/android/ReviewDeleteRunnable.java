@@ -18,7 +18,7 @@ class ReviewDeleteRunnable implements Runnable {
      */
     @Override
     public void run() {
-        CommentLoader.getInstance().fetchStatus(activity.selectedCommentId);
+        activity.httpResultData = CommentLoader.getInstance().fetchStatus(activity.selectedCommentId);
         Message message = activity.handler.obtainMessage();
         message.what = 2;
         activity.handler.sendMessage(message);

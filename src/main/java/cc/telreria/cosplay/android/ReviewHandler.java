@@ -95,7 +95,7 @@ class ReviewHandler extends Handler {
                 // The popup and the dialog close whether or not the delete succeeded.
                 activity.popupWindow.dismiss();
                 activity.dialog.dismiss();
-                if (activity.httpResultData.errorCode == 0) {
+                if (activity.httpResultData.errorCode == 0 && "ok".equals(activity.httpResultData.obj)) {
                     AppState.commentDelta -= 1;
                     // Removed by the stored selectedComment object.
                     activity.commentAdapter.comments.remove(activity.comment);

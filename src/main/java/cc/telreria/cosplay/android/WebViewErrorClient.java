@@ -6,6 +6,7 @@ import android.webkit.WebViewClient;
 class WebViewErrorClient extends WebViewClient {
 
 	final WebViewActivity activity;
+	private String retriedUrl;
 	
 	WebViewErrorClient(WebViewActivity webViewActivity) {
 		this.activity = webViewActivity;
@@ -14,8 +15,11 @@ class WebViewErrorClient extends WebViewClient {
 	@Override
 	public void onReceivedError(WebView view, int errorCode,
 			String description, String failingUrl) {
-		// On any load error the failing URL is requested again in the same view.
-		view.loadUrl(failingUrl);
+		// On a load error the failing URL is requested again in the same view, once.
+		if (!failingUrl.equals(retriedUrl)) {
+			retriedUrl = failingUrl;
+			view.loadUrl(failingUrl);
+		}
 	}
 
 }

@@ -38,7 +38,11 @@ public final class AppDriver {
 
 	/** Runs the main looper until the condition holds: background threads and AsyncTasks post their results to it. */
 	public static void waitFor(String what, BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 20000;
+		waitFor(20, what, done);
+	}
+
+	public static void waitFor(int seconds, String what, BooleanSupplier done) {
+		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean()) {
@@ -105,11 +109,16 @@ public final class AppDriver {
 	public static String signedInUser(String nickname) throws Exception {
 		String email = unique("u") + "@example.com";
 		HttpUtils.post(API, ApiService.getInstance().signUp(nickname, PASSWORD, email));
+		logIn(email);
+		return email;
+	}
+
+	/** Logs an account in through the app's own login call, which stores it as the current user. */
+	public static void logIn(String email) throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		HttpResultData result = UserManagers.getInstance().login(activity, ApiService.getInstance().login(email + "&" + PASSWORD));
 		if (result.errorCode != 0) {
 			throw new AssertionError("login failed: " + result.errorCode);
 		}
-		return email;
 	}
 }

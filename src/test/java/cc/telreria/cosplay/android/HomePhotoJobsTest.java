@@ -54,8 +54,10 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Issue 9, the home and explore screens: square, the two timelines, rows, the hot wall and the latest grid. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,6 +187,12 @@ public class HomePhotoJobsTest {
 		assertTrue(root.findViewById(id).performClick());
 	}
 
+	/** The latest toast, once the main looper has shown what was posted to it. */
+	static String toast() {
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+	}
+
 	static Intent started(Class<?> screen) {
 		Intent intent = nextStarted();
 		assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
@@ -306,7 +314,9 @@ public class HomePhotoJobsTest {
 		fixture();
 		signedInUser(unique("viewer"));
 		call(ApiService.getInstance().follow(posterId));
-		MainActivity main = main();
+		MainActivity.currentTab = 0;
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = screen.get();
 		click(main.getWindow().getDecorView(), R.id.tv_home_user);
 		final EventListController page = homePage(main, "userPage");
 		waitFor("first page", () -> page.adapter.getCount() == 5);
@@ -330,6 +340,19 @@ public class HomePhotoJobsTest {
 		Intent review = started(ReviewActivity.class);
 		assertEquals(event.getId(), review.getStringExtra("id"));
 		assertEquals("image", review.getStringExtra("from"));
+		// a comment posted there shows in the row's count on coming back
+		int comments = event.getCommentcount();
+		screen.pause().stop();
+		final ReviewActivity reviews = (ReviewActivity) AppDriver.follow(review);
+		waitFor("comments", () -> !reviews.dialog.isShowing());
+		reviews.etReview.setText("nice");
+		click(reviews.getWindow().getDecorView(), R.id.btn_review_send);
+		waitFor("posted", () -> !reviews.dialog.isShowing());
+		reviews.finish();
+		screen.restart().resume();
+		assertEquals(main.getString(R.string.review_review) + "(" + (comments + 1) + ")",
+				((TextView) row(adapter, 0).findViewById(R.id.tv_photo_review)).getText().toString());
+		screen.pause().stop();
 		click(row, R.id.tv_photo_praise);
 		assertEquals(event.getId(), started(PraiseActivity.class).getStringExtra("id"));
 		click(row, R.id.iv_photo_avate_out);
@@ -367,9 +390,10 @@ public class HomePhotoJobsTest {
 		started(PhotoActivity.class);
 		assertTrue(PhotoActivity.events == wall.events.get(0));
 
-		click(main.getWindow().getDecorView(), R.id.ll_two);
-		assertEquals(View.VISIBLE, ((View) main.findViewById(R.id.view_two)).getVisibility());
-		assertEquals(View.INVISIBLE, ((View) main.findViewById(R.id.view_one)).getVisibility());
+		View tabs = ((android.support.v4.app.Fragment) field(field(main, "secondFragment"), "hotFragment")).getView();
+		click(tabs, R.id.ll_two);
+		assertEquals(View.VISIBLE, tabs.findViewById(R.id.view_two).getVisibility());
+		assertEquals(View.INVISIBLE, tabs.findViewById(R.id.view_one).getVisibility());
 		pull((PullToRefreshBase<?>) field(latest, "gridView"), true);
 		waitFor("next page of the latest grid", () -> grid.getCount() > 10);
 		View cell = row(grid, 0);

@@ -16,6 +16,7 @@ import static cc.telreria.cosplay.android.HomePhotoJobsTest.post;
 import static cc.telreria.cosplay.android.HomePhotoJobsTest.pull;
 import static cc.telreria.cosplay.android.HomePhotoJobsTest.row;
 import static cc.telreria.cosplay.android.HomePhotoJobsTest.started;
+import static cc.telreria.cosplay.android.HomePhotoJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9, the photo screens: photo detail, its share sheet, comments, who liked a photo, the photos a user liked. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,7 +150,7 @@ public class PhotoCommentJobsTest {
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		assertEquals(View.GONE, sheet.findViewById(R.id.btn_share_delete).getVisibility());
 		assertTrue(sheet.findViewById(R.id.btn_share_report).performClick());
-		assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("举报成功", toast());
 
 		signedInUser(unique("owner"));
 		final String me = myId();
@@ -197,7 +197,7 @@ public class PhotoCommentJobsTest {
 		View screen = review.getWindow().getDecorView();
 		review.etReview.setText("");
 		click(screen, R.id.btn_review_send);
-		assertEquals(review.getString(R.string.app_comments_not_empty), ShadowToast.getTextOfLatestToast());
+		assertEquals(review.getString(R.string.app_comments_not_empty), toast());
 		send(review, "hello");
 		send(review, "later removed");
 
@@ -211,7 +211,7 @@ public class PhotoCommentJobsTest {
 		assertEquals(View.VISIBLE, popup.findViewById(R.id.tv_dele).getVisibility());
 		click(popup, R.id.tv_dele);
 		waitFor("deleted", () -> review.commentAdapter.getCount() == 17);
-		assertEquals(review.getString(R.string.app_del_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(review.getString(R.string.app_del_success), toast());
 		assertFalse(contents(serverComments(postId)).contains("hello"));
 
 		Comment gone = review.commentAdapter.comments.get(16);
@@ -219,7 +219,7 @@ public class PhotoCommentJobsTest {
 		tap(review, 16);
 		click(popup, R.id.tv_dele);
 		waitFor("refused", () -> !review.dialog.isShowing());
-		assertEquals(review.getString(R.string.app_get_failure), ShadowToast.getTextOfLatestToast());
+		assertEquals(review.getString(R.string.app_get_failure), toast());
 		assertEquals(gone, review.commentAdapter.comments.get(16));
 
 		review.finish();

@@ -20,6 +20,7 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 class WXApiImpl implements IWXAPI {
 
+	/** The device's WeChat user; a run may name another with -Dstub.wechat.openid. */
 	static final String OPENID = "wx-openid-1";
 
 	private final Context context;
@@ -51,9 +52,10 @@ class WXApiImpl implements IWXAPI {
 		answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		answer.putExtra("_wxapi_command_type", req.getType());
 		answer.putExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_OK);
-		answer.putExtra("_wxapi_baseresp_openId", OPENID);
+		String openId = System.getProperty("stub.wechat.openid", OPENID);
+		answer.putExtra("_wxapi_baseresp_openId", openId);
 		if (req.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
-			answer.putExtra("_wxapi_sendauth_resp_token", "stub-token-" + OPENID);
+			answer.putExtra("_wxapi_sendauth_resp_token", "stub-token-" + openId);
 		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override

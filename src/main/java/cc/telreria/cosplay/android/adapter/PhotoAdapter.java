@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cc.telreria.cosplay.android.HomeFragment;
+import cc.telreria.cosplay.android.AppState;
 import cc.telreria.cosplay.android.R;
 import cc.telreria.cosplay.android.api.PhotoCountBackground;
 import cc.telreria.cosplay.android.api.TagManager;
@@ -219,7 +219,7 @@ public class PhotoAdapter {
         int j = commentCount + i;
         reviewCountView.setText((new StringBuilder(String.valueOf(AppContact.REVIEW_REVIEW)))
                 .append("(").append(j).append(")").toString());
-        HomeFragment.selectedPage = 0;
+        AppState.commentDelta = 0;
     }
 
     /**

@@ -52,7 +52,7 @@ public class HotGridFragment implements AdapterView.OnItemClickListener {
         loadDialog = new LoadDialog(activity);
         gridView = (PullToRefreshGridView) parentView.findViewById(R.id.hot_grid_view);
         //刷新
-        InfoMineManager.getInstance().setupGridRefresh(gridView, activity, "BaseHot");
+        InfoMineManager.getInstance().setupGridRefresh(gridView, activity, "ExploreHotFragment");
         gridView.setOnRefreshListener(new HotRefreshListener(this));
         gridView.setOnItemClickListener(this);
     }

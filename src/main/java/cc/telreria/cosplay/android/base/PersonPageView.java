@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import cc.telreria.cosplay.android.AttentionsFansActivity;
 import cc.telreria.cosplay.android.CameraActivity;
-import cc.telreria.cosplay.android.HomeFragment;
+import cc.telreria.cosplay.android.AppState;
 import cc.telreria.cosplay.android.IPraiseActivity;
 import cc.telreria.cosplay.android.PhotoActivity;
 import cc.telreria.cosplay.android.R;
@@ -349,7 +349,7 @@ public class PersonPageView implements ViewPager.OnPageChangeListener, View.OnCl
         noPicLayout = (LinearLayout) v.findViewById(R.id.ll_person_nopic);
         listViewLayout = (LinearLayout) v.findViewById(R.id.ll_list_view);
         InfoMineManager.getInstance().setupScrollRefresh(refreshLayout,
-                activity, "BasePersion");
+                activity, "PersonalFragment" + 1);
         worksLayout = (LinearLayout) v.findViewById(R.id.ll_works);
         worksHeadLayout = (LinearLayout) v.findViewById(R.id.ll_works_head);
         // Loaded once here. createFromAsset throws if the font file is missing from assets.
@@ -666,9 +666,8 @@ public class PersonPageView implements ViewPager.OnPageChangeListener, View.OnCl
             loadUserById(userInfo.getId());
             // 列表模式下刷新列表数据
             if (viewMode == 1) {
-                // In list mode, the review count is updated for the page index HomeFragment has
-                // selected.
-                int page = HomeFragment.selectedPage;
+                // In list mode, the review count is updated by the comments added on the review screen.
+                int page = AppState.commentDelta;
                 workListAdapter.updateReviewCount(page);
             }
         }

@@ -141,6 +141,8 @@ public class AlbumManager {
         cursor.moveToNext();
       }
       albumGroups = buildAlbumGroups(entries);
+      // Row 0 of the folder list is "all pictures"; its entry here only holds the place.
+      albumGroups.add(0, new AlbumGroup());
       cursor.close();
       data.errorCode = 0;
     }

@@ -14,6 +14,7 @@ import com.sina.weibo.sdk.auth.WeiboAuthListener;
 
 public class SsoHandler {
 
+	/** The device's Weibo user; a run may name another with -Dstub.weibo.uid. */
 	static final String UID = "weibo-user-1";
 
 	public SsoHandler(Activity activity, WeiboAuth weiboAuth) {
@@ -21,8 +22,9 @@ public class SsoHandler {
 
 	public void authorize(final WeiboAuthListener listener) {
 		final Bundle values = new Bundle();
-		values.putString("uid", UID);
-		values.putString("access_token", "stub-token-" + UID);
+		String uid = System.getProperty("stub.weibo.uid", UID);
+		values.putString("uid", uid);
+		values.putString("access_token", "stub-token-" + uid);
 		values.putString("expires_in", "157679999");
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override

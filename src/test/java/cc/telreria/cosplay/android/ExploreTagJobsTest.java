@@ -1,0 +1,273 @@
+package cc.telreria.cosplay.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cc.telreria.cosplay.android.adapter.ViewListPagerAdapter;
+import cc.telreria.cosplay.android.api.ApiService;
+import cc.telreria.cosplay.android.api.TagManager;
+import cc.telreria.cosplay.android.api.UserManagers;
+import cc.telreria.cosplay.android.app.TelreriaApplication;
+import cc.telreria.cosplay.android.entity.HttpResultData;
+import cc.telreria.cosplay.android.entity.Rank;
+import cc.telreria.cosplay.android.http.HttpUtils;
+import cc.telreria.cosplay.android.upload.QiniuUploader;
+import cc.telreria.cosplay.android.upload.UploadCallback;
+import cc.telreria.cosplay.android.upload.UploadResult;
+import cc.telreria.cosplay.android.upload.UploadToken;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+
+/** Issue 11: explore tab, search, ranking, tag page, picture set and tag labels, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ExploreTagJobsTest {
+
+	@BeforeClass
+	public static void server() {
+		AppDriver.startServer();
+	}
+
+	/** Posts one photo with the given tag as the signed-in user, through the app's upload calls; returns the post id. */
+	static String post(String tag, String content) throws Exception {
+		HttpResultData r = TagManager.getInstance().uploadPhotos(1, content,
+				"[{\"name\":\"" + tag + "\",\"x\":20,\"y\":30,\"dur\":1}]");
+		@SuppressWarnings("unchecked")
+		ContentValues slot = ((List<ContentValues>) r.obj).get(0);
+		File png = File.createTempFile("work", ".png");
+		ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", png);
+		UploadToken token = new UploadToken();
+		token.setToken(slot.getAsString("token"));
+		String[] shareId = new String[1];
+		CountDownLatch done = new CountDownLatch(1);
+		QiniuUploader.upload(RuntimeEnvironment.getApplication(), token, QiniuUploader.DEFAULT_KEY, Uri.fromFile(png), null,
+				new UploadCallback() {
+					@Override
+					public void onSuccess(UploadResult result) {
+						try {
+							shareId[0] = new JSONObject(result.getResponse()).getString("shareid");
+						} catch (Exception e) {
+							shareId[0] = null;
+						}
+						done.countDown();
+					}
+				});
+		assertTrue(done.await(20, TimeUnit.SECONDS));
+		return shareId[0];
+	}
+
+	static void like(String postId) throws Exception {
+		HttpUtils.post(AppDriver.API, ApiService.getInstance().vote(postId));
+	}
+
+	private static ListView searchPage(SearchActivity activity, int page) {
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
+		return (ListView) ((ViewListPagerAdapter) pager.getAdapter()).views.get(page);
+	}
+
+	private static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private static String text(int res) {
+		return RuntimeEnvironment.getApplication().getString(res);
+	}
+
+	static void relogin(String email) throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		UserManagers.getInstance().login(activity, ApiService.getInstance().login(email + "&" + AppDriver.PASSWORD));
+	}
+
+	/** Whether a view with this id is on screen (the fragments sharing one container are told apart by their views). */
+	private static boolean shown(View root, int id) {
+		if (root.getId() == id && root.isShown()) {
+			return true;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				if (shown(((ViewGroup) root).getChildAt(i), id)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** The user ids of the shown ranking rows, failing on a repeated one. */
+	private static Set<String> rows(TopExploreFragment top) {
+		Set<String> ids = new HashSet<String>();
+		for (Rank rank : top.adapter.ranking.getRanks()) {
+			assertTrue("repeated row " + rank.getUserInfo().getNickname(), ids.add(rank.getUserInfo().getId()));
+		}
+		return ids;
+	}
+
+	private static MainActivity explore() {
+		MainActivity.currentTab = 0;
+		ExploreFragment.selectedTab = 1;
+		MainActivity main = AppDriver.launch(MainActivity.class);
+		main.findViewById(R.id.ll_main_two).performClick();
+		AppDriver.waitFor("explore tab", () -> shown(main.getWindow().getDecorView(), R.id.tv_hot));
+		return main;
+	}
+
+	private static TopExploreFragment ranking(MainActivity main) {
+		((RadioButton) main.findViewById(R.id.rb_label)).setChecked(true);
+		AppDriver.waitFor("ranking page", () -> shown(main.getWindow().getDecorView(), R.id.tv_week));
+		return (TopExploreFragment) main.getSupportFragmentManager().findFragmentById(R.id.content);
+	}
+
+	/** Job 1: the explore tab's three pages and its search button. */
+	@Test
+	public void exploreTabSwitchesPagesAndOpensSearch() throws Exception {
+		AppDriver.signedInUser(AppDriver.unique("expl"));
+		MainActivity main = explore();
+		View screen = main.getWindow().getDecorView();
+		ranking(main);
+		assertFalse(shown(screen, R.id.tv_hot));
+		((RadioButton) main.findViewById(R.id.rb_ranking)).setChecked(true);
+		AppDriver.waitFor("nearby page", () -> shown(screen, R.id.pull_refresh_grid_view));
+		assertFalse(shown(screen, R.id.tv_week));
+		((RadioButton) main.findViewById(R.id.rb_events)).setChecked(true);
+		AppDriver.waitFor("hot page", () -> shown(screen, R.id.tv_hot));
+		assertFalse(shown(screen, R.id.pull_refresh_grid_view));
+		main.findViewById(R.id.ib_search_tag).performClick();
+		assertEquals(SearchActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+	}
+
+	/**
+	 * Job 3: the week ranking in pages, your own place in the footer (its button shown again once you are ranked),
+	 * pull down and pull up, each tab's cache without repeated rows, and a row and the footer opening a profile.
+	 */
+	@Test
+	public void rankingPagesRefreshesAndKeepsTabs() throws Exception {
+		String me = AppDriver.unique("rank");
+		String email = AppDriver.signedInUser(me);
+		String tag = AppDriver.unique("rtag");
+		String mine = post(tag, "mine");
+		for (int i = 0; i < 16; i++) {
+			AppDriver.signedInUser(AppDriver.unique("fan" + i));
+			like(post(tag, "work " + i));
+		}
+		relogin(email);
+
+		MainActivity main = explore();
+		TopExploreFragment top = ranking(main);
+		AppDriver.waitFor("week ranks", () -> !top.loadDialog.isShowing() && top.adapter.ranking.getRanks().size() == 15);
+		ListView list = top.listView;
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		Button place = (Button) footer.findViewById(R.id.ranking);
+		assertEquals(View.VISIBLE, footer.getVisibility());
+		assertEquals(me, ((TextView) footer.findViewById(R.id.rankingname)).getText().toString());
+		assertEquals(View.GONE, place.getVisibility());
+
+		RankingRefreshListener pull = new RankingRefreshListener(top);
+		pull.onPullUpToRefresh(top.refreshList);
+		AppDriver.waitFor("second page", () -> !top.loadDialog.isShowing() && rows(top).size() > 15);
+
+		like(mine);
+		pull.onPullDownToRefresh(top.refreshList);
+		AppDriver.waitFor("first page again", () -> !top.loadDialog.isShowing() && rows(top).size() == 15);
+		assertEquals(View.VISIBLE, place.getVisibility());
+		assertEquals("1", ((TextView) footer.findViewById(R.id.heartTexts)).getText().toString());
+
+		// Month loads its own list; week comes back from its cache, as shown before, and pages on without repeats.
+		View page = top.getView();
+		page.findViewById(R.id.tv_month).performClick();
+		AppDriver.waitFor("month ranks", () -> !top.loadDialog.isShowing() && top.adapter.ranking != top.weekRanking);
+		page.findViewById(R.id.tv_week).performClick();
+		assertEquals(15, rows(top).size());
+		pull.onPullUpToRefresh(top.refreshList);
+		AppDriver.waitFor("second page", () -> !top.loadDialog.isShowing() && rows(top).size() > 15);
+
+		list.performItemClick(null, 3, 3);
+		assertEquals(top.adapter.ranking.getRanks().get(3).getUserInfo().getId(), TelreriaApplication.rankUserInfo.getId());
+		assertEquals(OthersDetailsActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+		footer.performClick();
+		assertEquals(me, TelreriaApplication.rankUserInfo.getNickname());
+		assertEquals(OthersDetailsActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+	}
+
+	/** Job 2: users by nickname, tags by name, page switching, clearing, and the empty search's message. */
+	@Test
+	public void searchUsersAndTags() throws Exception {
+		String nick = AppDriver.unique("seek");
+		AppDriver.signedInUser(nick);
+		String tag = AppDriver.unique("stag");
+		post(tag, "search me");
+
+		SearchActivity activity = AppDriver.launch(SearchActivity.class);
+		EditText et = (EditText) activity.findViewById(R.id.et);
+		View clear = activity.findViewById(R.id.iv_delete);
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
+		View userIndicator = activity.findViewById(R.id.view_one), tagIndicator = activity.findViewById(R.id.view_two);
+
+		et.setText(nick);
+		assertEquals(View.VISIBLE, clear.getVisibility());
+		activity.findViewById(R.id.btn_search).performClick();
+		ListView users = searchPage(activity, 0);
+		AppDriver.waitFor("users found", () -> users.getAdapter().getCount() == 1);
+		users.performItemClick(null, 0, 0);
+		assertEquals(nick, TelreriaApplication.rankUserInfo.getNickname());
+		assertEquals(OthersDetailsActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+
+		// The tag page, by the title, and by a swipe: the indicator follows the page.
+		activity.findViewById(R.id.ll_two).performClick();
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(View.VISIBLE, tagIndicator.getVisibility());
+		assertEquals(View.INVISIBLE, userIndicator.getVisibility());
+		pager.setCurrentItem(0);
+		assertEquals(View.VISIBLE, userIndicator.getVisibility());
+		pager.setCurrentItem(1);
+		et.setText(tag);
+		activity.findViewById(R.id.btn_search).performClick();
+		ListView tags = searchPage(activity, 1);
+		AppDriver.waitFor("tags found", () -> tags.getAdapter().getCount() == 1);
+		tags.performItemClick(null, 0, 0);
+		Intent open = AppDriver.nextStarted();
+		assertEquals(TagDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(tag, open.getStringExtra("name"));
+
+		// Clearing the text hides the clear icon; a search that finds nothing says so.
+		clear.performClick();
+		assertEquals("", et.getText().toString());
+		assertEquals(View.GONE, clear.getVisibility());
+		ShadowToast.reset();
+		et.setText(AppDriver.unique("nothing"));
+		activity.findViewById(R.id.btn_search).performClick();
+		AppDriver.waitFor("no-data toast", () -> text(R.string.app_no_data).equals(toast()));
+		assertEquals(1, tags.getAdapter().getCount());
+	}
+}

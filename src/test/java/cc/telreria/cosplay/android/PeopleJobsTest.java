@@ -1,0 +1,302 @@
+package cc.telreria.cosplay.android;
+
+import static cc.telreria.cosplay.android.AppDriver.API;
+import static cc.telreria.cosplay.android.AppDriver.PASSWORD;
+import static cc.telreria.cosplay.android.AppDriver.launch;
+import static cc.telreria.cosplay.android.AppDriver.nextStarted;
+import static cc.telreria.cosplay.android.AppDriver.signedInUser;
+import static cc.telreria.cosplay.android.AppDriver.unique;
+import static cc.telreria.cosplay.android.AppDriver.waitFor;
+import static cc.telreria.cosplay.android.HomePhotoJobsTest.call;
+import static cc.telreria.cosplay.android.HomePhotoJobsTest.click;
+import static cc.telreria.cosplay.android.HomePhotoJobsTest.field;
+import static cc.telreria.cosplay.android.HomePhotoJobsTest.lastUpdatedLabel;
+import static cc.telreria.cosplay.android.HomePhotoJobsTest.myId;
+import static cc.telreria.cosplay.android.HomePhotoJobsTest.post;
+import static cc.telreria.cosplay.android.HomePhotoJobsTest.pull;
+import static cc.telreria.cosplay.android.HomePhotoJobsTest.row;
+import static cc.telreria.cosplay.android.HomePhotoJobsTest.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cc.telreria.cosplay.android.api.ApiService;
+import cc.telreria.cosplay.android.api.UserManagers;
+import cc.telreria.cosplay.android.app.AppContact;
+import cc.telreria.cosplay.android.app.SetPreferences;
+import cc.telreria.cosplay.android.app.TelreriaApplication;
+import cc.telreria.cosplay.android.base.PersonPageView;
+import cc.telreria.cosplay.android.entity.UserInfo;
+import cc.telreria.cosplay.android.http.HttpUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 12, people: my page, another's page, followers and fans, add friend, interested people. */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleJobsTest {
+
+	/** A user with 13 photos tagged {@link #tag}, and a fan who also follows the tag. Made once. */
+	static String starEmail, starName, starId, fanName, fanId, tag;
+
+	@BeforeClass
+	public static void server() {
+		AppDriver.startServer();
+	}
+
+	/** The texts SplashActivity reads when the app starts. */
+	@Before
+	public void texts() {
+		new AppContact(RuntimeEnvironment.getApplication());
+	}
+
+	static void fixture() throws Exception {
+		if (starId != null) {
+			return;
+		}
+		starName = unique("star");
+		tag = unique("tag");
+		starEmail = signedInUser(starName);
+		for (int i = 1; i <= 13; i++) {
+			post("work " + i, tag, 1);
+		}
+		starId = myId();
+		fanName = unique("fan");
+		signedInUser(fanName);
+		fanId = myId();
+		call(ApiService.getInstance().follow(starId));
+		call(ApiService.getInstance().followTag(tag));
+	}
+
+	static void signIn(String email) throws Exception {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		assertEquals(0, UserManagers.getInstance().login(a, ApiService.getInstance().login(email + "&" + PASSWORD)).errorCode);
+	}
+
+	static UserInfo user(String id) {
+		return (UserInfo) UserManagers.getInstance().getUserInfo(id).obj;
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
+	}
+
+	static String str(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	// ------------------------------------------------------------------ jobs 1 and 2: my page
+
+	@Test
+	public void myPageShowsInfoAndPagedWorksAndRefreshesAfterEditOrDelete() throws Exception {
+		fixture();
+		signIn(starEmail);
+		MainActivity.currentTab = 4;
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = c.get();
+		final PersonPageView page = ((PersonalFragment) field(main, "fifthFragment")).personalView;
+		waitFor("my info and first page", () -> page.gridAdapter.getCount() == 12 && starName.equals(page.titleView.getText().toString()));
+		assertEquals("13", page.worksCountView.getText().toString());
+		assertEquals("1", page.fansCountView.getText().toString());
+		assertEquals("work 13", page.gridAdapter.events.get(0).getContent());
+
+		pull(page.refreshLayout, true);
+		waitFor("second page", () -> page.gridAdapter.getCount() == 13);
+		pull(page.refreshLayout, false);
+		waitFor("reload from page 0", () -> page.gridAdapter.getCount() == 12 && page.pageNumber == 0);
+		pull(page.refreshLayout, true);
+		waitFor("second page again", () -> page.gridAdapter.getCount() == 13);
+		String saved = SetPreferences.getInstance(main).getLastTime("PersonalFragment1");
+		assertFalse(saved.isEmpty());
+		assertTrue(lastUpdatedLabel(page.refreshLayout).endsWith(saved));
+
+		View root = main.getWindow().getDecorView();
+		click(root, R.id.ib_list);
+		assertEquals(View.VISIBLE, page.listViewLayout.getVisibility());
+		assertEquals(View.GONE, root.findViewById(R.id.grid_view).getVisibility());
+		click(root, R.id.ib_spaces);
+		assertEquals(View.VISIBLE, root.findViewById(R.id.grid_view).getVisibility());
+		android.widget.GridView grid = (android.widget.GridView) root.findViewById(R.id.grid_view);
+		grid.performItemClick(null, 1, 1);
+		started(PhotoActivity.class);
+		assertEquals("work 12", PhotoActivity.events.getContent());
+
+		// An edit of my info (EditPersonalInfoHandler sets the flag) shows on return.
+		String newName = unique("renamed");
+		call(ApiService.getInstance().editUserInfo(newName, "1"));
+		PersonalFragment.needsRefresh = true;
+		c.pause().resume();
+		waitFor("edited info", () -> newName.equals(page.titleView.getText().toString()));
+		call(ApiService.getInstance().editUserInfo(starName, "0"));
+
+		// A delete from the photo screen (ShareDialog sets action 1) drops the work on return.
+		String gone = post("work to delete", tag, 1);
+		pull(page.refreshLayout, false);
+		waitFor("new work", () -> page.gridAdapter.getCount() == 12 && gone.equals(page.gridAdapter.events.get(0).getId()));
+		call(ApiService.getInstance().removeTimeline(gone));
+		PhotoActivity.events = page.gridAdapter.events.get(0);
+		PersonPageView.pendingAction = 1;
+		c.pause().resume();
+		waitFor("work removed", () -> !gone.equals(page.gridAdapter.events.get(0).getId()));
+	}
+
+	@Test
+	public void myPageOpensListsPublishingSettingsAndAddFriend() throws Exception {
+		fixture();
+		signIn(starEmail);
+		MainActivity.currentTab = 4;
+		MainActivity main = launch(MainActivity.class);
+		final PersonPageView page = ((PersonalFragment) field(main, "fifthFragment")).personalView;
+		waitFor("my info", () -> page.userInfo != null && starName.equals(page.titleView.getText().toString()));
+		View root = main.getWindow().getDecorView();
+		click(root, R.id.ll_watch);
+		Intent i = started(AttentionsFansActivity.class);
+		assertEquals(starId, i.getStringExtra("id"));
+		assertEquals(0, i.getIntExtra("index", -1));
+		click(root, R.id.ll_fans_head);
+		assertEquals(1, started(AttentionsFansActivity.class).getIntExtra("index", -1));
+		click(root, R.id.ll_praise);
+		assertEquals(starId, started(IPraiseActivity.class).getStringExtra("id"));
+		click(root, R.id.btn_person_send);
+		started(CameraActivity.class);
+		click(root, R.id.title_right_iv);
+		started(SettingActivity.class);
+		click(root, R.id.title_left_iv);
+		started(AddFriendActivity.class);
+	}
+
+	// ------------------------------------------------------------------ job 3: another user's page
+
+	@Test
+	public void othersPageShowsWorksAndFollowsAndUnfollows() throws Exception {
+		fixture();
+		signedInUser(unique("viewer"));
+		TelreriaApplication.rankUserInfo = user(starId);
+		final OthersDetailsActivity a = launch(OthersDetailsActivity.class);
+		final PersonPageView page = a.personalView;
+		waitFor("info and works", () -> page.gridAdapter.getCount() == 12 && "1".equals(page.fansCountView.getText().toString()));
+		pull(page.refreshLayout, true);
+		waitFor("second page", () -> page.gridAdapter.getCount() == 13);
+		assertEquals(page.attentionsText, text(a, R.id.title_right_tv));
+
+		click(a.getWindow().getDecorView(), R.id.title_right_tv);
+		waitFor("follow", () -> page.concernedText.equals(text(a, R.id.title_right_tv)));
+		assertEquals(str(R.string.watch_success), toast());
+		assertEquals("2", page.fansCountView.getText().toString());
+		assertEquals("followed", user(starId).getRelation());
+
+		click(a.getWindow().getDecorView(), R.id.title_right_tv);
+		waitFor("unfollow", () -> page.attentionsText.equals(text(a, R.id.title_right_tv)));
+		assertEquals(str(R.string.unfollow_success), toast());
+		assertEquals("1", page.fansCountView.getText().toString());
+		assertEquals("none", user(starId).getRelation());
+	}
+
+	// ------------------------------------------------------------------ job 4: followers, fans, a tag's fans
+
+	@Test
+	public void followersFansAndTagFansListsSwitchReloadOpenAndFollow() throws Exception {
+		fixture();
+		signedInUser(unique("viewer"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttentionsFansActivity.class);
+		intent.putExtra("id", starId).putExtra("index", 1);
+		final AttentionsFansActivity a = launch(AttentionsFansActivity.class, intent);
+		waitFor("star's fans", () -> a.userAdapter.getCount() == 1);
+		assertEquals(fanName, a.userAdapter.users.get(0).getNickname());
+		View fanRow = row(a.userAdapter, 0);
+		assertEquals(View.VISIBLE, fanRow.findViewById(R.id.btn_praise_follow).getVisibility());
+		assertTrue(fanRow.findViewById(R.id.btn_praise_follow).performClick());
+		waitFor("followed the fan", () -> "followed".equals(user(fanId).getRelation()));
+
+		pull(a.refreshList, false);
+		waitFor("reloaded", () -> a.users.size() == 1 && a.userAdapter.users == a.users);
+		pull(a.refreshList, true);
+		waitFor("no second page", () -> a.page == 1 && !a.refreshList.isRefreshing());
+		assertEquals(1, a.userAdapter.getCount());
+
+		ListView list = a.refreshList.getRefreshableView();
+		list.performItemClick(null, 1, 1);
+		started(OthersDetailsActivity.class);
+		assertEquals(fanId, TelreriaApplication.rankUserInfo.getId());
+
+		// The star follows nobody: the followers tab shows its placeholder.
+		a.findViewById(R.id.rb_attentions).performClick();
+		waitFor("followers tab", () -> a.firstTextView.getVisibility() == View.VISIBLE);
+		assertEquals(str(R.string.attenrionsfans_attenrions_text1), a.firstTextView.getText().toString());
+		a.findViewById(R.id.rb_mine).performClick();
+		waitFor("fans tab again", () -> a.refreshList.getVisibility() == View.VISIBLE && a.userAdapter.getCount() == 1);
+
+		JSONObject info = new JSONObject(HttpUtils.post(API, ApiService.getInstance().getTagInfo(tag)).strResult);
+		intent = new Intent(RuntimeEnvironment.getApplication(), AttentionsFansActivity.class);
+		intent.putExtra("id", info.getString("id")).putExtra("index", 3).putExtra("title", tag);
+		final AttentionsFansActivity t = launch(AttentionsFansActivity.class, intent);
+		waitFor("tag fans", () -> t.userAdapter.getCount() == 1);
+		assertEquals(fanName, t.userAdapter.users.get(0).getNickname());
+		assertEquals(tag, text(t, R.id.tv_title_name));
+		assertEquals(View.GONE, t.findViewById(R.id.radio_group_info).getVisibility());
+	}
+
+	// ------------------------------------------------------------------ job 5: add friend
+
+	@Test
+	public void addFriendSearchesByNicknameOpensUserInvitesAndOpensContacts() throws Exception {
+		fixture();
+		signedInUser(unique("viewer"));
+		final AddFriendActivity a = launch(AddFriendActivity.class);
+		View root = a.getWindow().getDecorView();
+		((TextView) a.findViewById(R.id.et)).setText(starName);
+		click(root, R.id.btn_search);
+		waitFor("search result", () -> a.adapter.getCount() == 1 && a.listView.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, a.addLayout.getVisibility());
+		a.listView.performItemClick(null, 0, 0);
+		started(OthersDetailsActivity.class);
+		assertEquals(starId, TelreriaApplication.rankUserInfo.getId());
+
+		((TextView) a.findViewById(R.id.et)).setText(unique("nobody"));
+		click(root, R.id.btn_search);
+		waitFor("no result", () -> a.noDataText.getVisibility() == View.VISIBLE);
+
+		click(root, R.id.rl_addfriend_weibo);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Intent wx = started(cc.telreria.cosplay.android.wxapi.WXEntryActivity.class);
+		assertEquals(2, wx.getIntExtra("_wxapi_command_type", 0));
+		click(root, R.id.rl_addfriend_phone);
+		started(PhoneActivity.class);
+	}
+
+	// ------------------------------------------------------------------ job 7: people you may be interested in
+
+	@Test
+	public void interestedPeopleListedAndOpened() throws Exception {
+		fixture();
+		signedInUser(unique("viewer"));
+		final InterestedPeopleActivity a = launch(InterestedPeopleActivity.class);
+		waitFor("recommended users", () -> a.adapter.getCount() > 0);
+		UserInfo first = a.adapter.users.get(0);
+		assertEquals(first.getNickname(), ((TextView) row(a.adapter, 0).findViewById(R.id.tv_praise_name)).getText().toString());
+		ListView list = field(a, "listView");
+		list.performItemClick(null, 1, list.getAdapter().getItemId(1));
+		started(OthersDetailsActivity.class);
+		assertEquals(first.getId(), TelreriaApplication.rankUserInfo.getId());
+		assertFalse(first.getRelation().equals("followed"));
+	}
+}
