@@ -31,10 +31,12 @@ import javax.imageio.ImageIO;
 final class Backend {
 	/** Where stored pictures and sticker packs are served (GET, port 80). */
 	static final String FILES = "http://img.photoshare.example/";
+	/** Where the app's upload package sends files (multipart POST, port 80); addpic answers it with each token. */
+	static final String UPLOAD = "http://upload.api.example/";
 	static final String TOKEN_PREFIX = "stub-token-";
 	static final long DAY = 24L * 3600 * 1000;
-	/** Third-party account kinds: loginwiththirdparty type 0/1/2, bindaccount and unbindaccount type 1/2/3. */
-	static final String[] LOGIN_KINDS = { "sina", "qq", "weixin" };
+	/** Third-party account kinds: loginwiththirdparty type 0/1/3, bindaccount and unbindaccount type 1/2/3. */
+	static final String[] LOGIN_KINDS = { "sina", "qq", null, "weixin" };
 	static final String[] BIND_KINDS = { "email", "sina", "qq", "weixin" };
 
 	static final class User {
@@ -201,9 +203,12 @@ final class Backend {
 			l.sort(Comparator.comparingInt((Post p) -> -p.votes.size()).thenComparingInt(p -> -p.id));
 			return page(l, 0, 30, me);
 		}
-		case "userpic": return page(visible(p -> p.owner == n(q.get("user_id"))), n(q.get("page")), n(q.get("count")), me);
+		case "userpic": {
+			int uid = s(q.get("user_id")).isEmpty() && me != null ? me.id : n(q.get("user_id"));
+			return page(visible(p -> p.owner == uid), n(q.get("page")), n(q.get("count")), me);
+		}
 		case "uservote": {
-			int uid = n(q.get("user_id"));
+			int uid = s(q.get("user_id")).isEmpty() && me != null ? me.id : n(q.get("user_id"));
 			List<Post> l = visible(p -> p.votes.containsKey(uid));
 			l.sort(Comparator.comparingLong((Post p) -> -p.votes.get(uid)));
 			return page(l, n(q.get("page")), n(q.get("count")), me);
@@ -374,7 +379,7 @@ final class Backend {
 			if (s(q.get("type")).equals("avatar")) {
 				String token = UUID.randomUUID().toString();
 				tokens.put(token, new int[] { 0, me.id });
-				l.add(o("token", token, "url", FILES));
+				l.add(o("token", token, "url", UPLOAD));
 				return l;
 			}
 			int count = n(q.get("count"));
@@ -397,7 +402,7 @@ final class Backend {
 			for (int i = 0; i < count; i++) {
 				String token = UUID.randomUUID().toString();
 				tokens.put(token, new int[] { p.id, i });
-				l.add(o("token", token, "url", FILES + "p" + p.id + "_" + i));
+				l.add(o("token", token, "url", UPLOAD));
 			}
 			return l;
 		}
@@ -584,7 +589,8 @@ final class Backend {
 	}
 
 	private Object loginThirdParty(String token, String uid, int type) {
-		if (type < 0 || type > 2 || uid.isEmpty() || !token.equals(TOKEN_PREFIX + uid)) return o("error_code", 2000);
+		if (type < 0 || type > 3 || type == 2 || uid.isEmpty() || !token.equals(TOKEN_PREFIX + uid))
+			return o("error_code", 2000);
 		String kind = LOGIN_KINDS[type];
 		User u = byBind(kind, uid);
 		if (u == null) {

@@ -38,6 +38,7 @@ class AddTabUploadTask implements Runnable {
 	public void run() {
 		try {
 			Intent service = new Intent("cc.telreria.cosplay.android.service.UploadPhotosService");
+			service.setPackage(this.activity.getPackageName());
 			service.putExtra("content", this.activity.contentInput.getText().toString());
 			service.putExtra("coverPath", this.activity.coverPath);
 			service.putExtra("tags", this.activity.tagValues);

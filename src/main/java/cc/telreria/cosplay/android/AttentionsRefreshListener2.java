@@ -26,6 +26,7 @@ class AttentionsRefreshListener2 implements
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
 	{
 		presenter.page = "0";
+		presenter.lastId = "-1";
 		presenter.loadAttentions(true);
 		SetPreferences.getInstance(presenter.activity).saveLastTime(
 				"InfoAttentionsFragment");

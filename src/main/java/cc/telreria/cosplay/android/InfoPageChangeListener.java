@@ -1,9 +1,10 @@
 package cc.telreria.cosplay.android;
 
 import android.support.v4.view.ViewPager;
+import android.widget.RadioGroup;
 
 /**
- * Restyles the tabs of InfoFragment for the page now showing and loads that page.
+ * Selects and restyles the tab of InfoFragment for the page now showing and loads that page.
  */
 class InfoPageChangeListener implements ViewPager.OnPageChangeListener {
 
@@ -23,6 +24,9 @@ class InfoPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
+		// A swipe moves the radio selection too, so a later tap on the other tab registers.
+		((RadioGroup) fragment.getView().findViewById(R.id.radio_group_info))
+				.check(position == 0 ? R.id.rb_attentions : R.id.rb_mine);
 		fragment.updateTabs(position);
 	}
 

@@ -3,6 +3,7 @@ package cc.telreria.cosplay.android;
 import android.os.Handler;
 import android.os.Message;
 
+import cc.telreria.cosplay.android.app.SetPreferences;
 import cc.telreria.cosplay.android.entity.HttpResultData;
 import cc.telreria.cosplay.android.entity.NearPeople;
 import cc.telreria.cosplay.android.util.ToastUtils;
@@ -24,6 +25,7 @@ class NearbyPeopleHandler extends Handler {
         switch (msg.what) {
             case 0:
                 fragment.gridView.onRefreshComplete();
+                SetPreferences.getInstance(fragment.getActivity()).saveLastTime("ExplorePeopleNearbyFragment");
                 fragment.firstLoad = true;
                 fragment.locationClient.c();
                 HttpResultData data = (HttpResultData) msg.obj;

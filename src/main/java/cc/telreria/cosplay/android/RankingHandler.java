@@ -20,8 +20,9 @@ class RankingHandler extends Handler {
 	}
 	
 	/**
-	 * New ranks are always appended to that tab's cache. refreshMode 0 or 1 makes this page the
-	 * list contents, and 2 appends it to the shown list. An empty page from a tab switch shows a
+	 * A tab's cache holds the pages shown for it: refreshMode 0 or 1 starts it again with this page
+	 * and makes the page the list contents, and 2 appends the page to the cache and to the shown
+	 * list (once, when the shown list is the cache). An empty page from a tab switch shows a
 	 * no-data toast and clears the list only on page 0. An empty page from refresh or load-more
 	 * just resets refreshMode to 0.
 	 */
@@ -33,6 +34,9 @@ class RankingHandler extends Handler {
 		case 0:
 			if (tmpRanking.getRanks() != null
 					&& tmpRanking.getRanks().size() != 0) {
+				if (fragment.refreshMode != 2) {
+					fragment.weekRanking.getRanks().clear();
+				}
 				fragment.weekRanking.getRanks().addAll(
 						tmpRanking.getRanks());
 				if (fragment.refreshMode == 0) {
@@ -41,7 +45,7 @@ class RankingHandler extends Handler {
 					if (fragment.refreshMode == 1) {
 						fragment.adapter.ranking = tmpRanking;
 					} else {
-						if (fragment.refreshMode == 2) {
+						if (fragment.refreshMode == 2 && fragment.adapter.ranking != fragment.weekRanking) {
 							fragment.adapter.ranking.getRanks()
 									.addAll(tmpRanking.getRanks());
 						}
@@ -67,6 +71,9 @@ class RankingHandler extends Handler {
 		case 1:
 			if (tmpRanking.getRanks() != null
 					&& tmpRanking.getRanks().size() != 0) {
+				if (fragment.refreshMode != 2) {
+					fragment.monthRanking.getRanks().clear();
+				}
 				fragment.monthRanking.getRanks().addAll(
 						tmpRanking.getRanks());
 				if (fragment.refreshMode == 0) {
@@ -75,7 +82,7 @@ class RankingHandler extends Handler {
 					if (fragment.refreshMode == 1) {
 						fragment.adapter.ranking = tmpRanking;
 					} else {
-						if (fragment.refreshMode == 2) {
+						if (fragment.refreshMode == 2 && fragment.adapter.ranking != fragment.monthRanking) {
 							fragment.adapter.ranking.getRanks()
 									.addAll(tmpRanking.getRanks());
 						}
@@ -101,6 +108,9 @@ class RankingHandler extends Handler {
 		case 2:
 			if (tmpRanking.getRanks() != null
 					&& tmpRanking.getRanks().size() != 0) {
+				if (fragment.refreshMode != 2) {
+					fragment.totalRanking.getRanks().clear();
+				}
 				fragment.totalRanking.getRanks().addAll(
 						tmpRanking.getRanks());
 				if (fragment.refreshMode == 0) {
@@ -109,7 +119,7 @@ class RankingHandler extends Handler {
 					if (fragment.refreshMode == 1) {
 						fragment.adapter.ranking = tmpRanking;
 					} else {
-						if (fragment.refreshMode == 2) {
+						if (fragment.refreshMode == 2 && fragment.adapter.ranking != fragment.totalRanking) {
 							fragment.adapter.ranking.getRanks()
 									.addAll(tmpRanking.getRanks());
 						}

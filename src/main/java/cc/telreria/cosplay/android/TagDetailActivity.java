@@ -125,6 +125,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
 		{
 			ToastUtils.showNetUnavailableToast(getApplicationContext());
 
+			loadDialog.dismiss();
 			refreshView.onRefreshComplete();
 			hasMore = true;
 			return;
@@ -333,6 +334,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
 		page = 0;
 
 		hasMore = true;
+		offset = 1;
 
 		new Thread(new TagDetailReloadRunnable(this)).start();
 	}

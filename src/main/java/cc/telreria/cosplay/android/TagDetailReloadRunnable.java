@@ -19,10 +19,10 @@ class TagDetailReloadRunnable implements Runnable {
     public void run() {
         // A blank tag name is only logged, and no message is sent.
         if (StringUtils.isValid(activity.tagName)) {
-            // Same query with 0 and false. Handler case 4 applies the result only when offset is
-            // 1.
+            // The first page in the current sort order. Handler case 4 applies the result only
+            // when offset is 1, which reloadData sets.
             HttpResultData results = ExploreManager.getInstance()
-                    .queryTagPage(activity.tagName, activity.page, 0, false);
+                    .queryTagPage(activity.tagName, activity.page, activity.sortType, false);
             Message message = activity.handler.obtainMessage();
             message.what = 4;
             message.obj = results;

@@ -172,6 +172,7 @@ public class TopExploreFragment extends BaseFragment implements OnClickListener,
 			nameText.setText(userInfo.getNickname());
 			heartText.setText(ranking.getSelf().getValue() + "");
 			if (!ranking.getSelf().getRank().equals("-1")) {
+				rankButton.setVisibility(View.VISIBLE);
 				rankButton.setText(ranking.getSelf().getRank());
 				if (ranking.getSelf().getRank().equals("1")) {
 					rankButton.setBackgroundResource(R.drawable.img_rank);

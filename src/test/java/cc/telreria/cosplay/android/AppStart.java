@@ -10,13 +10,12 @@ import cc.telreria.cosplay.android.http.HttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start (README: `mvn -q test-compile exec:exec`): starts the stand-in server, launches SplashActivity the way Android
  * does, follows the screens it opens as a new user would and prints what each shows. Not a test: surefire does not run it.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AppStart {
 
 	private static Activity show(Activity activity) {

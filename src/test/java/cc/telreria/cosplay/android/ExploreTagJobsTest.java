@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,11 +17,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cc.telreria.cosplay.android.adapter.ViewListPagerAdapter;
 import cc.telreria.cosplay.android.api.ApiService;
+import cc.telreria.cosplay.android.api.EventParser;
+import cc.telreria.cosplay.android.api.ExploreManager;
 import cc.telreria.cosplay.android.api.TagManager;
 import cc.telreria.cosplay.android.api.UserManagers;
 import cc.telreria.cosplay.android.app.TelreriaApplication;
@@ -41,18 +46,20 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
+import uk.co.senab.photoview.PhotoView;
+
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
 /** Issue 11: explore tab, search, ranking, tag page, picture set and tag labels, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ExploreTagJobsTest {
 
 	@BeforeClass
@@ -60,36 +67,46 @@ public class ExploreTagJobsTest {
 		AppDriver.startServer();
 	}
 
-	/** Posts one photo with the given tag as the signed-in user, through the app's upload calls; returns the post id. */
-	static String post(String tag, String content) throws Exception {
-		HttpResultData r = TagManager.getInstance().uploadPhotos(1, content,
-				"[{\"name\":\"" + tag + "\",\"x\":20,\"y\":30,\"dur\":1}]");
-		@SuppressWarnings("unchecked")
-		ContentValues slot = ((List<ContentValues>) r.obj).get(0);
-		File png = File.createTempFile("work", ".png");
-		ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", png);
-		UploadToken token = new UploadToken();
-		token.setToken(slot.getAsString("token"));
+	/** Posts a work of this many photos with the given tag as the signed-in user, through the app's upload calls. */
+	static String post(String tag, String content, int photos) throws Exception {
+		HttpResultData r = TagManager.getInstance().uploadPhotos(photos, content,
+				"[{\"name\":\"" + tag + "\",\"x\":200,\"y\":300,\"dur\":1}]");
 		String[] shareId = new String[1];
-		CountDownLatch done = new CountDownLatch(1);
-		QiniuUploader.upload(RuntimeEnvironment.getApplication(), token, QiniuUploader.DEFAULT_KEY, Uri.fromFile(png), null,
-				new UploadCallback() {
-					@Override
-					public void onSuccess(UploadResult result) {
-						try {
-							shareId[0] = new JSONObject(result.getResponse()).getString("shareid");
-						} catch (Exception e) {
-							shareId[0] = null;
+		CountDownLatch done = new CountDownLatch(photos);
+		for (Object slot : (List<?>) r.obj) {
+			File png = File.createTempFile("work", ".png");
+			ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", png);
+			UploadToken token = new UploadToken();
+			token.setToken(((ContentValues) slot).getAsString("token"));
+			QiniuUploader.upload(RuntimeEnvironment.getApplication(), token, QiniuUploader.DEFAULT_KEY, Uri.fromFile(png),
+					null, new UploadCallback() {
+						@Override
+						public void onSuccess(UploadResult result) {
+							try {
+								shareId[0] = new JSONObject(result.getResponse()).getString("shareid");
+							} catch (Exception e) {
+								shareId[0] = null;
+							}
+							done.countDown();
 						}
-						done.countDown();
-					}
-				});
+					});
+			assertTrue(done.await(20, TimeUnit.SECONDS) || done.getCount() < photos);
+		}
 		assertTrue(done.await(20, TimeUnit.SECONDS));
 		return shareId[0];
 	}
 
+	static String post(String tag, String content) throws Exception {
+		return post(tag, content, 1);
+	}
+
 	static void like(String postId) throws Exception {
 		HttpUtils.post(AppDriver.API, ApiService.getInstance().vote(postId));
+	}
+
+	/** Whether the signed-in user likes the post, as the app's own like-state call tells. */
+	static boolean liked(String postId) {
+		return EventParser.fetchFlag(postId);
 	}
 
 	private static ListView searchPage(SearchActivity activity, int page) {
@@ -187,7 +204,11 @@ public class ExploreTagJobsTest {
 		TopExploreFragment top = ranking(main);
 		AppDriver.waitFor("week ranks", () -> !top.loadDialog.isShowing() && top.adapter.ranking.getRanks().size() == 15);
 		ListView list = top.listView;
-		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		View footer = null;
+		for (int i = list.getAdapter().getCount() - 1; footer == null; i--) {
+			View row = list.getAdapter().getView(i, null, list);
+			footer = row.findViewById(R.id.heading_out) != null ? row : null;
+		}
 		Button place = (Button) footer.findViewById(R.id.ranking);
 		assertEquals(View.VISIBLE, footer.getVisibility());
 		assertEquals(me, ((TextView) footer.findViewById(R.id.rankingname)).getText().toString());
@@ -218,6 +239,156 @@ public class ExploreTagJobsTest {
 		footer.performClick();
 		assertEquals(me, TelreriaApplication.rankUserInfo.getNickname());
 		assertEquals(OthersDetailsActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+	}
+
+	/**
+	 * Job 4: a tag page's header, its works by hottest and latest with pull up and pull down, following and
+	 * unfollowing, its fans, "I want to join", and a work opened, liked and come back from reloading the grid.
+	 */
+	@Test
+	public void tagPageHeaderWorksFollowAndReload() throws Exception {
+		String me = AppDriver.unique("tagger");
+		AppDriver.signedInUser(me);
+		String tag = AppDriver.unique("ttag");
+		for (int i = 0; i < 13; i++) {
+			post(tag, "work " + i);
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagDetailActivity.class).putExtra("name", tag);
+		ActivityController<TagDetailActivity> screen = Robolectric.buildActivity(TagDetailActivity.class, intent).setup();
+		TagDetailActivity page = screen.get();
+		TextView follow = (TextView) page.findViewById(R.id.title_right_tv);
+		AppDriver.waitFor("tag page", () -> !page.loadDialog.isShowing() && page.tagDetails != null);
+		assertEquals(tag, ((TextView) page.findViewById(R.id.title_value)).getText().toString());
+		assertEquals(text(R.string.watch), follow.getText().toString());
+		assertEquals(text(R.string.app_in_the_works) + "13" + text(R.string.app_pieces),
+				((TextView) page.findViewById(R.id.tv_works)).getText().toString());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.fl).getVisibility());
+		assertEquals("粉丝(0)", ((TextView) page.findViewById(R.id.tv_fs)).getText().toString());
+		assertEquals(12, page.adapter.getCount());
+
+		TagDetailRefreshListener pull = new TagDetailRefreshListener(page);
+		pull.onPullUpToRefresh(page.refreshView);
+		AppDriver.waitFor("second page", () -> page.adapter.getCount() == 13);
+		pull.onPullUpToRefresh(page.refreshView);
+		AppDriver.waitFor("end of works", () -> page.page == -1);
+		pull.onPullDownToRefresh(page.refreshView);
+		AppDriver.waitFor("first page again", () -> page.adapter.getCount() == 12);
+		((RadioButton) page.findViewById(R.id.rb_up_data)).setChecked(true);
+		AppDriver.waitFor("latest works", () -> !page.loadDialog.isShowing());
+		String newest = page.adapter.events.get(0).getId();
+		((RadioButton) page.findViewById(R.id.rb_hottest)).setChecked(true);
+		AppDriver.waitFor("hottest works", () -> !page.loadDialog.isShowing());
+
+		follow.performClick();
+		AppDriver.waitFor("followed", () -> text(R.string.watch_no).equals(follow.getText().toString()));
+		assertEquals(text(R.string.watch_success), toast());
+		page.findViewById(R.id.ll_fs).performClick();
+		Intent fans = AppDriver.nextStarted();
+		assertEquals(AttentionsFansActivity.class.getName(), fans.getComponent().getClassName());
+		assertEquals(page.tagDetails.getId(), fans.getStringExtra("id"));
+		assertEquals(3, fans.getIntExtra("index", 0));
+		Activity fansScreen = AppDriver.follow(fans);
+		AppDriver.waitFor("tag fans", () -> AppDriver.screenText(fansScreen).contains(me));
+		follow.performClick();
+		AppDriver.waitFor("unfollowed", () -> text(R.string.watch).equals(follow.getText().toString()));
+		assertEquals(text(R.string.unfollow_success), toast());
+
+		page.findViewById(R.id.ll_i_join).performClick();
+		assertEquals(CameraActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+		assertEquals(tag, AddTabActivity.sourceName);
+
+		// The oldest work of the first page is opened and liked; back on the tag page the grid reloads, hottest first.
+		GridView grid = (GridView) page.findViewById(R.id.grid_view);
+		String liked = page.adapter.events.get(11).getId();
+		grid.performItemClick(null, 11, 11);
+		Activity photo = AppDriver.follow(AppDriver.nextStarted());
+		screen.pause();
+		photo.findViewById(R.id.iv_photo_praise).performClick();
+		AppDriver.waitFor("like stored", () -> liked(liked));
+		photo.finish();
+		screen.resume();
+		AppDriver.waitFor("grid reloaded", () -> liked.equals(page.adapter.events.get(0).getId()));
+		assertEquals(12, page.adapter.getCount());
+		assertTrue(!liked.equals(newest));
+	}
+
+	/** A tag page opened without network says so and leaves no loading dialog up. */
+	@Test
+	public void tagPageOfflineClosesItsDialog() throws Exception {
+		AppDriver.signedInUser(AppDriver.unique("offline"));
+		String tag = AppDriver.unique("otag");
+		post(tag, "offline");
+		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(net).setActiveNetworkInfo(null);
+		TagDetailActivity page = AppDriver.launch(TagDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), TagDetailActivity.class).putExtra("name", tag));
+		AppDriver.waitFor("tag details", () -> page.tagDetails != null);
+		assertEquals(text(R.string.msg_net_unavailable), toast());
+		assertFalse(page.loadDialog.isShowing());
+	}
+
+	/**
+	 * Jobs 5 and 6: a work's picture set pages with thumbnails and dots and a tap hides and shows its bars; the tag
+	 * labels over a photo in a list row hide and show on a tap.
+	 */
+	@Test
+	public void pictureSetAndTagLabels() throws Exception {
+		String me = AppDriver.unique("set");
+		AppDriver.signedInUser(me);
+		String tag = AppDriver.unique("gtag");
+		post(tag, "three", 3);
+		PhotoActivity.events = (cc.telreria.cosplay.android.entity.Events) ((List<?>) ExploreManager.getInstance()
+				.queryTagPage(tag, 0, 0, false).obj).get(0);
+		Activity photo = AppDriver.launch(PhotoActivity.class);
+		photo.findViewById(R.id.iv_photo_count).performClick();
+		GroupActivity set = (GroupActivity) AppDriver.follow(AppDriver.nextStarted());
+		TextView count = (TextView) set.findViewById(R.id.count);
+		ViewGroup dots = (ViewGroup) set.findViewById(R.id.ll), thumbs = (ViewGroup) set.findViewById(R.id.groupdowns);
+		assertEquals("1/3", count.getText().toString());
+		assertEquals(3, dots.getChildCount());
+		assertEquals(3, thumbs.getChildCount());
+		thumbs.getChildAt(2).performClick();
+		AppDriver.waitFor("third picture", () -> "3/3".equals(count.getText().toString()));
+		assertFalse(dots.getChildAt(2).isEnabled());
+		assertTrue(dots.getChildAt(0).isEnabled());
+		assertEquals(2, set.viewPager.getCurrentItem());
+
+		// A tap on the picture hides the bars, the next shows them again.
+		View bar = set.findViewById(R.id.groupup);
+		PhotoView picture = null;
+		for (int i = 0; picture == null; i++) {
+			View child = set.viewPager.getChildAt(i);
+			picture = child instanceof PhotoView ? (PhotoView) child : null;
+		}
+		picture.getOnPhotoTapListener().onPhotoTap(picture, 0.5f, 0.5f);
+		assertEquals(View.INVISIBLE, bar.getVisibility());
+		picture.getOnPhotoTapListener().onPhotoTap(picture, 0.5f, 0.5f);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+
+		// The work as a row of its author's page: its tag label hides and shows.
+		TelreriaApplication.rankUserInfo = PhotoActivity.events.getUser();
+		Activity author = AppDriver.launch(OthersDetailsActivity.class);
+		List<View> labels = new java.util.ArrayList<View>();
+		AppDriver.waitFor("work rows", () -> find(author.getWindow().getDecorView(), R.id.rl_photo_addtag, labels));
+		ViewGroup layer = (ViewGroup) labels.get(0);
+		assertTrue(AppDriver.screenText(author).contains(tag));
+		layer.performClick();
+		assertEquals(View.INVISIBLE, layer.getChildAt(0).getVisibility());
+		layer.performClick();
+		assertEquals(View.VISIBLE, layer.getChildAt(0).getVisibility());
+	}
+
+	private static boolean find(View root, int id, List<View> found) {
+		if (root.getId() == id && ((ViewGroup) root).getChildCount() > 0) {
+			found.add(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				find(((ViewGroup) root).getChildAt(i), id, found);
+			}
+		}
+		return !found.isEmpty();
 	}
 
 	/** Job 2: users by nickname, tags by name, page switching, clearing, and the empty search's message. */

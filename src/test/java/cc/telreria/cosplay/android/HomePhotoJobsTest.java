@@ -55,12 +55,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Issue 9, the home and explore screens: square, the two timelines, rows, the hot wall and the latest grid. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class HomePhotoJobsTest {
 
 	/** A poster with 11 photos, all tagged {@link #tag}; the newest has two pictures. Made once. */

@@ -61,11 +61,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Issue 12: phone contacts, nearby people and the messages tab. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PeopleDeviceAndMessagesTest {
 
 	@BeforeClass
@@ -85,7 +84,7 @@ public class PeopleDeviceAndMessagesTest {
 		static final List<String[]> ROWS = new ArrayList<>();
 		static {
 			ROWS.add(new String[] { "123 Pizza", "555 0100", "123 Pizza" });
-			for (String name : "Ada Alan Alma Amy Ann Bea Ben Bob Bo Bud Cal Cy Cat Dan Dee Don Dot Mia Mike Max Mo Zoe Zak Zed"
+			for (String name : "Ada Alan Alma Amy Ann Bea Ben Bo Bob Bud Cal Cat Cy Dan Dee Don Dot Max Mia Mike Mo Zak Zed Zoe"
 					.split(" ")) {
 				ROWS.add(new String[] { name, "555 " + (1000 + ROWS.size()), name });
 			}
@@ -172,14 +171,14 @@ public class PeopleDeviceAndMessagesTest {
 		assertEquals(View.GONE, a.listView.getVisibility());
 		search.setText("mi");
 		click(root, R.id.btn_search);
-		waitFor("matches shown", () -> a.adapter.getCount() == 1 && a.listView.getVisibility() == View.VISIBLE);
+		waitFor("matches shown", () -> a.adapter.getCount() == 2 && a.listView.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, a.emptyView.getVisibility());
-		assertEquals("Mike", a.adapter.contacts.get(0).getName());
+		assertEquals("Mia", a.adapter.contacts.get(0).getName());
 
 		a.listView.performItemClick(null, 0, 0);
 		Intent sms = AppDriver.nextStarted();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-		assertEquals("smsto:5551019", sms.getDataString());
+		assertEquals("smsto:555 1019", sms.getDataString());
 		assertTrue(sms.getStringExtra("sms_body").length() > 0);
 
 		search.setText("");

@@ -42,13 +42,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 12, people: my page, another's page, followers and fans, add friend, interested people. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PeopleJobsTest {
 
 	/** A user with 13 photos tagged {@link #tag}, and a fan who also follows the tag. Made once. */

@@ -19,7 +19,7 @@ public class ServiceReceiver extends BroadcastReceiver {
             	// Cleared before starting, so repeated taps on the same notification start the
             	// service once.
             	retryPending=false;
-                context.startService(new Intent("cc.telreria.cosplay.android.service.UploadPhotosService"));
+                context.startService(new Intent("cc.telreria.cosplay.android.service.UploadPhotosService").setPackage(context.getPackageName()));
             }
         }
     }

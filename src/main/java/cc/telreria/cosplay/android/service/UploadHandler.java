@@ -97,10 +97,9 @@ class UploadHandler extends Handler {
 				service.showShareDialog();
 			} else if (service.wxShare) {
 				service.onUploadFinished();
+			} else {
+				service.stopSelf();
 			}
-
-			NotificationHelper.getInstance(service.getApplicationContext())
-					.cancelNotification(UploadPhotosService.uploadNotificationId);
 		}
 			break;
 

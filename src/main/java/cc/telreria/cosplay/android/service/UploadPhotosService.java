@@ -214,9 +214,10 @@ public class UploadPhotosService extends Service {
 		super.onStart(intent, startId);
 
 		try {
-			// Keeps the intent for the share steps. Progress is reset on the new thread by
-			// UploadTask.
-			this.intent = intent;
+			// Keeps the intent for the share steps; a retry comes without extras and keeps the
+			// post's. Progress is reset on the new thread by UploadTask.
+			if (intent != null && intent.getExtras() != null)
+				this.intent = intent;
 			new Thread(new UploadTask(this, intent)).start();
 		} catch (Exception e) {
 			e.printStackTrace();
