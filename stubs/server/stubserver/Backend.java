@@ -35,8 +35,8 @@ final class Backend {
 	static final String UPLOAD = "http://upload.api.example/";
 	static final String TOKEN_PREFIX = "stub-token-";
 	static final long DAY = 24L * 3600 * 1000;
-	/** Third-party account kinds: loginwiththirdparty type 0/1/3, bindaccount and unbindaccount type 1/2/3. */
-	static final String[] LOGIN_KINDS = { "sina", "qq", null, "weixin" };
+	/** Third-party account kinds: loginwiththirdparty type 0/1/2, bindaccount and unbindaccount type 1/2/3. */
+	static final String[] LOGIN_KINDS = { "sina", "qq", "weixin" };
 	static final String[] BIND_KINDS = { "email", "sina", "qq", "weixin" };
 
 	static final class User {
@@ -106,8 +106,15 @@ final class Backend {
 		try (ZipOutputStream z = new ZipOutputStream(zip)) {
 			z.putNextEntry(new ZipEntry(finder + "/"));
 			z.closeEntry();
+			// The app's crop screen reads a pack folder as: art.png (its tab icon), <n>thumb.png and <n>hd.png.
+			z.putNextEntry(new ZipEntry(finder + "/art.png"));
+			z.write(png(colors[0], round, 48));
+			z.closeEntry();
 			for (int i = 0; i < colors.length; i++) {
-				z.putNextEntry(new ZipEntry(finder + "/" + (i + 1) + ".png"));
+				z.putNextEntry(new ZipEntry(finder + "/" + (i + 1) + "thumb.png"));
+				z.write(png(colors[i], round, 32));
+				z.closeEntry();
+				z.putNextEntry(new ZipEntry(finder + "/" + (i + 1) + "hd.png"));
 				z.write(png(colors[i], round, 64));
 				z.closeEntry();
 			}
@@ -589,7 +596,7 @@ final class Backend {
 	}
 
 	private Object loginThirdParty(String token, String uid, int type) {
-		if (type < 0 || type > 3 || type == 2 || uid.isEmpty() || !token.equals(TOKEN_PREFIX + uid))
+		if (type < 0 || type > 2 || uid.isEmpty() || !token.equals(TOKEN_PREFIX + uid))
 			return o("error_code", 2000);
 		String kind = LOGIN_KINDS[type];
 		User u = byBind(kind, uid);

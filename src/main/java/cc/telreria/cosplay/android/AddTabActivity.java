@@ -56,6 +56,7 @@ public class AddTabActivity extends BaseActivity implements View.OnClickListener
 	ArrayList<ContentValues> receivedTags;
 
 	int screenWidth;
+	int lastTagId;
 
 	private int screenHeight;
 
@@ -204,10 +205,9 @@ public class AddTabActivity extends BaseActivity implements View.OnClickListener
 		view.setText(tagText);
 		addTabLayout.addView(tagView);
 
-		// The tag id is the layer's child count right after adding. With no other children, the
-		// first tag gets 1 and the second 2. It is kept both as the view tag and as "id" in
-		// tagValues.
-		int length = addTabLayout.getChildCount();
+		// The tag id counts every tag placed (1, 2, ...), so an id is never reused after a delete.
+		// It is kept both as the view tag and as "id" in tagValues.
+		int length = ++lastTagId;
 		tagView.setTag(length);
 
 		addTagValue(0, touchX, touchY, length);

@@ -22,8 +22,8 @@ class AddTabPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 			this.activity.tagLayoutParams.topMargin = (int) this.activity.touchY - 21;
 			this.activity.tagView.setLayoutParams(this.activity.tagLayoutParams);
 			this.activity.addTabLayout.invalidate();
-			int childCount = this.activity.addTabLayout.getChildCount();
-			// The child count becomes both the view's tag and the tag value's id, which the delete
+			int childCount = ++this.activity.lastTagId;
+			// The next tag id becomes both the view's tag and the tag value's id, which the delete
 			// listeners read back.
 			this.activity.tagView.setTag(childCount);
 			this.activity.addTagValue(1, this.activity.touchX, this.activity.touchY, childCount);

@@ -269,7 +269,7 @@ public class CutFigureActivity extends BaseActivity implements View.OnClickListe
 			// The tag is the index into saveNames. HashSet order is unspecified, so tags match
 			// only the saveNames list built in this pass.
 			view.setTag(index);
-             view.setOnClickListener(new CutFigureMoreClickListener(CutFigureActivity.this));
+             view.setOnClickListener(new CutFigureTabClickListener(CutFigureActivity.this));
 			index += 1;
 		}
 

@@ -87,7 +87,7 @@ public class GroupActivity extends BaseActivity implements ViewPager.OnPageChang
 				countText.setText("1/" + pics.size());
 				relativeLayout.setOnClickListener(new PageSwitchClickListener(GroupActivity.this,i));
 			} 
-			 pagerAdapter = new PhotoPagerAdapter(pics, bottomContainer, topContainer, showInfo);
+			 pagerAdapter = new PhotoPagerAdapter(pics, bottomContainer, topContainer, !showInfo);
 			viewPager = (ViewPager) findViewById(R.id.viewpagers);
 			viewPager.setAdapter(pagerAdapter);
 			viewPager.setOnPageChangeListener(this);

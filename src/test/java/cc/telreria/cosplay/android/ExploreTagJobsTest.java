@@ -90,7 +90,6 @@ public class ExploreTagJobsTest {
 							done.countDown();
 						}
 					});
-			assertTrue(done.await(20, TimeUnit.SECONDS) || done.getCount() < photos);
 		}
 		assertTrue(done.await(20, TimeUnit.SECONDS));
 		return shareId[0];
@@ -372,7 +371,7 @@ public class ExploreTagJobsTest {
 		List<View> labels = new java.util.ArrayList<View>();
 		AppDriver.waitFor("work rows", () -> find(author.getWindow().getDecorView(), R.id.rl_photo_addtag, labels));
 		ViewGroup layer = (ViewGroup) labels.get(0);
-		assertTrue(AppDriver.screenText(author).contains(tag));
+		assertEquals(tag, ((TextView) layer.getChildAt(0).findViewById(R.id.tv_value)).getText().toString());
 		layer.performClick();
 		assertEquals(View.INVISIBLE, layer.getChildAt(0).getVisibility());
 		layer.performClick();

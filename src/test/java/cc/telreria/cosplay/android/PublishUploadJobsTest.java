@@ -20,7 +20,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cc.telreria.cosplay.android.api.ApiService;
 import cc.telreria.cosplay.android.app.AppContact;
@@ -39,7 +44,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 10, jobs 7-9: tag the cover, publish through the upload service, share. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,12 +92,141 @@ public class PublishUploadJobsTest {
 		return b.toString();
 	}
 
+	/** Waits for a screen of the given class to be started (others started meanwhile are passed over). */
+	static Intent startedScreen(String className) {
+		Intent[] found = new Intent[1];
+		waitFor(className, () -> {
+			for (Intent i = nextStarted(); i != null && found[0] == null; i = nextStarted()) {
+				if (i.getComponent() != null && className.equals(i.getComponent().getClassName())) {
+					found[0] = i;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
 	static String myPosts() throws Exception {
 		return HttpUtils.post(API, ApiService.getInstance().getUserTimeline("0")).strResult;
 	}
 
+	/** Touches the tag layer at (x, y); the tag chooser opens with the screen's tags and shows its hot tags. */
+	static ActivityController<CreateTag> chooser(AddTabActivity screen, float x, float y) {
+		StickerJobsTest.touch(screen.addTabLayout, MotionEvent.ACTION_DOWN, x, y);
+		Intent asked = shadowOf(screen).peekNextStartedActivityForResult().intent;
+		ActivityController<CreateTag> c = Robolectric.buildActivity(CreateTag.class, asked).setup();
+		waitFor("the hot tags", () -> c.get().hotTagList.getChildCount() > 0);
+		return c;
+	}
+
+	/** The chooser closed: its answer goes back to the tagging screen, as Android would hand it. */
+	static String chosen(AddTabActivity screen, ActivityController<CreateTag> c) {
+		assertTrue(c.get().isFinishing());
+		Intent result = shadowOf(c.get()).getResultIntent();
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, shadowOf(c.get()).getResultCode(), result);
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		return result == null ? null : result.getStringExtra("value");
+	}
+
+	static void search(ActivityController<CreateTag> c, String keyword) {
+		((EditText) c.get().findViewById(R.id.et)).setText(keyword);
+		c.get().findViewById(R.id.btn_search).performClick();
+		waitFor("the search", () -> c.get().resultListView.getHeaderViewsCount() == 1);
+	}
+
+	/** The tags the layer shows, and the tags the post would carry. */
+	static String shown(AddTabActivity screen) {
+		java.util.TreeSet<String> names = new java.util.TreeSet<>();
+		for (int i = 0; i < screen.addTabLayout.getChildCount(); i++) {
+			names.add(((TextView) screen.addTabLayout.getChildAt(i).findViewById(R.id.tv_value)).getText().toString());
+		}
+		return names.toString();
+	}
+
+	static String kept(AddTabActivity screen) {
+		java.util.TreeSet<String> names = new java.util.TreeSet<>();
+		for (ContentValues v : screen.tagValues) {
+			names.add(v.getAsString("name"));
+		}
+		return names.toString();
+	}
+
+	static void delete(AddTabActivity screen, int child) {
+		screen.addTabLayout.getChildAt(child).performClick();
+		PublishJobsTest.press(ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_NEGATIVE);
+	}
+
+	@Test
+	public void taggingPlacesChosenTagsDragsFlipsAndDeletesThem() throws Exception {
+		signedInUser(unique("tagger"));
+		String stem = unique("tg");
+		ExploreTagJobsTest.post(stem + "a", "a");
+		ExploreTagJobsTest.post(stem + "b", "b");
+		AddTabActivity.sourceName = unique("page"); // from a tag page: its tag sits in the centre
+		String cover = png();
+		AddTabActivity screen = tagging(cover, cover);
+		assertEquals(screen.screenWidth / 2, screen.tagValues.get(0).getAsFloat("x"), 0);
+		AddTabActivity.sourceName = null;
+
+		ActivityController<CreateTag> hot = chooser(screen, 900, 300); // right half: the label goes left of the point
+		String h = (String) ((java.util.HashMap<?, ?>) hot.get().hotTagAdapter.a(0)).get("name");
+		hot.get().hotTagList.getChildAt(0).performClick();
+		assertEquals(h, chosen(screen, hot));
+		assertEquals(1, (int) screen.tagValues.get(1).getAsInteger("dur"));
+
+		ActivityController<CreateTag> found = chooser(screen, 100, 500);
+		search(found, stem);
+		assertEquals(2, found.get().searchResults.size());
+		int pick = found.get().searchResults.get(0).equals(h) ? 2 : 1; // after the header
+		PublishJobsTest.clickItem((AdapterView<?>) found.get().findViewById(R.id.lv), pick);
+		String s = chosen(screen, found);
+		assertTrue(s, s.startsWith(stem) && !s.equals(h));
+
+		ActivityController<CreateTag> fresh = chooser(screen, 100, 800);
+		String n = unique("new");
+		search(fresh, n);
+		assertEquals(fresh.get().getString(R.string.app_no_data), ShadowToast.getTextOfLatestToast());
+		fresh.get().headerView.performClick(); // create it
+		assertEquals(n, chosen(screen, fresh));
+
+		ActivityController<CreateTag> again = chooser(screen, 100, 1000);
+		waitFor("the history", () -> again.get().historyAdapter.getCount() == 3);
+		((AdapterView<?>) again.get().findViewById(R.id.lv_footer)).performItemClick(null, 0, 0); // n, already on the photo
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(again.get().getString(R.string.this_label_has_been_added_too), ShadowToast.getTextOfLatestToast());
+		again.get().findViewById(R.id.title_left_iv).performClick();
+		assertEquals(null, chosen(screen, again));
+
+		// Drag n's tag to the right edge: its label flips to the left of the point; at the left edge it flips back.
+		View tag = screen.addTabLayout.getChildAt(3);
+		StickerJobsTest.touch(tag, MotionEvent.ACTION_DOWN, 100, 800);
+		StickerJobsTest.touch(tag, MotionEvent.ACTION_MOVE, 1079, 800);
+		StickerJobsTest.touch(tag, MotionEvent.ACTION_UP, 1079, 800);
+		assertEquals(View.VISIBLE, tag.findViewById(R.id.tv_value).getVisibility());
+		assertEquals(1, (int) screen.tagValues.get(3).getAsInteger("dur"));
+		StickerJobsTest.touch(tag, MotionEvent.ACTION_DOWN, 1079, 800);
+		StickerJobsTest.touch(tag, MotionEvent.ACTION_MOVE, 0, 800);
+		StickerJobsTest.touch(tag, MotionEvent.ACTION_UP, 0, 800);
+		assertEquals(View.VISIBLE, tag.findViewById(R.id.tv_value_right).getVisibility());
+		assertEquals(0, (int) screen.tagValues.get(3).getAsInteger("dur"));
+
+		placeTag(screen, 100, 1100, unique("five"));
+		placeTag(screen, 100, 1200, unique("six"));
+		StickerJobsTest.touch(screen.addTabLayout, MotionEvent.ACTION_DOWN, 100, 1300);
+		assertEquals(screen.getString(R.string.app_tag_too_much), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+
+		// Deleting takes the tag off the photo and out of the post; later tags stay apart from earlier ones.
+		delete(screen, 1);
+		placeTag(screen, 100, 1300, unique("seven"));
+		delete(screen, 5);
+		assertEquals(5, screen.addTabLayout.getChildCount());
+		assertEquals(shown(screen), kept(screen));
+	}
+
 	@Test
 	public void publishingRegistersThePostUploadsEachPhotoSharesAndReturnsRetryingAFailure() throws Exception {
+		new AppContact(RuntimeEnvironment.getApplication()); // as the first screen does
 		signedInUser(unique("poster"));
 		String a = png(), cover = png(), text = unique("my cosplay "), tag = unique("t");
 		AddTabActivity screen = tagging(cover, a, cover);
@@ -119,8 +256,7 @@ public class PublishUploadJobsTest {
 		assertTrue(tickers().contains(AppContact.upload_successfully));
 		String posts = myPosts();
 		assertTrue(posts, posts.contains(tag) && posts.contains("_1."));
-		Intent share = nextStarted();
-		assertEquals("cc.telreria.cosplay.android.wxapi.WXEntryActivity", share.getComponent().getClassName());
+		Intent share = startedScreen("cc.telreria.cosplay.android.wxapi.WXEntryActivity");
 		assertEquals(2, share.getIntExtra("_wxapi_command_type", 0));
 	}
 }

@@ -7,10 +7,12 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.view.View;
 
 import cc.telreria.cosplay.android.entity.Pic;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -37,8 +39,9 @@ public class ScreensTest {
 			Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), screen.name);
 			// The extras each screen's callers hand it.
 			intent.putExtra("from", screen.name.endsWith(".RegisterActivity") ? "xl" : "image").putExtra("id", "1");
-			intent.putExtra("pics", new ArrayList<Pic>());
+			intent.putExtra("pics", new ArrayList<Pic>(Arrays.asList(new Pic())));
 			MapsDetailActivity.currentItem = new ContentValues();
+			MapsDetailActivity.detailView = View.inflate(RuntimeEnvironment.getApplication(), R.layout.adapter_maps_itme, null);
 			try {
 				Activity activity = AppDriver.follow(intent);
 				assertTrue(activity.getWindow().getDecorView() != null);

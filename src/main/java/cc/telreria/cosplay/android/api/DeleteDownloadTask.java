@@ -37,9 +37,9 @@ class DeleteDownloadTask implements Runnable {
 		SetPreferences.getInstance(TelreriaApplication.context).saveUploadId(
 				uploadKey, 0L);
 		String dizhi = ZipFileManager.getInstance().getExternalStoragePath();
-		// For example, title "album1.zip" gives <storage>/appfiles/album1cos/. replace removes
-		// every ".zip" in the title, not only a suffix.
-		String cacheDir = dizhi + "/appfiles/"
+		// For example, title "album1.zip" gives <storage>/telreria/album1cos/, where
+		// DownloadCompleteTask unzipped it. replace removes every ".zip" in the title, not only a suffix.
+		String cacheDir = dizhi + "/telreria/"
 				+ title.replace(".zip", "").trim() + downType + "/";
 		if (StringUtils.isValid(dizhi)) {
 			File dir = new File(cacheDir);
@@ -47,7 +47,7 @@ class DeleteDownloadTask implements Runnable {
 		}
 
 		// All slashes are stripped. For example, uid "/42/" with the path above removes the key
-		// <storage>/appfiles/album1cos/42.
+		// <storage>/telreria/album1cos/42.
 		uid = uid.replace("/", "").trim();
 		SetPreferences.getInstance(TelreriaApplication.context).removeUpName(
 				cacheDir + uid);

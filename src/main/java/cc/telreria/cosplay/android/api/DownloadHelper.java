@@ -53,9 +53,12 @@ public class DownloadHelper {
 		request = new DownloadManager.Request(uri);
 		if (ensureDownloadDir()) {
 			// 设置下载文件保存的路径
-			request.setDestinationInExternalPublicDir("appfiles",
-					downloadTitle + ".zip");
-			downloadId = downloadManager.enqueue(request);
+			// The file in "appfiles" is named directly: newer systems take only their standard
+			// directories by name.
+			request.setDestinationUri(Uri.fromFile(new File(
+					Environment.getExternalStoragePublicDirectory("appfiles"), downloadTitle + ".zip")));
+			// The title names the folder the pack is unzipped to (DownloadCompleteTask).
+			request.setTitle(downloadTitle + ".zip");
 			request.allowScanningByMediaScanner();
 			// 设置通知栏可见，下载完成后仍显示
 			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -65,6 +68,7 @@ public class DownloadHelper {
 
 			// 设置允许在漫游时下载
 			request.setAllowedOverRoaming(true);
+			downloadId = downloadManager.enqueue(request);
 		}
 		return downloadManager;
 	}
