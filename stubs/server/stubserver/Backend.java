@@ -170,6 +170,16 @@ final class Backend {
 		return new Object[] { 200, o("key", key, "hash", sha1(data), "url", FILES + key, "shareid", shareid) };
 	}
 
+	/** Weibo's statuses/upload: a token Weibo's sign-in handed out posts the URL-encoded status with its picture. */
+	synchronized Object[] weiboUpload(String token, String status, byte[] pic) {
+		if (token == null || !token.startsWith(TOKEN_PREFIX)) return new Object[] { 401, o("error", "invalid_access_token", "error_code", 21332) };
+		if (status == null || pic == null || pic.length == 0) return new Object[] { 400, o("error", "miss required parameter", "error_code", 10016) };
+		String key = "w" + (++seq) + ".png";
+		files.put(key, pic);
+		return new Object[] { 200, o("id", seq, "text", java.net.URLDecoder.decode(status, StandardCharsets.UTF_8), "original_pic",
+				FILES + key, "user", o("idstr", token.substring(TOKEN_PREFIX.length()))) };
+	}
+
 	private static String sha1(byte[] data) {
 		try {
 			StringBuilder b = new StringBuilder();
@@ -641,6 +651,10 @@ final class Backend {
 			Tag t = new Tag();
 			t.id = ++seq;
 			t.name = k;
+			// Each tag has a web page of its own, served with the pictures.
+			t.url = FILES + "tag/" + t.id + ".html";
+			files.put("tag/" + t.id + ".html", ("<html><head><title>" + k + "</title></head><body><h1>" + k + "</h1></body></html>")
+					.getBytes(StandardCharsets.UTF_8));
 			return t;
 		});
 	}

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (no real server can be had): it listens on 127.0.0.1 port 80 (HTTP) and 443 (HTTPS),
 // undoes the request encoding of the app's http/StringDecoder, hands each call to Backend, takes the uploads of the
-// app's upload package and serves stored pictures and sticker packs. stubs/hosts points the app's hosts here.
+// app's upload package and serves stored pictures and sticker packs. It also stands in for Weibo's picture post
+// (upload.api.weibo.com/2/statuses/upload.json), which the app's Weibo share sends. stubs/hosts points the app's hosts here.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -30,6 +31,8 @@ public final class StubServer {
 	static final char[] KEY = "telreria".toCharArray();
 	/** The one HTTPS host the app names. */
 	static final String HTTPS_HOST = "api.sample-service.example";
+	/** Weibo's host for a picture post. */
+	static final String WEIBO_HOST = "upload.api.weibo.com";
 	static final String STARTED = "stubserver.started";
 
 	private static Backend backend;
@@ -82,7 +85,7 @@ public final class StubServer {
 		f.getParentFile().mkdirs();
 		String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
 		Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048",
-				"-validity", "3650", "-dname", "CN=" + HTTPS_HOST, "-ext", "SAN=dns:" + HTTPS_HOST, "-storetype", "PKCS12",
+				"-validity", "3650", "-dname", "CN=" + HTTPS_HOST, "-ext", "SAN=dns:" + HTTPS_HOST + ",dns:" + WEIBO_HOST, "-storetype", "PKCS12",
 				"-keystore", f.getPath(), "-storepass", "changeit", "-keypass", "changeit").redirectErrorStream(true).start();
 		String out = new String(p.getInputStream().readAllBytes());
 		if (p.waitFor() != 0) throw new IOException("keytool failed: " + out);
@@ -123,7 +126,9 @@ public final class StubServer {
 				else send(ex, 200, mime(ex.getRequestURI().getPath()), file);
 			} else if (method.equals("POST") && type.startsWith("multipart/form-data")) {
 				Map<String, Object> parts = multipart(ex.getRequestBody().readAllBytes(), type);
-				Object[] r = backend.upload((String) parts.get("token"), (byte[]) parts.get("file"));
+				Object[] r = ex.getRequestURI().getPath().equals("/2/statuses/upload.json")
+						? backend.weiboUpload((String) parts.get("access_token"), (String) parts.get("status"), (byte[]) parts.get("pic"))
+						: backend.upload((String) parts.get("token"), (byte[]) parts.get("file"));
 				send(ex, (Integer) r[0], "application/json; charset=UTF-8", Json.write(r[1]).getBytes(StandardCharsets.UTF_8));
 			} else if (method.equals("POST")) {
 				Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -146,7 +151,7 @@ public final class StubServer {
 	}
 
 	private static String mime(String path) {
-		return path.endsWith(".zip") ? "application/zip" : path.endsWith(".png") ? "image/png" : "image/jpeg";
+		return path.endsWith(".zip") ? "application/zip" : path.endsWith(".html") ? "text/html; charset=UTF-8" : path.endsWith(".png") ? "image/png" : "image/jpeg";
 	}
 
 	private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {

@@ -292,6 +292,12 @@ public class ExploreTagJobsTest {
 		AppDriver.waitFor("unfollowed", () -> text(R.string.watch).equals(follow.getText().toString()));
 		assertEquals(text(R.string.unfollow_success), toast());
 
+		page.findViewById(R.id.ll_wz).performClick();
+		Intent web = AppDriver.nextStarted();
+		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals(page.tagDetails.getUrl(), web.getStringExtra("url"));
+		assertTrue(new String(new java.net.URL(web.getStringExtra("url")).openStream().readAllBytes(), "UTF-8").contains(tag));
+
 		page.findViewById(R.id.ll_i_join).performClick();
 		assertEquals(CameraActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 		assertEquals(tag, AddTabActivity.sourceName);

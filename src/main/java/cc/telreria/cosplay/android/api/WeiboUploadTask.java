@@ -88,6 +88,5 @@ class WeiboUploadTask implements Runnable
     		}else{
     			NotificationHelper.getInstance(context).showNotification(context.getString(R.string.app_sysn_fail), 10);
     		}
-    		NotificationHelper.getInstance(context).cancelNotification(10);
     	}
     }
