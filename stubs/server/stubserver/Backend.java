@@ -9,7 +9,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -167,7 +166,7 @@ final class Backend {
 			shareid = String.valueOf(p.id);
 		}
 		files.put(key, data);
-		return new Object[] { 200, o("key", key, "hash", sha1(data), "url", FILES + key, "shareid", shareid) };
+		return new Object[] { 200, o("shareid", shareid) };
 	}
 
 	/** Weibo's statuses/upload: a token Weibo's sign-in handed out posts the URL-encoded status with its picture. */
@@ -176,18 +175,7 @@ final class Backend {
 		if (status == null || pic == null || pic.length == 0) return new Object[] { 400, o("error", "miss required parameter", "error_code", 10016) };
 		String key = "w" + (++seq) + ".png";
 		files.put(key, pic);
-		return new Object[] { 200, o("id", seq, "text", java.net.URLDecoder.decode(status, StandardCharsets.UTF_8), "original_pic",
-				FILES + key, "user", o("idstr", token.substring(TOKEN_PREFIX.length()))) };
-	}
-
-	private static String sha1(byte[] data) {
-		try {
-			StringBuilder b = new StringBuilder();
-			for (byte x : MessageDigest.getInstance("SHA-1").digest(data)) b.append(String.format("%02x", x));
-			return b.toString();
-		} catch (Exception e) {
-			return "";
-		}
+		return new Object[] { 200, o("id", seq, "original_pic", FILES + key) };
 	}
 
 	// ---------------------------------------------------------------- calls

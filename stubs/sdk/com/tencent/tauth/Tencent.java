@@ -1,6 +1,6 @@
 // Stand-in for the QQ SDK's com.tencent.tauth.Tencent. login answers the listener as QQ does once
-// the device's QQ user has agreed: a JSON object with that user's openid, an access token the
-// stand-in server accepts ("stub-token-" + openid) and its lifetime; the session is then valid.
+// the device's QQ user has agreed: a JSON object with that user's openid and an access token the
+// stand-in server accepts ("stub-token-" + openid); the session is then valid for 90 days.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -29,11 +29,9 @@ public class Tencent {
 	public int login(Activity activity, String scope, final IUiListener listener) {
 		final JSONObject response = new JSONObject();
 		try {
-			response.put("ret", 0);
 			String openId = System.getProperty("stub.qq.openid", OPENID);
 			response.put("openid", openId);
 			response.put("access_token", "stub-token-" + openId);
-			response.put("expires_in", 7776000);
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}

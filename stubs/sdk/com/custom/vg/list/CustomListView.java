@@ -15,16 +15,8 @@ public class CustomListView extends ViewGroup {
 	private f onItemClickListener;
 	private g onItemLongClickListener;
 
-	public CustomListView(Context context) {
-		super(context);
-	}
-
 	public CustomListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public CustomListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setAdapter(a_2 adapter) {
@@ -77,35 +69,23 @@ public class CustomListView extends ViewGroup {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-		int maxWidth = widthMode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
+		measureChildren(widthMeasureSpec, heightMeasureSpec);
+		int maxWidth = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
 				: MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-		int x = 0, y = 0, rowHeight = 0, usedWidth = 0;
-		for (int i = 0; i < getChildCount(); i++) {
-			View child = getChildAt(i);
-			if (child.getVisibility() == GONE) {
-				continue;
-			}
-			measureChild(child, widthMeasureSpec, heightMeasureSpec);
-			int w = child.getMeasuredWidth();
-			if (x > 0 && x + w > maxWidth) {
-				x = 0;
-				y += rowHeight + dividerHeight;
-				rowHeight = 0;
-			}
-			x += w + dividerWidth;
-			usedWidth = Math.max(usedWidth, x - dividerWidth);
-			rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
-		}
-		int height = y + rowHeight + getPaddingTop() + getPaddingBottom();
-		setMeasuredDimension(resolveSize(usedWidth + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
-				resolveSize(Math.max(height, getSuggestedMinimumHeight()), heightMeasureSpec));
+		int[] used = flow(maxWidth, false);
+		setMeasuredDimension(resolveSize(used[0] + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+				resolveSize(Math.max(used[1] + getPaddingTop() + getPaddingBottom(), getSuggestedMinimumHeight()),
+						heightMeasureSpec));
 	}
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		int maxWidth = r - l - getPaddingLeft() - getPaddingRight();
-		int x = 0, y = 0, rowHeight = 0;
+		flow(r - l - getPaddingLeft() - getPaddingRight(), true);
+	}
+
+	/** Walks the measured children in rows that wrap at maxWidth, placing them if asked; gives the width and height used. */
+	private int[] flow(int maxWidth, boolean place) {
+		int x = 0, y = 0, rowHeight = 0, usedWidth = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
 			if (child.getVisibility() == GONE) {
@@ -118,9 +98,13 @@ public class CustomListView extends ViewGroup {
 				y += rowHeight + dividerHeight;
 				rowHeight = 0;
 			}
-			child.layout(getPaddingLeft() + x, getPaddingTop() + y, getPaddingLeft() + x + w, getPaddingTop() + y + h);
+			if (place) {
+				child.layout(getPaddingLeft() + x, getPaddingTop() + y, getPaddingLeft() + x + w, getPaddingTop() + y + h);
+			}
 			x += w + dividerWidth;
+			usedWidth = Math.max(usedWidth, x - dividerWidth);
 			rowHeight = Math.max(rowHeight, h);
 		}
+		return new int[] { usedWidth, y + rowHeight };
 	}
 }

@@ -198,7 +198,7 @@ public class CutFigureActivity extends BaseActivity implements View.OnClickListe
 	}
 	void loadImage(String path){
 		String url = "file:///" + path;
-		imageLoader.loadImage(url, displayOptions, new CutFigurePathLoadListener(CutFigureActivity.this,path));
+		imageLoader.loadImage(url, displayOptions, new CutFigureImageLoadListener2(CutFigureActivity.this,path));
 	}
 	@SuppressWarnings("deprecation")
 	void loadThumbnails(ArrayList<String> uriList) {
@@ -306,7 +306,7 @@ public class CutFigureActivity extends BaseActivity implements View.OnClickListe
 		 more.setLayoutParams(params);
 		 params.setMargins(0, 0, 2, 0);
 		 headerLayout.addView(more);
-		 more.setOnClickListener(new CutFigureMoreClickListener(CutFigureActivity.this));
+		 more.setOnClickListener(new CutFigureMapClickListener(CutFigureActivity.this));
 		 
 	}
 	

@@ -6,11 +6,11 @@ import android.view.View;
 import cc.telreria.cosplay.android.widget.SingleTouchView;
 
 class CutFigureViewShowListener implements SingleTouchView.setView {
-    final CutFigurePathLoadListener imageListener;
+    final CutFigureImageLoadListener2 imageListener;
     private final View itemView;
     private final SingleTouchView touchView;
 
-    CutFigureViewShowListener(CutFigurePathLoadListener imageListener, View itemView, SingleTouchView touchView) {
+    CutFigureViewShowListener(CutFigureImageLoadListener2 imageListener, View itemView, SingleTouchView touchView) {
         this.imageListener = imageListener;
         this.itemView = itemView;
         this.touchView = touchView;

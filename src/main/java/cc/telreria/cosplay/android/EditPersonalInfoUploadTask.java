@@ -25,7 +25,7 @@ class EditPersonalInfoUploadTask implements Runnable {
                 String imagePath = activity.pendingText;
                 Uri testuri = Uri.parse(imagePath);
                 ContentValues cvs = UserManagers.getInstance().getAvatarUploadValues();
-                QiNiuManager.getInstance().uploadPhotos(activity.getApplicationContext(), cvs == null ? null : cvs.getAsString("token"), testuri,
+                QiNiuManager.getInstance().uploadPhotos(activity.getApplicationContext(), cvs.getAsString("token"), testuri,
                         activity.handler, 1, 1, Boolean.valueOf(false));
             }
         } catch (IOException e) {

@@ -46,7 +46,7 @@ public class IPraiseActivity extends BaseActivity implements View.OnClickListene
 	 */
 	static String titleText = "";
 
-	Handler handler = new IPraiseHandler(this);
+	Handler handler = new PraiseHandler(this);
 
 	final void fetchData() {
 		// With no network, only a toast is shown and no load thread starts.

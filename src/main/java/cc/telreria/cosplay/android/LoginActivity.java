@@ -28,7 +28,7 @@ public class LoginActivity extends ThirdPartyLoginActivity implements
 	/**
 	 * Passed to the Weibo and QQ login calls. The WeChat path does not take it.
 	 */
-	public Handler handler = new LoginActivityHandler(this);
+	public Handler handler = new LoginHandler2(this);
 	
 	private void bindListeners() {
 		loginButton.setOnClickListener(this);

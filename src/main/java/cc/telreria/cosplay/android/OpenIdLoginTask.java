@@ -13,9 +13,9 @@ class OpenIdLoginTask implements Runnable
 
 	private final String jsonText;
 
-	final LoginActivityHandler handler;
+	final LoginHandler2 handler;
 
-	OpenIdLoginTask(LoginActivityHandler handler, String jsonText)
+	OpenIdLoginTask(LoginHandler2 handler, String jsonText)
 	{
 		this.handler = handler;
 		this.jsonText = jsonText;

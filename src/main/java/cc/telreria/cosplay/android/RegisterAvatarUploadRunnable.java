@@ -27,7 +27,7 @@ class RegisterAvatarUploadRunnable implements Runnable {
                 Uri imageUri = Uri.parse(activity.avatarPath);
                 // Kept on the activity; its "token" entry is passed to the upload.
                 activity.contentValues = UserManagers.getInstance().getAvatarUploadValues();
-                QiNiuManager.getInstance().uploadPhotos(activity.getApplicationContext(), activity.contentValues == null ? null : activity.contentValues.getAsString("token"),
+                QiNiuManager.getInstance().uploadPhotos(activity.getApplicationContext(), activity.contentValues.getAsString("token"),
                         imageUri, activity.handler, 1, 1, false);
             }
         } catch (IOException e) {

@@ -8,10 +8,10 @@ import cc.telreria.cosplay.android.app.SetPreferences;
 class WeiboLoginTask implements Runnable
 {
 
-	final LoginActivityHandler handler;
+	final LoginHandler2 handler;
 	private final com.sina.weibo.sdk.auth.Oauth2AccessToken authToken;
 
-	 WeiboLoginTask(LoginActivityHandler handler,
+	 WeiboLoginTask(LoginHandler2 handler,
 			com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken)
 	{
 		this.handler = handler;

@@ -1,10 +1,13 @@
 package cc.telreria.cosplay.android;
 
-import static cc.telreria.cosplay.android.AppDriver.API;
 import static cc.telreria.cosplay.android.AppDriver.PASSWORD;
 import static cc.telreria.cosplay.android.AppDriver.follow;
 import static cc.telreria.cosplay.android.AppDriver.launch;
 import static cc.telreria.cosplay.android.AppDriver.nextStarted;
+import static cc.telreria.cosplay.android.AppDriver.serverUser;
+import static cc.telreria.cosplay.android.AppDriver.signUp;
+import static cc.telreria.cosplay.android.AppDriver.started;
+import static cc.telreria.cosplay.android.AppDriver.string;
 import static cc.telreria.cosplay.android.AppDriver.unique;
 import static cc.telreria.cosplay.android.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -23,13 +26,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cc.telreria.cosplay.android.api.ApiService;
-import cc.telreria.cosplay.android.api.UserManagers;
 import cc.telreria.cosplay.android.app.SetPreferences;
-import cc.telreria.cosplay.android.entity.UserInfo;
-import cc.telreria.cosplay.android.http.HttpUtils;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,10 +42,6 @@ public class AccountJobsTest {
 	@BeforeClass
 	public static void server() {
 		AppDriver.startServer();
-	}
-
-	static String str(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
 	static void type(Activity a, int id, String text) {
@@ -70,19 +64,14 @@ public class AccountJobsTest {
 		return SetPreferences.getInstance(RuntimeEnvironment.getApplication());
 	}
 
-	static Intent started(Class<?> type) {
-		Intent intent = nextStarted();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	/** Registers an account on the server; returns its id. */
-	static String account(String nickname, String email) throws Exception {
-		return new JSONObject(HttpUtils.post(API, ApiService.getInstance().signUp(nickname, PASSWORD, email)).strResult).getString("id");
-	}
-
-	static UserInfo serverUser(String id) {
-		return (UserInfo) UserManagers.getInstance().getUserInfo(id).obj;
+	/** Clicks the view and returns the toast that WeChat's answer screen brings about as it finishes the app's request. */
+	static String wechatToastAfter(View button) throws Exception {
+		button.performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		final int count = ShadowToast.shownToastCount();
+		follow(started(cc.telreria.cosplay.android.wxapi.WXEntryActivity.class));
+		waitFor("WeChat's answer", () -> ShadowToast.shownToastCount() > count);
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Answers the device's pick and crop screens with a 40x40 picture: the avatar the user chose. */
@@ -134,22 +123,22 @@ public class AccountJobsTest {
 	@Test
 	public void emailLoginStoresTheLoginAndOpensMain() throws Exception {
 		String email = unique("login") + "@example.com";
-		String id = account(unique("lg"), email);
+		String id = signUp(unique("lg"), email);
 		LoginActivity login = launch(LoginActivity.class);
 		login.findViewById(R.id.btn_login).performClick();
 		Activity screen = follow(started(AccountLoginActivity.class));
 
-		assertEquals(str(R.string.e_mail_no_null), toastAfter(screen, R.id.title_right_tv));
+		assertEquals(string(R.string.e_mail_no_null), toastAfter(screen, R.id.title_right_tv));
 		type(screen, R.id.et_email, "nobody" + email);
-		assertEquals(str(R.string.password_no_null), toastAfter(screen, R.id.title_right_tv));
+		assertEquals(string(R.string.password_no_null), toastAfter(screen, R.id.title_right_tv));
 		type(screen, R.id.et_password, PASSWORD);
-		assertEquals(str(R.string.app_user_does_not_exist), toastAfter(screen, R.id.title_right_tv));
+		assertEquals(string(R.string.app_user_does_not_exist), toastAfter(screen, R.id.title_right_tv));
 		type(screen, R.id.et_email, email);
 		type(screen, R.id.et_password, "wrong" + PASSWORD);
-		assertEquals(str(R.string.login_fail), toastAfter(screen, R.id.title_right_tv));
+		assertEquals(string(R.string.login_fail), toastAfter(screen, R.id.title_right_tv));
 
 		type(screen, R.id.et_password, PASSWORD);
-		assertEquals(str(R.string.login_success), toastAfter(screen, R.id.title_right_tv));
+		assertEquals(string(R.string.login_success), toastAfter(screen, R.id.title_right_tv));
 		started(MainActivity.class);
 		assertTrue(screen.isFinishing());
 		assertEquals(id, prefs().getMyUserId());
@@ -165,19 +154,19 @@ public class AccountJobsTest {
 		assertEquals("file:///android_asset/agreement.html", started(WebViewActivity.class).getStringExtra("url"));
 
 		String taken = unique("tk"), email = unique("reg") + "@example.com";
-		account(taken, unique("tk") + "@example.com");
+		signUp(taken, unique("tk") + "@example.com");
 		type(screen, R.id.et_nickname, unique("rg"));
 		type(screen, R.id.et_email, email);
 		type(screen, R.id.et_password, PASSWORD);
 		screen.findViewById(R.id.cb).performClick();
-		assertEquals(str(R.string.app_read_agree), toastAfter(screen, R.id.title_right_tv));
+		assertEquals(string(R.string.app_read_agree), toastAfter(screen, R.id.title_right_tv));
 		screen.findViewById(R.id.cb).performClick();
 		type(screen, R.id.et_nickname, "nickname-longer-than-twenty");
-		assertEquals(str(R.string.app_nickname_length), toastAfter(screen, R.id.title_right_tv));
+		assertEquals(string(R.string.app_nickname_length), toastAfter(screen, R.id.title_right_tv));
 		type(screen, R.id.et_nickname, taken);
-		assertEquals(str(R.string.app_nickname_already_exists), toastAfter(screen, R.id.title_right_tv));
+		assertEquals(string(R.string.app_nickname_already_exists), toastAfter(screen, R.id.title_right_tv));
 		type(screen, R.id.et_nickname, unique("rg"));
-		assertEquals(str(R.string.app_regist_success), toastAfter(screen, R.id.title_right_tv));
+		assertEquals(string(R.string.app_regist_success), toastAfter(screen, R.id.title_right_tv));
 		started(MainActivity.class);
 		assertTrue(screen.isFinishing());
 		assertEquals("", serverUser(prefs().getMyUserId()).getAvatar());
@@ -187,12 +176,12 @@ public class AccountJobsTest {
 		type(again, R.id.et_nickname, unique("rg"));
 		type(again, R.id.et_email, email);
 		type(again, R.id.et_password, PASSWORD);
-		assertEquals(str(R.string.app_email_already_exists), toastAfter(again, R.id.title_right_tv));
+		assertEquals(string(R.string.app_email_already_exists), toastAfter(again, R.id.title_right_tv));
 		again.findViewById(R.id.iv_avatar).performClick();
 		pickAndCrop(again, false);
 		assertTrue(again.hasAvatar);
 		type(again, R.id.et_email, unique("reg") + "@example.com");
-		assertEquals(str(R.string.app_regist_success), toastAfter(again, R.id.title_right_tv));
+		assertEquals(string(R.string.app_regist_success), toastAfter(again, R.id.title_right_tv));
 		started(MainActivity.class);
 		assertFalse(serverUser(prefs().getMyUserId()).getAvatar().isEmpty());
 	}
@@ -200,16 +189,16 @@ public class AccountJobsTest {
 	@Test
 	public void passwordResetAnswersPerEmail() throws Exception {
 		String email = unique("reset") + "@example.com";
-		account(unique("rs"), email);
+		signUp(unique("rs"), email);
 		Activity login = launch(AccountLoginActivity.class);
 		login.findViewById(R.id.btn_forget).performClick();
 		Activity screen = follow(started(ForgotPasswordActivity.class));
-		assertEquals(str(R.string.e_mail_no_null), toastAfter(screen, R.id.title_right_tv));
+		assertEquals(string(R.string.e_mail_no_null), toastAfter(screen, R.id.title_right_tv));
 		type(screen, R.id.et_email, "nobody" + email);
-		assertEquals(str(R.string.app_get_failure), toastAfter(screen, R.id.title_right_tv));
+		assertEquals(string(R.string.app_get_failure), toastAfter(screen, R.id.title_right_tv));
 		assertFalse(screen.isFinishing());
 		type(screen, R.id.et_email, email);
-		assertEquals(str(R.string.app_nont_success), toastAfter(screen, R.id.title_right_tv));
+		assertEquals(string(R.string.app_nont_success), toastAfter(screen, R.id.title_right_tv));
 		assertTrue(screen.isFinishing());
 	}
 
@@ -224,16 +213,7 @@ public class AccountJobsTest {
 				LoginActivity login = launch(LoginActivity.class);
 				String before = prefs().getMyUserId();
 				View button = login.findViewById(buttons[kind - 1]);
-				if (kind < 3) {
-					assertEquals(str(R.string.login_success), toastAfter(button));
-				} else {
-					button.performClick();
-					shadowOf(android.os.Looper.getMainLooper()).idle();
-					final int count = ShadowToast.shownToastCount();
-					follow(started(cc.telreria.cosplay.android.wxapi.WXEntryActivity.class));
-					waitFor("the WeChat login", () -> ShadowToast.shownToastCount() > count);
-					assertEquals(str(R.string.login_success), ShadowToast.getTextOfLatestToast());
-				}
+				assertEquals(string(R.string.login_success), kind < 3 ? toastAfter(button) : wechatToastAfter(button));
 				started(MainActivity.class);
 				assertTrue(login.isFinishing());
 				assertEquals(kind, prefs().getLogin());

@@ -2,14 +2,16 @@ package cc.telreria.cosplay.android;
 
 import static cc.telreria.cosplay.android.AccountJobsTest.pickAndCrop;
 import static cc.telreria.cosplay.android.AccountJobsTest.prefs;
-import static cc.telreria.cosplay.android.AccountJobsTest.serverUser;
-import static cc.telreria.cosplay.android.AccountJobsTest.started;
-import static cc.telreria.cosplay.android.AccountJobsTest.str;
 import static cc.telreria.cosplay.android.AccountJobsTest.toastAfter;
 import static cc.telreria.cosplay.android.AccountJobsTest.type;
+import static cc.telreria.cosplay.android.AccountJobsTest.wechatToastAfter;
 import static cc.telreria.cosplay.android.AppDriver.follow;
 import static cc.telreria.cosplay.android.AppDriver.launch;
+import static cc.telreria.cosplay.android.AppDriver.serverUser;
 import static cc.telreria.cosplay.android.AppDriver.signedInUser;
+import static cc.telreria.cosplay.android.AppDriver.started;
+import static cc.telreria.cosplay.android.AppDriver.string;
+import static cc.telreria.cosplay.android.AppDriver.textOf;
 import static cc.telreria.cosplay.android.AppDriver.unique;
 import static cc.telreria.cosplay.android.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -24,12 +26,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.TextView;
 
 import cc.telreria.cosplay.android.app.AppConfig;
 import cc.telreria.cosplay.android.entity.UserInfo;
-import cc.telreria.cosplay.android.wxapi.WXEntryActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8, the account screens: account settings, profile edit, settings, help, about, web page, certification. */
 @RunWith(AppTestRunner.class)
@@ -49,19 +48,6 @@ public class AccountSettingsJobsTest {
 	@BeforeClass
 	public static void server() {
 		AppDriver.startServer();
-	}
-
-	private static String label(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** WeChat's answer screen finishes what the account screen asked of it. */
-	private static String wechatToast() throws Exception {
-		shadowOf(Looper.getMainLooper()).idle();
-		final int count = ShadowToast.shownToastCount();
-		follow(started(WXEntryActivity.class));
-		waitFor("the WeChat answer", () -> ShadowToast.shownToastCount() > count);
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test
@@ -74,30 +60,33 @@ public class AccountSettingsJobsTest {
 			AccountSetActivity screen = launch(AccountSetActivity.class);
 			assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_yx_account).getVisibility());
 			assertEquals(View.GONE, screen.findViewById(R.id.btn_edit).getVisibility());
-			assertEquals(email, label(screen, R.id.tv_email));
+			assertEquals(email, textOf(screen, R.id.tv_email));
 			int[] buttons = { R.id.btn_wb_binding, R.id.btn_qq_binding, R.id.btn_wx_binding };
-			String bind = str(R.string.app_binding), lift = str(R.string.app_lift), success = str(R.string.app_edit_success);
+			String bind = string(R.string.app_binding), lift = string(R.string.app_lift), success = string(R.string.app_edit_success);
 			for (int b : buttons) {
-				assertEquals(bind, label(screen, b));
+				assertEquals(bind, textOf(screen, b));
 			}
 			assertEquals(success, toastAfter(screen, R.id.btn_wb_binding));
 			assertEquals(success, toastAfter(screen, R.id.btn_qq_binding));
-			screen.findViewById(R.id.btn_wx_binding).performClick();
-			assertEquals(success, wechatToast());
+			assertEquals(success, wechatToastAfter(screen.findViewById(R.id.btn_wx_binding)));
 			for (int b : buttons) {
-				assertEquals(lift, label(screen, b));
+				assertEquals(lift, textOf(screen, b));
 			}
 			screen = launch(AccountSetActivity.class);
 			for (int i = 0; i < 3; i++) {
-				assertEquals(lift, label(screen, buttons[i]));
+				assertEquals(lift, textOf(screen, buttons[i]));
 				assertEquals(success, toastAfter(screen, buttons[i]));
+				if (i == 1) {
+					// A new screen shows each button from its own account: Weibo and QQ unbound, WeChat still bound.
+					screen = launch(AccountSetActivity.class);
+				}
 				for (int j = 0; j < 3; j++) {
-					assertEquals(j <= i ? bind : lift, label(screen, buttons[j]));
+					assertEquals(j <= i ? bind : lift, textOf(screen, buttons[j]));
 				}
 			}
 			screen = launch(AccountSetActivity.class);
 			for (int b : buttons) {
-				assertEquals(bind, label(screen, b));
+				assertEquals(bind, textOf(screen, b));
 			}
 		} finally {
 			System.clearProperty("stub.weibo.uid");
@@ -112,7 +101,7 @@ public class AccountSettingsJobsTest {
 		System.setProperty("stub.qq.openid", unique("qq"));
 		try {
 			LoginActivity login = launch(LoginActivity.class);
-			assertEquals(str(R.string.login_success), toastAfter(login, R.id.qq));
+			assertEquals(string(R.string.login_success), toastAfter(login, R.id.qq));
 		} finally {
 			System.clearProperty("stub.qq.openid");
 		}
@@ -125,9 +114,9 @@ public class AccountSettingsJobsTest {
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			((TextView) dialog.findViewById(R.id.et_eamil)).setText(address);
 			String toast = toastAfter(dialog.findViewById(R.id.btn_complete));
-			assertEquals(str(address == taken ? R.string.app_your_account_already_exists : R.string.app_edit_success), toast);
+			assertEquals(string(address == taken ? R.string.app_your_account_already_exists : R.string.app_edit_success), toast);
 		}
-		assertEquals(email, label(screen, R.id.tv_email));
+		assertEquals(email, textOf(screen, R.id.tv_email));
 		assertEquals(email, cc.telreria.cosplay.android.app.TelreriaApplication.userInfo.getEmail());
 	}
 
@@ -140,9 +129,9 @@ public class AccountSettingsJobsTest {
 		settings.findViewById(R.id.rl_into_edit_personalinfo).performClick();
 		EditPersonalInfoActivity screen = (EditPersonalInfoActivity) follow(started(EditPersonalInfoActivity.class));
 		type(screen, R.id.et_nickname, "nickname-longer-than-twenty");
-		assertEquals(str(R.string.app_nickname_length), toastAfter(screen, R.id.title_right_tv));
+		assertEquals(string(R.string.app_nickname_length), toastAfter(screen, R.id.title_right_tv));
 		type(screen, R.id.et_nickname, taken);
-		assertEquals(str(R.string.app_nickname_already_exists), toastAfter(screen, R.id.title_right_tv));
+		assertEquals(string(R.string.app_nickname_already_exists), toastAfter(screen, R.id.title_right_tv));
 
 		String nickname = unique("ed");
 		type(screen, R.id.et_nickname, nickname);
@@ -157,7 +146,7 @@ public class AccountSettingsJobsTest {
 		}
 		pickAndCrop(screen, true);
 		assertTrue(screen.avatarChanged);
-		assertEquals(str(R.string.app_edit_success), toastAfter(screen, R.id.title_right_tv));
+		assertEquals(string(R.string.app_edit_success), toastAfter(screen, R.id.title_right_tv));
 		assertTrue(screen.isFinishing());
 		UserInfo saved = serverUser(prefs().getMyUserId());
 		assertEquals(nickname, saved.getNickname());
@@ -180,7 +169,7 @@ public class AccountSettingsJobsTest {
 		}
 		settings.findViewById(R.id.rl_empty_cache).performClick();
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals(str(R.string.app_success), toastAfter(ask.getButton(AlertDialog.BUTTON_POSITIVE)));
+		assertEquals(string(R.string.app_success), toastAfter(ask.getButton(AlertDialog.BUTTON_POSITIVE)));
 
 		settings.findViewById(R.id.rl_out_login).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -194,13 +183,13 @@ public class AccountSettingsJobsTest {
 	public void helpNeedsEmailAndContentThenSends() throws Exception {
 		signedInUser(unique("hp"));
 		Activity help = launch(GettingHelpActivity.class);
-		assertEquals(str(R.string.app_email_no_null), toastAfter(help, R.id.title_right_tv));
+		assertEquals(string(R.string.app_email_no_null), toastAfter(help, R.id.title_right_tv));
 		type(help, R.id.et_email, "not-an-email");
-		assertEquals(str(R.string.app_content_no_null), toastAfter(help, R.id.title_right_tv));
+		assertEquals(string(R.string.app_content_no_null), toastAfter(help, R.id.title_right_tv));
 		type(help, R.id.et_content, "The upload never finishes.");
-		assertEquals(str(R.string.app_e_mail_format_error), toastAfter(help, R.id.title_right_tv));
+		assertEquals(string(R.string.app_e_mail_format_error), toastAfter(help, R.id.title_right_tv));
 		type(help, R.id.et_email, unique("hp") + "@example.com");
-		assertEquals(str(R.string.app_post_success), toastAfter(help, R.id.title_right_tv));
+		assertEquals(string(R.string.app_post_success), toastAfter(help, R.id.title_right_tv));
 		assertTrue(help.isFinishing());
 	}
 
@@ -208,7 +197,7 @@ public class AccountSettingsJobsTest {
 	public void aboutShowsTheVersionAndTheWebViewShowsItsPageOnce() throws Exception {
 		Activity about = launch(AboutActivity.class);
 		String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
-		assertEquals("V" + version, label(about, R.id.tv_version));
+		assertEquals("V" + version, textOf(about, R.id.tv_version));
 
 		String url = "file:///android_asset/agreement.html";
 		WebViewActivity page = launch(WebViewActivity.class,
@@ -218,7 +207,7 @@ public class AccountSettingsJobsTest {
 		String html = new Scanner(page.getAssets().open("agreement.html"), "UTF-8").useDelimiter("\\A").next();
 		String title = html.replaceAll("(?s).*<title>(.*)</title>.*", "$1");
 		shadowOf(web).getWebChromeClient().onReceivedTitle(web, title);
-		assertEquals(title, label(page, R.id.title_value));
+		assertEquals(title, textOf(page, R.id.title_value));
 
 		web.loadUrl("about:blank");
 		shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", url);
@@ -229,26 +218,20 @@ public class AccountSettingsJobsTest {
 	}
 
 	@Test
-	public void certificationNeedsAValidIdNumberAndEveryField() throws Exception {
+	public void certificationNeedsEveryFieldSubmitsAndTheAnswerStatusDecidesTheMessage() throws Exception {
 		signedInUser(unique("at"));
 		AttestActivity screen = launch(AttestActivity.class);
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
-		assertEquals(str(R.string.app_attest_id_number_error), toastAfter(screen, R.id.title_right_tv));
+		final Dialog notice = ShadowDialog.getLatestDialog();
+		notice.findViewById(R.id.tv_ok).performClick();
+		assertEquals(string(R.string.app_attest_id_number_error), toastAfter(screen, R.id.title_right_tv));
 		type(screen, R.id.et_attest_id_number, "11010119900307123X");
-		assertEquals(str(R.string.app_attest_isnull), toastAfter(screen, R.id.title_right_tv));
-	}
-
-	@Test
-	public void certificationSubmitsAndTheAnswerStatusDecidesTheMessage() throws Exception {
-		signedInUser(unique("at"));
-		AttestActivity screen = launch(AttestActivity.class);
+		assertEquals(string(R.string.app_attest_isnull), toastAfter(screen, R.id.title_right_tv));
 		int[] fields = { R.id.et_attest_id_number, R.id.et_attest_name, R.id.et_attest_contacts, R.id.et_attest_email,
 				R.id.et_attest_country, R.id.et_attest_permanent_city, R.id.et_attest_certification_title, R.id.et_attest_reason,
 				R.id.et_attest_number };
 		for (int f : fields) {
 			type(screen, f, f == R.id.et_attest_id_number ? "11010119900307123X" : "x" + f);
 		}
-		final Dialog notice = ShadowDialog.getLatestDialog();
 		screen.findViewById(R.id.title_right_tv).performClick();
 		waitFor("the certification answer", () -> ShadowDialog.getLatestDialog() != notice
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null);
@@ -260,6 +243,6 @@ public class AccountSettingsJobsTest {
 		for (int f : fields) {
 			type(signedOut, f, f == R.id.et_attest_id_number ? "11010119900307123X" : "x" + f);
 		}
-		assertEquals(str(R.string.app_attest_faile), toastAfter(signedOut, R.id.title_right_tv));
+		assertEquals(string(R.string.app_attest_faile), toastAfter(signedOut, R.id.title_right_tv));
 	}
 }

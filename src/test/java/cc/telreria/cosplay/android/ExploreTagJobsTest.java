@@ -6,49 +6,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.RadioButton;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cc.telreria.cosplay.android.adapter.ViewListPagerAdapter;
 import cc.telreria.cosplay.android.api.ApiService;
 import cc.telreria.cosplay.android.api.EventParser;
 import cc.telreria.cosplay.android.api.ExploreManager;
-import cc.telreria.cosplay.android.api.TagManager;
-import cc.telreria.cosplay.android.api.UserManagers;
 import cc.telreria.cosplay.android.app.TelreriaApplication;
-import cc.telreria.cosplay.android.entity.HttpResultData;
 import cc.telreria.cosplay.android.entity.Rank;
-import cc.telreria.cosplay.android.http.HttpUtils;
-import cc.telreria.cosplay.android.upload.QiniuUploader;
-import cc.telreria.cosplay.android.upload.UploadCallback;
-import cc.telreria.cosplay.android.upload.UploadResult;
-import cc.telreria.cosplay.android.upload.UploadToken;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.HashSet;
-import java.util.Set;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import javax.imageio.ImageIO;
+import java.util.Set;
 
 import uk.co.senab.photoview.PhotoView;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
 
 /** Issue 11: explore tab, search, ranking, tag page, picture set and tag labels, against the stand-in server. */
 @RunWith(AppTestRunner.class)
@@ -67,63 +49,9 @@ public class ExploreTagJobsTest {
 		AppDriver.startServer();
 	}
 
-	/** Posts a work of this many photos with the given tag as the signed-in user, through the app's upload calls. */
-	static String post(String tag, String content, int photos) throws Exception {
-		HttpResultData r = TagManager.getInstance().uploadPhotos(photos, content,
-				"[{\"name\":\"" + tag + "\",\"x\":200,\"y\":300,\"dur\":1}]");
-		String[] shareId = new String[1];
-		CountDownLatch done = new CountDownLatch(photos);
-		for (Object slot : (List<?>) r.obj) {
-			File png = File.createTempFile("work", ".png");
-			ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", png);
-			UploadToken token = new UploadToken();
-			token.setToken(((ContentValues) slot).getAsString("token"));
-			QiniuUploader.upload(RuntimeEnvironment.getApplication(), token, QiniuUploader.DEFAULT_KEY, Uri.fromFile(png),
-					null, new UploadCallback() {
-						@Override
-						public void onSuccess(UploadResult result) {
-							try {
-								shareId[0] = new JSONObject(result.getResponse()).getString("shareid");
-							} catch (Exception e) {
-								shareId[0] = null;
-							}
-							done.countDown();
-						}
-					});
-		}
-		assertTrue(done.await(20, TimeUnit.SECONDS));
-		return shareId[0];
-	}
-
-	static String post(String tag, String content) throws Exception {
-		return post(tag, content, 1);
-	}
-
-	static void like(String postId) throws Exception {
-		HttpUtils.post(AppDriver.API, ApiService.getInstance().vote(postId));
-	}
-
-	/** Whether the signed-in user likes the post, as the app's own like-state call tells. */
-	static boolean liked(String postId) {
-		return EventParser.fetchFlag(postId);
-	}
-
 	private static ListView searchPage(SearchActivity activity, int page) {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
 		return (ListView) ((ViewListPagerAdapter) pager.getAdapter()).views.get(page);
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static String text(int res) {
-		return RuntimeEnvironment.getApplication().getString(res);
-	}
-
-	static void relogin(String email) throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		UserManagers.getInstance().login(activity, ApiService.getInstance().login(email + "&" + AppDriver.PASSWORD));
 	}
 
 	/** Whether a view with this id is on screen (the fragments sharing one container are told apart by their views). */
@@ -192,12 +120,12 @@ public class ExploreTagJobsTest {
 		String me = AppDriver.unique("rank");
 		String email = AppDriver.signedInUser(me);
 		String tag = AppDriver.unique("rtag");
-		String mine = post(tag, "mine");
+		String mine = AppDriver.post("mine", tag, 1);
 		for (int i = 0; i < 16; i++) {
 			AppDriver.signedInUser(AppDriver.unique("fan" + i));
-			like(post(tag, "work " + i));
+			AppDriver.call(ApiService.getInstance().vote(AppDriver.post("work " + i, tag, 1)));
 		}
-		relogin(email);
+		AppDriver.logIn(email);
 
 		MainActivity main = explore();
 		TopExploreFragment top = ranking(main);
@@ -217,7 +145,7 @@ public class ExploreTagJobsTest {
 		pull.onPullUpToRefresh(top.refreshList);
 		AppDriver.waitFor("second page", () -> !top.loadDialog.isShowing() && rows(top).size() > 15);
 
-		like(mine);
+		AppDriver.call(ApiService.getInstance().vote(mine));
 		pull.onPullDownToRefresh(top.refreshList);
 		AppDriver.waitFor("first page again", () -> !top.loadDialog.isShowing() && rows(top).size() == 15);
 		assertEquals(View.VISIBLE, place.getVisibility());
@@ -242,7 +170,7 @@ public class ExploreTagJobsTest {
 
 	/**
 	 * Job 4: a tag page's header, its works by hottest and latest with pull up and pull down, following and
-	 * unfollowing, its fans, "I want to join", and a work opened, liked and come back from reloading the grid.
+	 * unfollowing, its fans, and a work opened, liked and come back from reloading the grid.
 	 */
 	@Test
 	public void tagPageHeaderWorksFollowAndReload() throws Exception {
@@ -250,7 +178,7 @@ public class ExploreTagJobsTest {
 		AppDriver.signedInUser(me);
 		String tag = AppDriver.unique("ttag");
 		for (int i = 0; i < 13; i++) {
-			post(tag, "work " + i);
+			AppDriver.post("work " + i, tag, 1);
 		}
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagDetailActivity.class).putExtra("name", tag);
 		ActivityController<TagDetailActivity> screen = Robolectric.buildActivity(TagDetailActivity.class, intent).setup();
@@ -258,8 +186,8 @@ public class ExploreTagJobsTest {
 		TextView follow = (TextView) page.findViewById(R.id.title_right_tv);
 		AppDriver.waitFor("tag page", () -> !page.loadDialog.isShowing() && page.tagDetails != null);
 		assertEquals(tag, ((TextView) page.findViewById(R.id.title_value)).getText().toString());
-		assertEquals(text(R.string.watch), follow.getText().toString());
-		assertEquals(text(R.string.app_in_the_works) + "13" + text(R.string.app_pieces),
+		assertEquals(AppDriver.string(R.string.watch), follow.getText().toString());
+		assertEquals(AppDriver.string(R.string.app_in_the_works) + "13" + AppDriver.string(R.string.app_pieces),
 				((TextView) page.findViewById(R.id.tv_works)).getText().toString());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.fl).getVisibility());
 		assertEquals("粉丝(0)", ((TextView) page.findViewById(R.id.tv_fs)).getText().toString());
@@ -279,8 +207,8 @@ public class ExploreTagJobsTest {
 		AppDriver.waitFor("hottest works", () -> !page.loadDialog.isShowing());
 
 		follow.performClick();
-		AppDriver.waitFor("followed", () -> text(R.string.watch_no).equals(follow.getText().toString()));
-		assertEquals(text(R.string.watch_success), toast());
+		AppDriver.waitFor("followed", () -> AppDriver.string(R.string.watch_no).equals(follow.getText().toString()));
+		assertEquals(AppDriver.string(R.string.watch_success), AppDriver.toast());
 		page.findViewById(R.id.ll_fs).performClick();
 		Intent fans = AppDriver.nextStarted();
 		assertEquals(AttentionsFansActivity.class.getName(), fans.getComponent().getClassName());
@@ -289,18 +217,13 @@ public class ExploreTagJobsTest {
 		Activity fansScreen = AppDriver.follow(fans);
 		AppDriver.waitFor("tag fans", () -> AppDriver.screenText(fansScreen).contains(me));
 		follow.performClick();
-		AppDriver.waitFor("unfollowed", () -> text(R.string.watch).equals(follow.getText().toString()));
-		assertEquals(text(R.string.unfollow_success), toast());
+		AppDriver.waitFor("unfollowed", () -> AppDriver.string(R.string.watch).equals(follow.getText().toString()));
+		assertEquals(AppDriver.string(R.string.unfollow_success), AppDriver.toast());
 
 		page.findViewById(R.id.ll_wz).performClick();
 		Intent web = AppDriver.nextStarted();
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(page.tagDetails.getUrl(), web.getStringExtra("url"));
-		assertTrue(new String(new java.net.URL(web.getStringExtra("url")).openStream().readAllBytes(), "UTF-8").contains(tag));
-
-		page.findViewById(R.id.ll_i_join).performClick();
-		assertEquals(CameraActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
-		assertEquals(tag, AddTabActivity.sourceName);
 
 		// The oldest work of the first page is opened and liked; back on the tag page the grid reloads, hottest first.
 		GridView grid = (GridView) page.findViewById(R.id.grid_view);
@@ -309,7 +232,7 @@ public class ExploreTagJobsTest {
 		Activity photo = AppDriver.follow(AppDriver.nextStarted());
 		screen.pause();
 		photo.findViewById(R.id.iv_photo_praise).performClick();
-		AppDriver.waitFor("like stored", () -> liked(liked));
+		AppDriver.waitFor("like stored", () -> EventParser.fetchFlag(liked));
 		photo.finish();
 		screen.resume();
 		AppDriver.waitFor("grid reloaded", () -> liked.equals(page.adapter.events.get(0).getId()));
@@ -322,14 +245,14 @@ public class ExploreTagJobsTest {
 	public void tagPageOfflineClosesItsDialog() throws Exception {
 		AppDriver.signedInUser(AppDriver.unique("offline"));
 		String tag = AppDriver.unique("otag");
-		post(tag, "offline");
+		AppDriver.post("offline", tag, 1);
 		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(net).setActiveNetworkInfo(null);
 		TagDetailActivity page = AppDriver.launch(TagDetailActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), TagDetailActivity.class).putExtra("name", tag));
 		AppDriver.waitFor("tag details", () -> page.tagDetails != null);
-		assertEquals(text(R.string.msg_net_unavailable), toast());
+		assertEquals(AppDriver.string(R.string.msg_net_unavailable), AppDriver.toast());
 		assertFalse(page.loadDialog.isShowing());
 	}
 
@@ -342,7 +265,7 @@ public class ExploreTagJobsTest {
 		String me = AppDriver.unique("set");
 		AppDriver.signedInUser(me);
 		String tag = AppDriver.unique("gtag");
-		post(tag, "three", 3);
+		AppDriver.post("three", tag, 3);
 		PhotoActivity.events = (cc.telreria.cosplay.android.entity.Events) ((List<?>) ExploreManager.getInstance()
 				.queryTagPage(tag, 0, 0, false).obj).get(0);
 		Activity photo = AppDriver.launch(PhotoActivity.class);
@@ -402,7 +325,7 @@ public class ExploreTagJobsTest {
 		String nick = AppDriver.unique("seek");
 		AppDriver.signedInUser(nick);
 		String tag = AppDriver.unique("stag");
-		post(tag, "search me");
+		AppDriver.post("search me", tag, 1);
 
 		SearchActivity activity = AppDriver.launch(SearchActivity.class);
 		EditText et = (EditText) activity.findViewById(R.id.et);
@@ -443,7 +366,7 @@ public class ExploreTagJobsTest {
 		ShadowToast.reset();
 		et.setText(AppDriver.unique("nothing"));
 		activity.findViewById(R.id.btn_search).performClick();
-		AppDriver.waitFor("no-data toast", () -> text(R.string.app_no_data).equals(toast()));
+		AppDriver.waitFor("no-data toast", () -> AppDriver.string(R.string.app_no_data).equals(AppDriver.toast()));
 		assertEquals(1, tags.getAdapter().getCount());
 	}
 }

@@ -1,61 +1,46 @@
 package cc.telreria.cosplay.android;
 
-import static cc.telreria.cosplay.android.AppDriver.API;
+import static cc.telreria.cosplay.android.AppDriver.call;
+import static cc.telreria.cosplay.android.AppDriver.click;
+import static cc.telreria.cosplay.android.AppDriver.field;
+import static cc.telreria.cosplay.android.AppDriver.lastUpdatedLabel;
 import static cc.telreria.cosplay.android.AppDriver.launch;
-import static cc.telreria.cosplay.android.AppDriver.nextStarted;
+import static cc.telreria.cosplay.android.AppDriver.myId;
+import static cc.telreria.cosplay.android.AppDriver.post;
+import static cc.telreria.cosplay.android.AppDriver.pull;
+import static cc.telreria.cosplay.android.AppDriver.row;
 import static cc.telreria.cosplay.android.AppDriver.signedInUser;
+import static cc.telreria.cosplay.android.AppDriver.started;
 import static cc.telreria.cosplay.android.AppDriver.unique;
 import static cc.telreria.cosplay.android.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cc.telreria.cosplay.android.adapter.PhotosAdapter;
 import cc.telreria.cosplay.android.api.ApiService;
 import cc.telreria.cosplay.android.api.EventParser;
 import cc.telreria.cosplay.android.api.ExploreManager;
-import cc.telreria.cosplay.android.api.TagManager;
-import cc.telreria.cosplay.android.api.UserManagers;
 import cc.telreria.cosplay.android.app.SetPreferences;
 import cc.telreria.cosplay.android.app.TelreriaApplication;
 import cc.telreria.cosplay.android.base.EventListController;
 import cc.telreria.cosplay.android.entity.Events;
-import cc.telreria.cosplay.android.entity.UserInfo;
-import cc.telreria.cosplay.android.http.HttpUtils;
-import cc.telreria.cosplay.android.upload.QiniuUploader;
-import cc.telreria.cosplay.android.upload.UploadCallback;
-import cc.telreria.cosplay.android.upload.UploadError;
-import cc.telreria.cosplay.android.upload.UploadResult;
-import cc.telreria.cosplay.android.upload.UploadToken;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import javax.imageio.ImageIO;
-
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Issue 9, the home and explore screens: square, the two timelines, rows, the hot wall and the latest grid. */
@@ -86,144 +71,6 @@ public class HomePhotoJobsTest {
 		posterId = myId();
 	}
 
-	/** A post through TagManager.uploadPhotos (addpic) and the upload package with each token; returns its id. */
-	static String post(String content, String tagName, int pictures) throws Exception {
-		String tags = "[{\"name\":\"" + tagName + "\",\"dur\":\"0\",\"x\":500,\"y\":400}]";
-		@SuppressWarnings("unchecked")
-		List<ContentValues> tokens = (List<ContentValues>) TagManager.getInstance().uploadPhotos(pictures, content, tags).obj;
-		File png = File.createTempFile("pic", ".png");
-		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
-		String id = null;
-		for (ContentValues token : tokens) {
-			UploadToken t = new UploadToken();
-			t.setToken(token.getAsString("token"));
-			final String[] answer = new String[1];
-			final CountDownLatch done = new CountDownLatch(1);
-			QiniuUploader.upload(RuntimeEnvironment.getApplication(), t, QiniuUploader.DEFAULT_KEY, Uri.fromFile(png), null,
-					new UploadCallback() {
-						@Override
-						public void onSuccess(UploadResult result) {
-							answer[0] = result.getResponse();
-							done.countDown();
-						}
-
-						@Override
-						public void onFailure(UploadError error) {
-							done.countDown();
-						}
-					});
-			assertTrue(done.await(20, TimeUnit.SECONDS));
-			id = new JSONObject(answer[0]).getString("shareid");
-		}
-		return id;
-	}
-
-	/** The signed-in user's id, as the server's userinfo answers it. */
-	static String myId() {
-		return ((UserInfo) UserManagers.getInstance().getUserInfo("").obj).getId();
-	}
-
-	static void call(String request) {
-		assertEquals(0, HttpUtils.post(API, request).errorCode);
-	}
-
-	/** The photos of a user as the app parses them (userpic). */
-	@SuppressWarnings("unchecked")
-	static ArrayList<Events> photosOf(String userId) throws Exception {
-		return (ArrayList<Events>) ExploreManager.getInstance().fetchTagEvents(ApiService.getInstance().getUserPics(userId, "0")).obj;
-	}
-
-	// ------------------------------------------------------------------ small screen helpers
-
-	@SuppressWarnings("unchecked")
-	static <T> T field(Object owner, String name) throws Exception {
-		Class<?> c = owner.getClass();
-		while (true) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return (T) f.get(owner);
-			} catch (NoSuchFieldException e) {
-				c = c.getSuperclass();
-				if (c == null) {
-					throw e;
-				}
-			}
-		}
-	}
-
-	/** What a finger does on a pull-to-refresh view: pull (the pull event), release, and the view calls its listener. */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
-	static void pull(PullToRefreshBase view, boolean up) throws Exception {
-		Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
-		mode.setAccessible(true);
-		mode.set(view, up ? PullToRefreshBase.Mode.PULL_FROM_END : PullToRefreshBase.Mode.PULL_FROM_START);
-		Method state = PullToRefreshBase.class.getDeclaredMethod("setState", PullToRefreshBase.State.class, boolean[].class);
-		state.setAccessible(true);
-		state.invoke(view, PullToRefreshBase.State.PULL_TO_REFRESH, new boolean[0]);
-		state.invoke(view, PullToRefreshBase.State.REFRESHING, new boolean[] { true });
-		Object one = field(view, "mOnRefreshListener"), two = field(view, "mOnRefreshListener2");
-		if (one != null) {
-			((PullToRefreshBase.OnRefreshListener) one).onRefresh(view);
-		} else if (up) {
-			((PullToRefreshBase.OnRefreshListener2) two).onPullUpToRefresh(view);
-		} else {
-			((PullToRefreshBase.OnRefreshListener2) two).onPullDownToRefresh(view);
-		}
-	}
-
-	/** The "last updated" line of a pull-to-refresh view's header. */
-	static String lastUpdatedLabel(PullToRefreshBase<?> view) throws Exception {
-		Object header = field(view, "mHeaderLayout");
-		return ((TextView) field(header, "mSubHeaderText")).getText().toString();
-	}
-
-	static View row(android.widget.BaseAdapter adapter, int position) {
-		return adapter.getView(position, null, new ListView(RuntimeEnvironment.getApplication()));
-	}
-
-	static void click(View root, int id) {
-		assertTrue(root.findViewById(id).performClick());
-	}
-
-	/** The latest toast, once the main looper has shown what was posted to it. */
-	static String toast() {
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-	}
-
-	static Intent started(Class<?> screen) {
-		Intent intent = nextStarted();
-		assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	static TextView firstText(View root, int... ids) {
-		for (int id : ids) {
-			TextView t = findFirst(root, id);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
-	}
-
-	private static TextView findFirst(View v, int id) {
-		if (v.getId() == id) {
-			return (TextView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				TextView t = findFirst(((ViewGroup) v).getChildAt(i), id);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
-	}
-
 	static MainActivity main() {
 		MainActivity.currentTab = 0;
 		return launch(MainActivity.class);
@@ -251,23 +98,10 @@ public class HomePhotoJobsTest {
 		View cloud = main.findViewById(R.id.ll_hot_tag);
 		View firstTag = ((ViewGroup) cloud).getChildAt(0);
 		assertTrue(firstTag.performClick());
-		assertEquals(screenTextOf(firstTag).trim(), started(TagDetailActivity.class).getStringExtra("name"));
+		assertEquals(AppDriver.screenText(firstTag).trim(), started(TagDetailActivity.class).getStringExtra("name"));
 
 		click(main.getWindow().getDecorView(), R.id.tv_may_interested);
 		started(InterestedPeopleActivity.class);
-	}
-
-	private static String screenTextOf(View v) {
-		if (v instanceof TextView) {
-			return ((TextView) v).getText().toString();
-		}
-		StringBuilder b = new StringBuilder();
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				b.append(screenTextOf(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return b.toString();
 	}
 
 	@Test
@@ -361,14 +195,14 @@ public class HomePhotoJobsTest {
 		assertEquals(2, ((ArrayList<?>) started(GroupActivity.class).getSerializableExtra("pics")).size());
 
 		ViewGroup labels = (ViewGroup) row.findViewById(R.id.rl_photo_addtag);
-		TextView label1 = firstText(labels, R.id.tv_value_right, R.id.tv_value);
+		TextView label1 = ((TextView) labels.findViewById(R.id.tv_value));
 		assertEquals(tag, label1.getText().toString());
 		assertTrue(label1.performClick());
 		assertEquals(tag, started(TagDetailActivity.class).getStringExtra("name"));
 		assertTrue(labels.performClick());
 		assertEquals(0, labels.getChildCount());
 		assertTrue(labels.performClick());
-		assertEquals(tag, firstText(labels, R.id.tv_value_right, R.id.tv_value).getText().toString());
+		assertEquals(tag, ((TextView) labels.findViewById(R.id.tv_value)).getText().toString());
 	}
 
 	@Test

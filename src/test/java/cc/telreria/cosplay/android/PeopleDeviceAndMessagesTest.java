@@ -1,27 +1,24 @@
 package cc.telreria.cosplay.android;
 
-import static cc.telreria.cosplay.android.AppDriver.API;
-import static cc.telreria.cosplay.android.AppDriver.PASSWORD;
+import static cc.telreria.cosplay.android.AppDriver.call;
+import static cc.telreria.cosplay.android.AppDriver.click;
+import static cc.telreria.cosplay.android.AppDriver.field;
+import static cc.telreria.cosplay.android.AppDriver.lastUpdatedLabel;
 import static cc.telreria.cosplay.android.AppDriver.launch;
+import static cc.telreria.cosplay.android.AppDriver.logIn;
+import static cc.telreria.cosplay.android.AppDriver.myId;
+import static cc.telreria.cosplay.android.AppDriver.post;
+import static cc.telreria.cosplay.android.AppDriver.pull;
+import static cc.telreria.cosplay.android.AppDriver.row;
+import static cc.telreria.cosplay.android.AppDriver.serverUser;
 import static cc.telreria.cosplay.android.AppDriver.signedInUser;
+import static cc.telreria.cosplay.android.AppDriver.started;
+import static cc.telreria.cosplay.android.AppDriver.string;
+import static cc.telreria.cosplay.android.AppDriver.toast;
 import static cc.telreria.cosplay.android.AppDriver.unique;
 import static cc.telreria.cosplay.android.AppDriver.waitFor;
-import static cc.telreria.cosplay.android.HomePhotoJobsTest.call;
-import static cc.telreria.cosplay.android.HomePhotoJobsTest.click;
-import static cc.telreria.cosplay.android.HomePhotoJobsTest.field;
-import static cc.telreria.cosplay.android.HomePhotoJobsTest.lastUpdatedLabel;
-import static cc.telreria.cosplay.android.HomePhotoJobsTest.myId;
-import static cc.telreria.cosplay.android.HomePhotoJobsTest.post;
-import static cc.telreria.cosplay.android.HomePhotoJobsTest.pull;
-import static cc.telreria.cosplay.android.HomePhotoJobsTest.row;
-import static cc.telreria.cosplay.android.HomePhotoJobsTest.started;
-import static cc.telreria.cosplay.android.PeopleJobsTest.signIn;
-import static cc.telreria.cosplay.android.PeopleJobsTest.str;
-import static cc.telreria.cosplay.android.PeopleJobsTest.toast;
-import static cc.telreria.cosplay.android.PeopleJobsTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +32,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Message;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,14 +44,11 @@ import cc.telreria.cosplay.android.app.AppContact;
 import cc.telreria.cosplay.android.app.SetPreferences;
 import cc.telreria.cosplay.android.app.TelreriaApplication;
 import cc.telreria.cosplay.android.entity.NearPeople;
-import cc.telreria.cosplay.android.http.HttpUtils;
-import cc.telreria.cosplay.android.widget.IndexBar;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -139,8 +132,7 @@ public class PeopleDeviceAndMessagesTest {
 	}
 
 	static void touch(View v, int action, char letter) {
-		float y = ("ABCDEFGHIJKLMNOPQRSTUVWXYZ#".indexOf(letter) + 0.5f) * v.getHeight() / 27f;
-		v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 1, y, 0));
+		AppDriver.touch(v, action, 1, ("ABCDEFGHIJKLMNOPQRSTUVWXYZ#".indexOf(letter) + 0.5f) * v.getHeight() / 27f);
 	}
 
 	@Test
@@ -234,7 +226,7 @@ public class PeopleDeviceAndMessagesTest {
 		assertEquals(far, TelreriaApplication.rankUserInfo.getNickname());
 
 		// The app told the server where I am: the close user now finds me nearby.
-		signIn(closeEmail);
+		logIn(closeEmail);
 		@SuppressWarnings("unchecked")
 		ArrayList<NearPeople> seen = (ArrayList<NearPeople>) cc.telreria.cosplay.android.api.NearPeopleManager.getInstance()
 				.queryNearPeople(lon, lat + 0.002).obj;
@@ -247,30 +239,24 @@ public class PeopleDeviceAndMessagesTest {
 
 	// ------------------------------------------------------------------ jobs 9 and 10: the messages tab
 
-	static String newUser(String nick) throws Exception {
-		String email = unique("u") + "@example.com";
-		return new JSONObject(HttpUtils.post(API, ApiService.getInstance().signUp(nick, PASSWORD, email)).strResult).getString("id")
-				+ " " + email;
-	}
-
 	@Test
 	public void messagesTabShowsFriendsActivityPagedAndMyNotificationsMarkedRead() throws Exception {
-		String[] viewer = newUser(unique("viewer")).split(" ");
+		String viewerEmail = unique("viewer") + "@example.com", viewerId = AppDriver.signUp(unique("viewer"), viewerEmail);
 		String friendName = unique("friend"), strangerName = unique("stranger");
 		// A stranger follows me and posts a photo.
 		signedInUser(strangerName);
 		String strangerId = myId();
-		call(ApiService.getInstance().follow(viewer[0]));
+		call(ApiService.getInstance().follow(viewerId));
 		String photo = post("stranger's work", unique("tag"), 1);
 		// A friend follows me, then 17 others, then likes the stranger's photo.
 		signedInUser(friendName);
 		String friendId = myId();
-		call(ApiService.getInstance().follow(viewer[0]));
+		call(ApiService.getInstance().follow(viewerId));
 		for (int i = 0; i < 17; i++) {
-			call(ApiService.getInstance().follow(newUser(unique("other")).split(" ")[0]));
+			call(ApiService.getInstance().follow(AppDriver.signUp(unique("other"), unique("o") + "@example.com")));
 		}
 		call(ApiService.getInstance().vote(photo));
-		signIn(viewer[1]);
+		logIn(viewerEmail);
 		call(ApiService.getInstance().follow(friendId));
 
 		MainActivity.currentTab = 3;
@@ -315,8 +301,8 @@ public class PeopleDeviceAndMessagesTest {
 		final View follow = row(mine.mineAdapter, 1).findViewById(R.id.btn_praise_follow);
 		assertEquals(View.VISIBLE, follow.getVisibility());
 		assertTrue(follow.performClick());
-		waitFor("followed back", () -> str(R.string.watch_success).equals(toast()));
-		assertEquals("friend", user(strangerId).getRelation());
+		waitFor("followed back", () -> string(R.string.watch_success).equals(toast()));
+		assertEquals("friend", serverUser(strangerId).getRelation());
 		assertEquals(View.GONE, row(mine.mineAdapter, 1).findViewById(R.id.btn_praise_follow).getVisibility());
 		assertTrue(row(mine.mineAdapter, 1).findViewById(R.id.iv_head_two).performClick());
 		started(OthersDetailsActivity.class);

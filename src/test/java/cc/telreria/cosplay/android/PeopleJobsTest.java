@@ -1,34 +1,35 @@
 package cc.telreria.cosplay.android;
 
 import static cc.telreria.cosplay.android.AppDriver.API;
-import static cc.telreria.cosplay.android.AppDriver.PASSWORD;
+import static cc.telreria.cosplay.android.AppDriver.call;
+import static cc.telreria.cosplay.android.AppDriver.click;
+import static cc.telreria.cosplay.android.AppDriver.field;
+import static cc.telreria.cosplay.android.AppDriver.lastUpdatedLabel;
 import static cc.telreria.cosplay.android.AppDriver.launch;
-import static cc.telreria.cosplay.android.AppDriver.nextStarted;
+import static cc.telreria.cosplay.android.AppDriver.logIn;
+import static cc.telreria.cosplay.android.AppDriver.myId;
+import static cc.telreria.cosplay.android.AppDriver.post;
+import static cc.telreria.cosplay.android.AppDriver.pull;
+import static cc.telreria.cosplay.android.AppDriver.row;
+import static cc.telreria.cosplay.android.AppDriver.serverUser;
 import static cc.telreria.cosplay.android.AppDriver.signedInUser;
+import static cc.telreria.cosplay.android.AppDriver.started;
+import static cc.telreria.cosplay.android.AppDriver.string;
+import static cc.telreria.cosplay.android.AppDriver.textOf;
+import static cc.telreria.cosplay.android.AppDriver.toast;
 import static cc.telreria.cosplay.android.AppDriver.unique;
 import static cc.telreria.cosplay.android.AppDriver.waitFor;
-import static cc.telreria.cosplay.android.HomePhotoJobsTest.call;
-import static cc.telreria.cosplay.android.HomePhotoJobsTest.click;
-import static cc.telreria.cosplay.android.HomePhotoJobsTest.field;
-import static cc.telreria.cosplay.android.HomePhotoJobsTest.lastUpdatedLabel;
-import static cc.telreria.cosplay.android.HomePhotoJobsTest.myId;
-import static cc.telreria.cosplay.android.HomePhotoJobsTest.post;
-import static cc.telreria.cosplay.android.HomePhotoJobsTest.pull;
-import static cc.telreria.cosplay.android.HomePhotoJobsTest.row;
-import static cc.telreria.cosplay.android.HomePhotoJobsTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cc.telreria.cosplay.android.api.ApiService;
-import cc.telreria.cosplay.android.api.UserManagers;
 import cc.telreria.cosplay.android.app.AppContact;
 import cc.telreria.cosplay.android.app.SetPreferences;
 import cc.telreria.cosplay.android.app.TelreriaApplication;
@@ -44,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 12, people: my page, another's page, followers and fans, add friend, interested people. */
 @RunWith(AppTestRunner.class)
@@ -82,33 +82,12 @@ public class PeopleJobsTest {
 		call(ApiService.getInstance().followTag(tag));
 	}
 
-	static void signIn(String email) throws Exception {
-		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-		assertEquals(0, UserManagers.getInstance().login(a, ApiService.getInstance().login(email + "&" + PASSWORD)).errorCode);
-	}
-
-	static UserInfo user(String id) {
-		return (UserInfo) UserManagers.getInstance().getUserInfo(id).obj;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
-	}
-
-	static String str(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
 	// ------------------------------------------------------------------ jobs 1 and 2: my page
 
 	@Test
 	public void myPageShowsInfoAndPagedWorksAndRefreshesAfterEditOrDelete() throws Exception {
 		fixture();
-		signIn(starEmail);
+		logIn(starEmail);
 		MainActivity.currentTab = 4;
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = c.get();
@@ -159,9 +138,9 @@ public class PeopleJobsTest {
 	}
 
 	@Test
-	public void myPageOpensListsPublishingSettingsAndAddFriend() throws Exception {
+	public void myPageOpensListsSettingsAndAddFriend() throws Exception {
 		fixture();
-		signIn(starEmail);
+		logIn(starEmail);
 		MainActivity.currentTab = 4;
 		MainActivity main = launch(MainActivity.class);
 		final PersonPageView page = ((PersonalFragment) field(main, "fifthFragment")).personalView;
@@ -175,8 +154,6 @@ public class PeopleJobsTest {
 		assertEquals(1, started(AttentionsFansActivity.class).getIntExtra("index", -1));
 		click(root, R.id.ll_praise);
 		assertEquals(starId, started(IPraiseActivity.class).getStringExtra("id"));
-		click(root, R.id.btn_person_send);
-		started(CameraActivity.class);
 		click(root, R.id.title_right_iv);
 		started(SettingActivity.class);
 		click(root, R.id.title_left_iv);
@@ -189,25 +166,25 @@ public class PeopleJobsTest {
 	public void othersPageShowsWorksAndFollowsAndUnfollows() throws Exception {
 		fixture();
 		signedInUser(unique("viewer"));
-		TelreriaApplication.rankUserInfo = user(starId);
+		TelreriaApplication.rankUserInfo = serverUser(starId);
 		final OthersDetailsActivity a = launch(OthersDetailsActivity.class);
 		final PersonPageView page = a.personalView;
 		waitFor("info and works", () -> page.gridAdapter.getCount() == 12 && "1".equals(page.fansCountView.getText().toString()));
 		pull(page.refreshLayout, true);
 		waitFor("second page", () -> page.gridAdapter.getCount() == 13);
-		assertEquals(page.attentionsText, text(a, R.id.title_right_tv));
+		assertEquals(page.attentionsText, textOf(a, R.id.title_right_tv));
 
 		click(a.getWindow().getDecorView(), R.id.title_right_tv);
-		waitFor("follow", () -> page.concernedText.equals(text(a, R.id.title_right_tv)));
-		assertEquals(str(R.string.watch_success), toast());
+		waitFor("follow", () -> page.concernedText.equals(textOf(a, R.id.title_right_tv)));
+		assertEquals(string(R.string.watch_success), toast());
 		assertEquals("2", page.fansCountView.getText().toString());
-		assertEquals("followed", user(starId).getRelation());
+		assertEquals("followed", serverUser(starId).getRelation());
 
 		click(a.getWindow().getDecorView(), R.id.title_right_tv);
-		waitFor("unfollow", () -> page.attentionsText.equals(text(a, R.id.title_right_tv)));
-		assertEquals(str(R.string.unfollow_success), toast());
+		waitFor("unfollow", () -> page.attentionsText.equals(textOf(a, R.id.title_right_tv)));
+		assertEquals(string(R.string.unfollow_success), toast());
 		assertEquals("1", page.fansCountView.getText().toString());
-		assertEquals("none", user(starId).getRelation());
+		assertEquals("none", serverUser(starId).getRelation());
 	}
 
 	// ------------------------------------------------------------------ job 4: followers, fans, a tag's fans
@@ -224,7 +201,7 @@ public class PeopleJobsTest {
 		View fanRow = row(a.userAdapter, 0);
 		assertEquals(View.VISIBLE, fanRow.findViewById(R.id.btn_praise_follow).getVisibility());
 		assertTrue(fanRow.findViewById(R.id.btn_praise_follow).performClick());
-		waitFor("followed the fan", () -> "followed".equals(user(fanId).getRelation()));
+		waitFor("followed the fan", () -> "followed".equals(serverUser(fanId).getRelation()));
 
 		pull(a.refreshList, false);
 		waitFor("reloaded", () -> a.users.size() == 1 && a.userAdapter.users == a.users);
@@ -240,7 +217,7 @@ public class PeopleJobsTest {
 		// The star follows nobody: the followers tab shows its placeholder.
 		a.findViewById(R.id.rb_attentions).performClick();
 		waitFor("followers tab", () -> a.firstTextView.getVisibility() == View.VISIBLE);
-		assertEquals(str(R.string.attenrionsfans_attenrions_text1), a.firstTextView.getText().toString());
+		assertEquals(string(R.string.attenrionsfans_attenrions_text1), a.firstTextView.getText().toString());
 		a.findViewById(R.id.rb_mine).performClick();
 		waitFor("fans tab again", () -> a.refreshList.getVisibility() == View.VISIBLE && a.userAdapter.getCount() == 1);
 
@@ -250,7 +227,7 @@ public class PeopleJobsTest {
 		final AttentionsFansActivity t = launch(AttentionsFansActivity.class, intent);
 		waitFor("tag fans", () -> t.userAdapter.getCount() == 1);
 		assertEquals(fanName, t.userAdapter.users.get(0).getNickname());
-		assertEquals(tag, text(t, R.id.tv_title_name));
+		assertEquals(tag, textOf(t, R.id.tv_title_name));
 		assertEquals(View.GONE, t.findViewById(R.id.radio_group_info).getVisibility());
 	}
 

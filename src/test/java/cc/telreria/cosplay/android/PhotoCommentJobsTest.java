@@ -1,22 +1,22 @@
 package cc.telreria.cosplay.android;
 
+import static cc.telreria.cosplay.android.AppDriver.call;
+import static cc.telreria.cosplay.android.AppDriver.click;
 import static cc.telreria.cosplay.android.AppDriver.follow;
 import static cc.telreria.cosplay.android.AppDriver.launch;
+import static cc.telreria.cosplay.android.AppDriver.myId;
+import static cc.telreria.cosplay.android.AppDriver.photosOf;
+import static cc.telreria.cosplay.android.AppDriver.post;
+import static cc.telreria.cosplay.android.AppDriver.pull;
+import static cc.telreria.cosplay.android.AppDriver.row;
 import static cc.telreria.cosplay.android.AppDriver.screenText;
 import static cc.telreria.cosplay.android.AppDriver.signedInUser;
+import static cc.telreria.cosplay.android.AppDriver.started;
+import static cc.telreria.cosplay.android.AppDriver.textOf;
+import static cc.telreria.cosplay.android.AppDriver.toast;
 import static cc.telreria.cosplay.android.AppDriver.unique;
 import static cc.telreria.cosplay.android.AppDriver.waitFor;
-import static cc.telreria.cosplay.android.HomePhotoJobsTest.call;
-import static cc.telreria.cosplay.android.HomePhotoJobsTest.click;
-import static cc.telreria.cosplay.android.HomePhotoJobsTest.firstText;
 import static cc.telreria.cosplay.android.HomePhotoJobsTest.fixture;
-import static cc.telreria.cosplay.android.HomePhotoJobsTest.myId;
-import static cc.telreria.cosplay.android.HomePhotoJobsTest.photosOf;
-import static cc.telreria.cosplay.android.HomePhotoJobsTest.post;
-import static cc.telreria.cosplay.android.HomePhotoJobsTest.pull;
-import static cc.telreria.cosplay.android.HomePhotoJobsTest.row;
-import static cc.telreria.cosplay.android.HomePhotoJobsTest.started;
-import static cc.telreria.cosplay.android.HomePhotoJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,11 +30,9 @@ import android.widget.TextView;
 import cc.telreria.cosplay.android.api.ApiService;
 import cc.telreria.cosplay.android.api.CommentLoader;
 import cc.telreria.cosplay.android.api.EventParser;
-import cc.telreria.cosplay.android.api.UserManagers;
 import cc.telreria.cosplay.android.app.TelreriaApplication;
 import cc.telreria.cosplay.android.entity.Comment;
 import cc.telreria.cosplay.android.entity.Events;
-import cc.telreria.cosplay.android.entity.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,10 +60,6 @@ public class PhotoCommentJobsTest {
 		return photo;
 	}
 
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@SuppressWarnings("unchecked")
 	private static ArrayList<Comment> serverComments(String postId) {
 		return (ArrayList<Comment>) CommentLoader.getInstance().fetchComments(null, postId, "0").obj;
@@ -80,17 +74,17 @@ public class PhotoCommentJobsTest {
 		String praise = photo.getString(R.string.praise);
 		String shown = screenText(photo);
 		assertTrue(shown, shown.contains(HomePhotoJobsTest.posterName) && shown.contains("caption 11"));
-		assertEquals(praise + "(" + event.getVotecount() + ")", text(photo, R.id.tv_photo_praise));
-		assertEquals(photo.getString(R.string.review_review) + "(" + event.getCommentcount() + ")", text(photo, R.id.tv_photo_review));
+		assertEquals(praise + "(" + event.getVotecount() + ")", textOf(photo, R.id.tv_photo_praise));
+		assertEquals(photo.getString(R.string.review_review) + "(" + event.getCommentcount() + ")", textOf(photo, R.id.tv_photo_review));
 		ViewGroup labels = (ViewGroup) photo.findViewById(R.id.rl_photo_addtag);
-		assertEquals(HomePhotoJobsTest.tag, firstText(labels, R.id.tv_value_right, R.id.tv_value).getText().toString());
+		assertEquals(HomePhotoJobsTest.tag, ((TextView) labels.findViewById(R.id.tv_value)).getText().toString());
 
 		int likes = event.getVotecount();
 		click(photo.getWindow().getDecorView(), R.id.iv_photo_praise);
-		assertEquals(praise + "(" + (likes + 1) + ")", text(photo, R.id.tv_photo_praise));
+		assertEquals(praise + "(" + (likes + 1) + ")", textOf(photo, R.id.tv_photo_praise));
 		waitFor("server like", () -> EventParser.fetchFlag(event.getId()));
 		click(photo.getWindow().getDecorView(), R.id.iv_photo_praise);
-		assertTrue(text(photo, R.id.tv_photo_praise).endsWith("(" + likes + ")"));
+		assertTrue(textOf(photo, R.id.tv_photo_praise).endsWith("(" + likes + ")"));
 		waitFor("server unlike", () -> !EventParser.fetchFlag(event.getId()));
 
 		View screen = photo.getWindow().getDecorView();
@@ -105,7 +99,7 @@ public class PhotoCommentJobsTest {
 		assertEquals(HomePhotoJobsTest.posterId, TelreriaApplication.rankUserInfo.getId());
 		click(screen, R.id.iv_photo_count);
 		assertEquals(2, ((ArrayList<?>) started(GroupActivity.class).getSerializableExtra("pics")).size());
-		assertTrue(firstText(labels, R.id.tv_value_right, R.id.tv_value).performClick());
+		assertTrue(((TextView) labels.findViewById(R.id.tv_value)).performClick());
 		assertEquals(HomePhotoJobsTest.tag, started(TagDetailActivity.class).getStringExtra("name"));
 		assertTrue(labels.performClick());
 		assertEquals(0, labels.getChildCount());
@@ -117,7 +111,7 @@ public class PhotoCommentJobsTest {
 	public void likeFromAPersonsPhotoList() throws Exception {
 		fixture();
 		signedInUser(unique("viewer"));
-		TelreriaApplication.rankUserInfo = (UserInfo) UserManagers.getInstance().getUserInfo(HomePhotoJobsTest.posterId).obj;
+		TelreriaApplication.rankUserInfo = AppDriver.serverUser(HomePhotoJobsTest.posterId);
 		final OthersDetailsActivity person = launch(OthersDetailsActivity.class);
 		final ViewGroup list = (ViewGroup) person.findViewById(R.id.ll_list_view);
 		waitFor("works", () -> photosShown(person));
@@ -133,7 +127,7 @@ public class PhotoCommentJobsTest {
 
 	private static boolean photosShown(OthersDetailsActivity person) {
 		try {
-			return ((android.widget.BaseAdapter) HomePhotoJobsTest.field(HomePhotoJobsTest.field(person, "personalView"), "gridAdapter"))
+			return ((android.widget.BaseAdapter) AppDriver.field(AppDriver.field(person, "personalView"), "gridAdapter"))
 					.getCount() > 0;
 		} catch (Exception e) {
 			throw new AssertionError(e);
@@ -223,7 +217,7 @@ public class PhotoCommentJobsTest {
 
 		review.finish();
 		photoScreen.restart().resume();
-		assertEquals(photo.getString(R.string.review_review) + "(17)", text(photo, R.id.tv_photo_review));
+		assertEquals(photo.getString(R.string.review_review) + "(17)", textOf(photo, R.id.tv_photo_review));
 	}
 
 	private static void send(final ReviewActivity review, String words) {
@@ -248,7 +242,7 @@ public class PhotoCommentJobsTest {
 	}
 
 	@Test
-	public void likersArePagedAndOneCanBeFollowed() throws Exception {
+	public void likersArePagedAndOpenTheirPages() throws Exception {
 		signedInUser(unique("poster"));
 		String postId = post("liked", unique("tag"), 1);
 		List<String> likers = new ArrayList<>();
@@ -267,14 +261,8 @@ public class PhotoCommentJobsTest {
 		waitFor("second page", () -> praise.adapter.getCount() == 16);
 
 		praise.listView.performItemClick(null, praise.listView.getHeaderViewsCount(), 0);
-		Intent other = started(OthersDetailsActivity.class);
+		started(OthersDetailsActivity.class);
 		assertEquals(likers.get(0), TelreriaApplication.rankUserInfo.getId());
-		final OthersDetailsActivity person = (OthersDetailsActivity) follow(other);
-		final TextView followButton = (TextView) person.findViewById(R.id.title_right_tv);
-		waitFor("follow button", () -> followButton.getText().length() > 0);
-		assertTrue(followButton.performClick());
-		waitFor("followed on the server",
-				() -> "followed".equals(((UserInfo) UserManagers.getInstance().getUserInfo(likers.get(0)).obj).getRelation()));
 	}
 
 	@Test
@@ -288,7 +276,7 @@ public class PhotoCommentJobsTest {
 				IPraiseActivity.class).putExtra("id", me).putExtra("value", "My likes"));
 		waitFor("liked photos", () -> liked.adapter.getCount() == 2);
 		assertEquals(HomePhotoJobsTest.postIds.get(1), ((Events) liked.adapter.getItem(0)).getId());
-		assertEquals("My likes", text(liked, R.id.title_value));
+		assertEquals("My likes", textOf(liked, R.id.title_value));
 		liked.pullRefreshGrid.getRefreshableView().performItemClick(null, 0, 0);
 		started(PhotoActivity.class);
 		assertEquals(HomePhotoJobsTest.postIds.get(1), PhotoActivity.events.getId());

@@ -1,15 +1,17 @@
 package cc.telreria.cosplay.android;
 
+import static cc.telreria.cosplay.android.AppDriver.clickItem;
 import static cc.telreria.cosplay.android.AppDriver.follow;
 import static cc.telreria.cosplay.android.AppDriver.launch;
-import static cc.telreria.cosplay.android.AppDriver.nextStarted;
+import static cc.telreria.cosplay.android.AppDriver.layOut;
+import static cc.telreria.cosplay.android.AppDriver.press;
 import static cc.telreria.cosplay.android.AppDriver.screenText;
 import static cc.telreria.cosplay.android.AppDriver.signedInUser;
+import static cc.telreria.cosplay.android.AppDriver.started;
 import static cc.telreria.cosplay.android.AppDriver.unique;
 import static cc.telreria.cosplay.android.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,18 +28,15 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import cc.telreria.cosplay.android.app.AppConfig;
-import cc.telreria.cosplay.android.app.TelreriaApplication;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -136,29 +135,6 @@ public class PublishJobsTest {
 		return file.getAbsolutePath();
 	}
 
-	static Intent started(Class<?> type) {
-		Intent intent = nextStarted();
-		assertNotNull("nothing started, expected " + type.getSimpleName(), intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	/** Lays the screen out, then clicks the item at a position as a finger would. */
-	static void layOut(View view) {
-		View root = view.getRootView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 1080, 1920);
-	}
-
-	static void clickItem(AdapterView<?> list, int position) {
-		layOut(list);
-		View item = list.getChildAt(position - list.getFirstVisiblePosition());
-		assertNotNull("no item view at " + position, item);
-		list.performItemClick(item, position, list.getItemIdAtPosition(position));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
 	static CameraActivity openPicker(Intent intent, int tiles) throws Exception {
 		CameraActivity picker = (CameraActivity) follow(intent);
 		waitFor("the picker's grid", () -> picker.pictureAdapter.getCount() == tiles);
@@ -240,11 +216,6 @@ public class PublishJobsTest {
 	static void key(Activity activity, int keyCode) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	static void press(android.app.Dialog dialog, int which) {
-		((AlertDialog) dialog).getButton(which).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 

@@ -13,15 +13,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -32,10 +31,7 @@ import cc.telreria.cosplay.android.app.AppContact;
 import cc.telreria.cosplay.android.http.HttpUtils;
 import cc.telreria.cosplay.android.service.UploadPhotosService;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,8 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,9 +56,7 @@ public class PublishUploadJobsTest {
 	}
 
 	static String png() throws Exception {
-		File file = File.createTempFile("photo", ".png");
-		ImageIO.write(new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB), "png", file);
-		return file.getAbsolutePath();
+		return AppDriver.pngFile(30, 30).getAbsolutePath();
 	}
 
 	static AddTabActivity tagging(String cover, String... all) {
@@ -75,8 +69,7 @@ public class PublishUploadJobsTest {
 
 	/** Touches the tag layer at (x, y) and answers the tag chooser with a name. */
 	static void placeTag(AddTabActivity screen, float x, float y, String name) {
-		long now = SystemClock.uptimeMillis();
-		screen.addTabLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		AppDriver.touch(screen.addTabLayout, MotionEvent.ACTION_DOWN, x, y);
 		Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(CreateTag.class.getName(), chooser.getComponent().getClassName());
 		shadowOf(screen).receiveResult(chooser, 10, new Intent().putExtra("value", name));
@@ -112,7 +105,7 @@ public class PublishUploadJobsTest {
 
 	/** Touches the tag layer at (x, y); the tag chooser opens with the screen's tags and shows its hot tags. */
 	static ActivityController<CreateTag> chooser(AddTabActivity screen, float x, float y) {
-		StickerJobsTest.touch(screen.addTabLayout, MotionEvent.ACTION_DOWN, x, y);
+		AppDriver.touch(screen.addTabLayout, MotionEvent.ACTION_DOWN, x, y);
 		Intent asked = shadowOf(screen).peekNextStartedActivityForResult().intent;
 		ActivityController<CreateTag> c = Robolectric.buildActivity(CreateTag.class, asked).setup();
 		waitFor("the hot tags", () -> c.get().hotTagList.getChildCount() > 0);
@@ -154,15 +147,15 @@ public class PublishUploadJobsTest {
 
 	static void delete(AddTabActivity screen, int child) {
 		screen.addTabLayout.getChildAt(child).performClick();
-		PublishJobsTest.press(ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_NEGATIVE);
+		AppDriver.press(ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_NEGATIVE);
 	}
 
 	@Test
 	public void taggingPlacesChosenTagsDragsFlipsAndDeletesThem() throws Exception {
 		signedInUser(unique("tagger"));
 		String stem = unique("tg");
-		ExploreTagJobsTest.post(stem + "a", "a");
-		ExploreTagJobsTest.post(stem + "b", "b");
+		AppDriver.post("a", stem + "a", 1);
+		AppDriver.post("b", stem + "b", 1);
 		AddTabActivity.sourceName = unique("page"); // from a tag page: its tag sits in the centre
 		String cover = png();
 		AddTabActivity screen = tagging(cover, cover);
@@ -179,7 +172,7 @@ public class PublishUploadJobsTest {
 		search(found, stem);
 		assertEquals(2, found.get().searchResults.size());
 		int pick = found.get().searchResults.get(0).equals(h) ? 2 : 1; // after the header
-		PublishJobsTest.clickItem((AdapterView<?>) found.get().findViewById(R.id.lv), pick);
+		AppDriver.clickItem((AdapterView<?>) found.get().findViewById(R.id.lv), pick);
 		String s = chosen(screen, found);
 		assertTrue(s, s.startsWith(stem) && !s.equals(h));
 
@@ -200,20 +193,20 @@ public class PublishUploadJobsTest {
 
 		// Drag n's tag to the right edge: its label flips to the left of the point; at the left edge it flips back.
 		View tag = screen.addTabLayout.getChildAt(3);
-		StickerJobsTest.touch(tag, MotionEvent.ACTION_DOWN, 100, 800);
-		StickerJobsTest.touch(tag, MotionEvent.ACTION_MOVE, 1079, 800);
-		StickerJobsTest.touch(tag, MotionEvent.ACTION_UP, 1079, 800);
+		AppDriver.touch(tag, MotionEvent.ACTION_DOWN, 100, 800);
+		AppDriver.touch(tag, MotionEvent.ACTION_MOVE, 1079, 800);
+		AppDriver.touch(tag, MotionEvent.ACTION_UP, 1079, 800);
 		assertEquals(View.VISIBLE, tag.findViewById(R.id.tv_value).getVisibility());
 		assertEquals(1, (int) screen.tagValues.get(3).getAsInteger("dur"));
-		StickerJobsTest.touch(tag, MotionEvent.ACTION_DOWN, 1079, 800);
-		StickerJobsTest.touch(tag, MotionEvent.ACTION_MOVE, 0, 800);
-		StickerJobsTest.touch(tag, MotionEvent.ACTION_UP, 0, 800);
+		AppDriver.touch(tag, MotionEvent.ACTION_DOWN, 1079, 800);
+		AppDriver.touch(tag, MotionEvent.ACTION_MOVE, 0, 800);
+		AppDriver.touch(tag, MotionEvent.ACTION_UP, 0, 800);
 		assertEquals(View.VISIBLE, tag.findViewById(R.id.tv_value_right).getVisibility());
 		assertEquals(0, (int) screen.tagValues.get(3).getAsInteger("dur"));
 
 		placeTag(screen, 100, 1100, unique("five"));
 		placeTag(screen, 100, 1200, unique("six"));
-		StickerJobsTest.touch(screen.addTabLayout, MotionEvent.ACTION_DOWN, 100, 1300);
+		AppDriver.touch(screen.addTabLayout, MotionEvent.ACTION_DOWN, 100, 1300);
 		assertEquals(screen.getString(R.string.app_tag_too_much), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
 
 		// Deleting takes the tag off the photo and out of the post; later tags stay apart from earlier ones.

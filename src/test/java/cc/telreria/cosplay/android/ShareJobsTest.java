@@ -48,8 +48,8 @@ public class ShareJobsTest {
 	public void aPhotoIsSharedToAWechatChatToMomentsAndToWeibo() throws Exception {
 		new AppContact(RuntimeEnvironment.getApplication());
 		String email = signedInUser(unique("sharer"));
-		HomePhotoJobsTest.post("to share", unique("t"), 1);
-		PhotoActivity.events = HomePhotoJobsTest.photosOf(HomePhotoJobsTest.myId()).get(0);
+		AppDriver.post("to share", unique("t"), 1);
+		PhotoActivity.events = AppDriver.photosOf(AppDriver.myId()).get(0);
 		PhotoActivity photo = launch(PhotoActivity.class);
 		waitFor("the photo", () -> ((TextView) photo.findViewById(R.id.tv_photo_praise)).getText().length() > 0);
 

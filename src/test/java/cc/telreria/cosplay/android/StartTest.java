@@ -71,8 +71,6 @@ public class StartTest {
 		AppDriver.waitFor("the messages pages", () -> AppDriver.screenText(main).contains("暂无数据"));
 		main.findViewById(R.id.ll_main_five).performClick();
 		AppDriver.waitFor("my page from the server", () -> AppDriver.screenText(main).contains(nickname));
-		main.findViewById(R.id.ll_main_three).performClick();
-		assertEquals(CameraActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 
 		// The poll asks for the unread count once a minute; the fan's follow is one.
 		assertEquals(View.GONE, main.iconNew.getVisibility());

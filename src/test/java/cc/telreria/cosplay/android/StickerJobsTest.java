@@ -2,8 +2,9 @@ package cc.telreria.cosplay.android;
 
 import static cc.telreria.cosplay.android.AppDriver.launch;
 import static cc.telreria.cosplay.android.AppDriver.nextStarted;
+import static cc.telreria.cosplay.android.AppDriver.press;
+import static cc.telreria.cosplay.android.AppDriver.touch;
 import static cc.telreria.cosplay.android.AppDriver.waitFor;
-import static cc.telreria.cosplay.android.PublishJobsTest.press;
 import static cc.telreria.cosplay.android.PublishJobsTest.square;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,10 +19,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,15 +33,12 @@ import android.widget.TextView;
 import cc.telreria.cosplay.android.app.SetPreferences;
 import cc.telreria.cosplay.android.widget.SingleTouchView;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,9 +49,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Issue 10, jobs 6 and 10: sticker packs (list, download, detail, remove) and the crop screen with stickers. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,11 +100,6 @@ public class StickerJobsTest {
 		MapsActivity maps = launch(MapsActivity.class);
 		waitFor("the pack list", () -> maps.contentLayout.getChildCount() >= 2);
 		return maps;
-	}
-
-	static void touch(View view, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
 	/** Two fingers d apart, level, around (x, y). */
@@ -189,8 +181,7 @@ public class StickerJobsTest {
 		MapsActivity maps = store();
 		download(maps, 0);
 		download(maps, 1);
-		File photo = File.createTempFile("photo", ".png");
-		ImageIO.write(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB), "png", photo);
+		File photo = AppDriver.pngFile(600, 400);
 		CutFigureActivity crop = cropScreen(photo.getAbsolutePath(), 2);
 		ViewGroup thumbs = crop.findViewById(R.id.ll_pic_thumbnail);
 		waitFor("the first pack's stickers", () -> thumbs.getChildCount() == 3);

@@ -9,26 +9,18 @@ public class Oauth2AccessToken {
 
 	private String uid = "";
 	private String token = "";
-	private String refreshToken = "";
 	private long expiresTime;
 
 	public static Oauth2AccessToken parseAccessToken(Bundle bundle) {
-		if (bundle == null) {
-			return null;
-		}
 		Oauth2AccessToken accessToken = new Oauth2AccessToken();
 		accessToken.setUid(bundle.getString("uid", ""));
 		accessToken.setToken(bundle.getString("access_token", ""));
-		accessToken.setRefreshToken(bundle.getString("refresh_token", ""));
-		String expiresIn = bundle.getString("expires_in");
-		if (!TextUtils.isEmpty(expiresIn) && !expiresIn.equals("0")) {
-			accessToken.expiresTime = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
-		}
+		accessToken.expiresTime = System.currentTimeMillis() + Long.parseLong(bundle.getString("expires_in", "0")) * 1000;
 		return accessToken;
 	}
 
 	public boolean isSessionValid() {
-		return !TextUtils.isEmpty(token) && expiresTime != 0 && System.currentTimeMillis() < expiresTime;
+		return !TextUtils.isEmpty(token) && System.currentTimeMillis() < expiresTime;
 	}
 
 	public String getUid() {
@@ -47,7 +39,7 @@ public class Oauth2AccessToken {
 		this.token = token;
 	}
 
+	/** Nothing here reads a refresh token back. */
 	public void setRefreshToken(String refreshToken) {
-		this.refreshToken = refreshToken;
 	}
 }

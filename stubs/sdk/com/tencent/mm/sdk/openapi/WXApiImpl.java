@@ -68,7 +68,7 @@ class WXApiImpl implements IWXAPI {
 
 	@Override
 	public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-		if (intent == null || !intent.hasExtra("_wxapi_command_type")) {
+		if (!intent.hasExtra("_wxapi_command_type")) {
 			return false;
 		}
 		BaseResp resp;

@@ -12,7 +12,6 @@ import android.widget.TextView;
  */
 public class PhotoDetailViews {
 
-	final PhotoAdapter adapter;
 	public ImageView praiseIcon, countIcon, reviewIcon, avatarView, shareIcon, photoView, avatarOuterView, vsIcon;
 	public TextView praiseText, reviewText, timeText, nameText, contentText;
 	public View loneView;
@@ -21,6 +20,5 @@ public class PhotoDetailViews {
 	public FrameLayout frameLayout;
 
 	PhotoDetailViews(PhotoAdapter adapter) {
-		this.adapter = adapter;
 	}
 }

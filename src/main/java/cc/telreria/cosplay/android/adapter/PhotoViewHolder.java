@@ -12,7 +12,6 @@ import android.widget.TextView;
  */
 public class PhotoViewHolder {
 
-	final PhotosAdapter adapter;
 	public ImageView praiseIcon, countIcon, reviewIcon, avatarView, shareIcon, photoView, avatarMask, vipIcon;
 	public TextView praiseText, reviewText, timeText, nameText, contentText;
 	public View loneView;
@@ -21,6 +20,5 @@ public class PhotoViewHolder {
 	public FrameLayout frameLayout;
 
 	PhotoViewHolder(PhotosAdapter adapter) {
-		this.adapter = adapter;
 	}
 }

@@ -42,9 +42,7 @@ public class ActivityStack {
 	}
 
 	public void removeActivity(Activity activity) {
-		if (activities != null) {
-			activities.remove(activity);
-		}
+		activities.remove(activity);
 	}
 
 	public Activity getTopActivity() {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 
 /**
- * Form upload of one file to the photo store: a multipart POST of the token, the key and the
- * file, run on a thread of its own.
+ * Form upload of one file to the photo store: a multipart POST of the token and the file, run
+ * on a thread of its own.
  */
 public class QiniuUploader {
 
@@ -16,6 +16,6 @@ public class QiniuUploader {
 
 	public static void upload(Context context, UploadToken token, String key, Uri file,
 			UploadOptions options, UploadCallback callback) {
-		new Thread(new UploadTask(context, token, key, file, callback)).start();
+		new Thread(new UploadTask(token, file, callback)).start();
 	}
 }

@@ -1,6 +1,5 @@
 package cc.telreria.cosplay.android.upload;
 
-import android.content.Context;
 import android.net.Uri;
 
 import java.io.BufferedOutputStream;
@@ -12,7 +11,6 @@ import java.io.OutputStream;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.ContentType;
 import org.apache.http.entity.HttpEntityWrapper;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -22,48 +20,31 @@ import org.apache.http.util.EntityUtils;
 /** Sends one file to QiniuUploader.UPLOAD_URL and tells the callback how it went. */
 class UploadTask implements Runnable {
 
-	private final Context context;
 	private final UploadToken token;
-	private final String key;
 	private final Uri file;
 	private final UploadCallback callback;
 
-	UploadTask(Context context, UploadToken token, String key, Uri file, UploadCallback callback) {
-		this.context = context;
+	UploadTask(UploadToken token, Uri file, UploadCallback callback) {
 		this.token = token;
-		this.key = key;
 		this.file = file;
 		this.callback = callback;
 	}
 
 	@Override
 	public void run() {
-		if (token == null || token.getToken() == null) {
-			callback.onFailure(new UploadError("no upload token", null));
-			return;
-		}
 		try {
 			MultipartEntityBuilder builder = MultipartEntityBuilder.create();
 			builder.addTextBody("token", token.getToken());
-			if (key != null) {
-				builder.addTextBody("key", key);
-			}
-			// A file:// uri or a plain path is read as a file, anything else through the resolver.
-			if (file.getScheme() == null || "file".equals(file.getScheme())) {
-				File f = new File(file.getPath());
-				builder.addBinaryBody("file", f, ContentType.DEFAULT_BINARY, f.getName());
-			} else {
-				builder.addBinaryBody("file", context.getContentResolver().openInputStream(file),
-						ContentType.DEFAULT_BINARY, file.getLastPathSegment());
-			}
+			// Callers hand over a file path or a file:// uri.
+			builder.addBinaryBody("file", new File(file.getPath()));
 			HttpPost post = new HttpPost(QiniuUploader.UPLOAD_URL);
 			post.setEntity(new ProgressEntity(builder.build()));
 			DefaultHttpClient client = new DefaultHttpClient();
 			HttpConnectionParams.setSoTimeout(client.getParams(), 30000);
 			HttpConnectionParams.setConnectionTimeout(client.getParams(), 5000);
 			HttpResponse response = client.execute(post);
-			String body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
-			callback.onSuccess(new UploadResult(response.getStatusLine().getStatusCode(), body));
+			callback.onSuccess(new UploadResult(response.getStatusLine().getStatusCode(),
+					EntityUtils.toString(response.getEntity(), "UTF-8")));
 		} catch (Exception e) {
 			callback.onFailure(new UploadError("upload failed", e));
 		}
@@ -87,18 +68,7 @@ class UploadTask implements Runnable {
 				public void write(byte[] b, int off, int len) throws IOException {
 					out.write(b, off, len);
 					sent += len;
-					if (total > 0) {
-						callback.onProgress(sent, total);
-					}
-				}
-
-				@Override
-				public void write(int b) throws IOException {
-					out.write(b);
-					sent++;
-					if (total > 0) {
-						callback.onProgress(sent, total);
-					}
+					callback.onProgress(sent, total);
 				}
 			}, 8192);
 			super.writeTo(buffered);

@@ -11,8 +11,8 @@ import java.net.URL;
 
 public class Downloader {
 
-	/** Fetches a URL into the cache directory; returns the file's path, or null on failure. */
-	public static String downloadToFile(String url) {
+	/** Fetches a URL into the cache directory. */
+	public static void downloadToFile(String url) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(5000);
@@ -31,10 +31,8 @@ public class Downloader {
 				in.close();
 				conn.disconnect();
 			}
-			return file.getAbsolutePath();
 		} catch (Exception e) {
 			Logger.error("Downloader", "download failed: " + e.toString());
-			return null;
 		}
 	}
 }

@@ -26,9 +26,8 @@ public class ImageCropUtils {
 	}
 
 	public static void openAlbum(Activity activity) {
-		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		intent.setType("image/*");
-		activity.startActivityForResult(intent, 4);
+		activity.startActivityForResult(
+				new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 4);
 	}
 
 	public static void cropImage(Uri uri, Activity activity) {

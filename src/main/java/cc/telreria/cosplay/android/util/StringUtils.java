@@ -52,28 +52,14 @@ public class StringUtils {
 		return "<font color=\"#FF0000\">" + str + "</font>";
 	}
 
-	/**
-	 * Shows how long ago a time was. The time is in seconds (or milliseconds) since 1970, or
-	 * "yyyy-MM-dd HH:mm:ss"; anything else is shown as it is.
-	 */
+	/** Shows how long ago a time, in seconds since 1970, was; anything else is shown as it is. */
 	public static void setTimeAgo(TextView view, String createdTime) {
-		if (!isValid(createdTime)) {
-			view.setText("");
-			return;
-		}
 		long time;
 		try {
-			time = Long.parseLong(createdTime.trim());
-			if (time < 100000000000L) {
-				time = time * 1000;
-			}
+			time = Long.parseLong(createdTime) * 1000;
 		} catch (NumberFormatException e) {
-			try {
-				time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(createdTime).getTime();
-			} catch (Exception e2) {
-				view.setText(createdTime);
-				return;
-			}
+			view.setText(createdTime);
+			return;
 		}
 		long seconds = (System.currentTimeMillis() - time) / 1000;
 		if (seconds < 60) {

@@ -25,16 +25,8 @@ public class IndexBar extends View {
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private int current = -1;
 
-	public IndexBar(Context context) {
-		super(context);
-	}
-
 	public IndexBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public IndexBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setOnIndexSelectedListener(OnIndexSelectedListener listener) {

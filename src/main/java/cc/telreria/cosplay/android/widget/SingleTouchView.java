@@ -39,19 +39,10 @@ public class SingleTouchView extends View {
 	private float downX, downY, lastX, lastY, startScale, startDegree, startDistance, startAngle;
 	private boolean moved;
 
-	public SingleTouchView(Context context) {
-		this(context, null);
-	}
-
 	public SingleTouchView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public SingleTouchView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		controlDrawable = context.getResources().getDrawable(R.drawable.btn_zoom);
 		paint.setStyle(Paint.Style.STROKE);
-		paint.setStrokeWidth(2);
 	}
 
 	public void setImageBitamp(Bitmap bitmap) {
@@ -96,9 +87,6 @@ public class SingleTouchView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (bitmap == null) {
-			return;
-		}
 		float w = bitmap.getWidth(), h = bitmap.getHeight();
 		canvas.save();
 		canvas.translate(centerX(), centerY());
@@ -111,7 +99,7 @@ public class SingleTouchView extends View {
 		canvas.restore();
 		if (controlDrawable != null) {
 			PointF p = controlPoint();
-			int half = controlDrawable.getIntrinsicWidth() > 0 ? controlDrawable.getIntrinsicWidth() / 2 : 20;
+			int half = controlDrawable.getIntrinsicWidth() / 2;
 			controlDrawable.setBounds((int) p.x - half, (int) p.y - half, (int) p.x + half, (int) p.y + half);
 			controlDrawable.draw(canvas);
 		}
@@ -122,7 +110,7 @@ public class SingleTouchView extends View {
 			return false;
 		}
 		PointF p = controlPoint();
-		int half = controlDrawable.getIntrinsicWidth() > 0 ? controlDrawable.getIntrinsicWidth() / 2 : 20;
+		int half = controlDrawable.getIntrinsicWidth() / 2;
 		return Math.abs(x - p.x) <= half && Math.abs(y - p.y) <= half;
 	}
 
@@ -140,9 +128,6 @@ public class SingleTouchView extends View {
 		float x = event.getX(), y = event.getY();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			if (bitmap == null) {
-				return false;
-			}
 			if (onControl(x, y)) {
 				mode = ZOOM;
 				startScale = scale;
@@ -164,7 +149,7 @@ public class SingleTouchView extends View {
 			}
 			if (mode == DRAG) {
 				centerPoint.offset(x - lastX, y - lastY);
-			} else if (mode == ZOOM && startDistance > 0) {
+			} else if (mode == ZOOM) {
 				scale = startScale * (float) Math.hypot(x - centerX(), y - centerY()) / startDistance;
 				degree = startDegree + (float) Math.toDegrees(Math.atan2(y - centerY(), x - centerX())) - startAngle;
 			}

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-class CutFigureMoreClickListener implements View.OnClickListener {
+class CutFigureMapClickListener implements View.OnClickListener {
     final CutFigureActivity activity;
 
-    CutFigureMoreClickListener(CutFigureActivity activity) {
+    CutFigureMapClickListener(CutFigureActivity activity) {
         this.activity = activity;
     }
 

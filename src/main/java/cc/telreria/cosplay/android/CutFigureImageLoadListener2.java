@@ -6,11 +6,11 @@ import android.view.View;
 
 import cc.telreria.cosplay.android.widget.SingleTouchView;
 
-class CutFigurePathLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
+class CutFigureImageLoadListener2 implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final CutFigureActivity activity;
     private final String path;
 
-    CutFigurePathLoadListener(CutFigureActivity activity, String path) {
+    CutFigureImageLoadListener2(CutFigureActivity activity, String path) {
         this.activity = activity;
         this.path = path;
     }

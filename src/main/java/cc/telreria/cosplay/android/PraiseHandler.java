@@ -12,12 +12,12 @@ import java.util.ArrayList;
  * Runs on the thread that created it and applies the result that PraiseLoadTask left in
  * activity.httpResultData. Only message 0 is handled.
  */
-class IPraiseHandler extends Handler
+class PraiseHandler extends Handler
 {
 
 	final IPraiseActivity activity;
 
-	 IPraiseHandler(IPraiseActivity activity)
+	 PraiseHandler(IPraiseActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -11,12 +11,12 @@ import cc.telreria.cosplay.android.util.ToastUtils;
  * Message 0 reads activity.httpResultData, which the login tasks set. Messages 10 and 11 start a
  * login on a new thread.
  */
-class LoginActivityHandler extends Handler
+class LoginHandler2 extends Handler
 {
 
 	final LoginActivity activity;
 
-	 LoginActivityHandler(LoginActivity activity)
+	 LoginHandler2(LoginActivity activity)
 	{
 		this.activity = activity;
 	}
