@@ -5,20 +5,12 @@ import android.support.v4.view.ViewPager;
 /**
  * Restyles the tabs of HomeFragment for the page now showing and loads that page.
  */
-class HomePageChangeListener implements ViewPager.OnPageChangeListener {
+class HomePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
 	final HomeFragment fragment;
 
 	HomePageChangeListener(HomeFragment fragment) {
 		this.fragment = fragment;
-	}
-
-	@Override
-	public void onPageScrollStateChanged(int state) {
-	}
-
-	@Override
-	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override

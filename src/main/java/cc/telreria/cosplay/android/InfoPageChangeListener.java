@@ -6,20 +6,12 @@ import android.widget.RadioGroup;
 /**
  * Selects and restyles the tab of InfoFragment for the page now showing and loads that page.
  */
-class InfoPageChangeListener implements ViewPager.OnPageChangeListener {
+class InfoPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
 	final InfoFragment fragment;
 
 	InfoPageChangeListener(InfoFragment fragment) {
 		this.fragment = fragment;
-	}
-
-	@Override
-	public void onPageScrollStateChanged(int state) {
-	}
-
-	@Override
-	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
