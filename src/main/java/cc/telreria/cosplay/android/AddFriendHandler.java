@@ -28,6 +28,7 @@ class AddFriendHandler extends Handler {
 					this.activity.addLayout.setVisibility(View.GONE);
 					this.activity.listView.setVisibility(View.GONE);
 				} else {
+					this.activity.noDataText.setVisibility(View.GONE);
 					this.activity.addLayout.setVisibility(View.GONE);
 					this.activity.listView.setVisibility(View.VISIBLE);
 					// The adapter takes the users list itself, not a copy, so it shares later

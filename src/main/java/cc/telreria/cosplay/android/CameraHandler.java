@@ -89,6 +89,7 @@ class CameraHandler extends Handler {
 					intent.putExtra("value", mValue);
 					activity.startActivity(intent);
 				}
+				TelreriaApplication.returnPage = CameraActivity.sourceActivity;
 				activity.finish();
 			}
 

@@ -200,7 +200,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		super.onResume();
 		// Every resume resizes the squares from the stored sizes, or measures them again if
 		// ONE_Height is still 0.
-		userPage.updateAdapter(AppState.commentDelta);
+		(pager.getCurrentItem() == 2 ? tagPage : userPage).updateAdapter(AppState.commentDelta);
+		AppState.commentDelta = 0;
 		// 重置四宫格图片大小
 		this.squarePage.prepareLayout();
 	}

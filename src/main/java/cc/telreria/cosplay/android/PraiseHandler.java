@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import cc.telreria.cosplay.android.app.SetPreferences;
 import cc.telreria.cosplay.android.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ class PraiseHandler extends Handler
 			activity.pullRefreshGrid.onRefreshComplete();
 			if (activity.httpResultData.errorCode == 0)
 			{
+				SetPreferences.getInstance(activity.getApplicationContext()).saveLastTime("IPraiseActivity");
 				activity.events = (ArrayList) activity.httpResultData.obj;
 				if (activity.events == null || activity.events.size() == 0)
 				{

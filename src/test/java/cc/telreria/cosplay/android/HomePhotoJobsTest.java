@@ -185,6 +185,7 @@ public class HomePhotoJobsTest {
 		screen.restart().resume();
 		assertEquals(main.getString(R.string.review_review) + "(" + (comments + 1) + ")",
 				((TextView) row(adapter, 0).findViewById(R.id.tv_photo_review)).getText().toString());
+		assertEquals(0, AppState.commentDelta);
 		screen.pause().stop();
 		click(row, R.id.tv_photo_praise);
 		assertEquals(event.getId(), started(PraiseActivity.class).getStringExtra("id"));

@@ -4,6 +4,7 @@ import static cc.telreria.cosplay.android.AppDriver.API;
 import static cc.telreria.cosplay.android.AppDriver.call;
 import static cc.telreria.cosplay.android.AppDriver.click;
 import static cc.telreria.cosplay.android.AppDriver.field;
+import static cc.telreria.cosplay.android.AppDriver.follow;
 import static cc.telreria.cosplay.android.AppDriver.lastUpdatedLabel;
 import static cc.telreria.cosplay.android.AppDriver.launch;
 import static cc.telreria.cosplay.android.AppDriver.logIn;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 12, people: my page, another's page, followers and fans, add friend, interested people. */
 @RunWith(AppTestRunner.class)
@@ -118,21 +120,26 @@ public class PeopleJobsTest {
 		started(PhotoActivity.class);
 		assertEquals("work 12", PhotoActivity.events.getContent());
 
-		// An edit of my info (EditPersonalInfoHandler sets the flag) shows on return.
+		// An edit of my info on its screen shows on return.
 		String newName = unique("renamed");
-		call(ApiService.getInstance().editUserInfo(newName, "1"));
-		PersonalFragment.needsRefresh = true;
+		EditPersonalInfoActivity edit = launch(EditPersonalInfoActivity.class);
+		((TextView) edit.findViewById(R.id.et_nickname)).setText(newName);
+		click(edit.getWindow().getDecorView(), R.id.title_right_tv);
+		waitFor("edit saved", edit::isFinishing);
 		c.pause().resume();
 		waitFor("edited info", () -> newName.equals(page.titleView.getText().toString()));
 		call(ApiService.getInstance().editUserInfo(starName, "0"));
 
-		// A delete from the photo screen (ShareDialog sets action 1) drops the work on return.
+		// A delete from the photo screen's share sheet drops the work on return.
 		String gone = post("work to delete", tag, 1);
 		pull(page.refreshLayout, false);
 		waitFor("new work", () -> page.gridAdapter.getCount() == 12 && gone.equals(page.gridAdapter.events.get(0).getId()));
-		call(ApiService.getInstance().removeTimeline(gone));
-		PhotoActivity.events = page.gridAdapter.events.get(0);
-		PersonPageView.pendingAction = 1;
+		grid.performItemClick(null, 0, 0);
+		final PhotoActivity photo = (PhotoActivity) follow(started(PhotoActivity.class));
+		waitFor("photo detail", () -> textOf(photo, R.id.tv_photo_praise).length() > 0);
+		click(photo.getWindow().getDecorView(), R.id.iv_photo_share);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_delete).performClick();
+		waitFor("deleted", photo::isFinishing);
 		c.pause().resume();
 		waitFor("work removed", () -> !gone.equals(page.gridAdapter.events.get(0).getId()));
 	}
@@ -202,6 +209,7 @@ public class PeopleJobsTest {
 		assertEquals(View.VISIBLE, fanRow.findViewById(R.id.btn_praise_follow).getVisibility());
 		assertTrue(fanRow.findViewById(R.id.btn_praise_follow).performClick());
 		waitFor("followed the fan", () -> "followed".equals(serverUser(fanId).getRelation()));
+		waitFor("the row keeps the follow", () -> row(a.userAdapter, 0).findViewById(R.id.btn_praise_follow).getVisibility() == View.INVISIBLE);
 
 		pull(a.refreshList, false);
 		waitFor("reloaded", () -> a.users.size() == 1 && a.userAdapter.users == a.users);

@@ -34,6 +34,8 @@ import cc.telreria.cosplay.android.app.TelreriaApplication;
 import cc.telreria.cosplay.android.entity.Comment;
 import cc.telreria.cosplay.android.entity.Events;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,7 +122,11 @@ public class PhotoCommentJobsTest {
 		final String newest = HomePhotoJobsTest.postIds.get(10);
 		click(list.getChildAt(0), R.id.iv_photo_praise);
 		waitFor("server like", () -> EventParser.fetchFlag(newest));
-		waitFor("list reloaded", () -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.iv_photo_praise) != null);
+		// a reload from the server shows the photo as liked, so the next tap unlikes it
+		final PullToRefreshBase<?> refresh = person.personalView.refreshLayout;
+		AppDriver.pull(refresh, false);
+		waitFor("list reloaded", () -> !refresh.isRefreshing() && list.getChildCount() > 0);
+		assertEquals(Boolean.TRUE, list.getChildAt(0).findViewById(R.id.iv_photo_praise).getTag());
 		click(list.getChildAt(0), R.id.iv_photo_praise);
 		waitFor("server unlike", () -> !EventParser.fetchFlag(newest));
 	}

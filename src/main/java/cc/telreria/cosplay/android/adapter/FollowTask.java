@@ -1,9 +1,11 @@
 package cc.telreria.cosplay.android.adapter;
 
 import cc.telreria.cosplay.android.entity.UserInfo;
+import cc.telreria.cosplay.android.util.StringUtils;
 
 /**
- * Thread body for one follow click. It passes the user's id to the adapter's requestStatus.
+ * Thread body for one follow click. It passes the user's id to the adapter's requestStatus and marks
+ * the user followed when the answer is "ok".
  */
 class FollowTask implements Runnable {
 
@@ -17,6 +19,9 @@ class FollowTask implements Runnable {
 
     @Override
     public void run() {
-        listener.adapter.requestStatus(user.getId());
+        String status = listener.adapter.requestStatus(user.getId());
+        if (StringUtils.isValid(status) && status.equals("ok")) {
+            user.setRelation("followed");
+        }
     }
 }

@@ -213,7 +213,7 @@ public class InfoMineManager {
 					events.setShareid(jb.optString("shareid", ""));
 					events.setCreated_time(jb.optString("created_time", ""));
 					events.setShowTag(true);
-					events.setIsVotecount(false);
+					events.setIsVotecount(EventParser.fetchFlag(events.getId()));
 
 					EventParser.attachTags(events, jb);
 					EventParser.attachTagList(events, jb);

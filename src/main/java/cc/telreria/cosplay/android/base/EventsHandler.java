@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cc.telreria.cosplay.android.R;
+import cc.telreria.cosplay.android.app.SetPreferences;
 import cc.telreria.cosplay.android.entity.Events;
 import cc.telreria.cosplay.android.util.ToastUtils;
 
@@ -49,9 +50,10 @@ class EventsHandler extends Handler {
 		// The pull spinner is ended first, whatever the outcome.
 		controller.gridView.onRefreshComplete();
 		if ((controller.result.errorCode == 0)
-				&& controller.result.parseJsonOK)
+				&& controller.result.parseJsonOK) {
+			SetPreferences.getInstance(controller.activity).saveLastTime("BaseUpDate");
 			updateEvents(msg.what);
-		else if (controller.result.errorCode == 1002) {
+		} else if (controller.result.errorCode == 1002) {
 			ToastUtils.showToastResource(controller.activity,
 					R.string.msg_http_error_timeout);
 		} else
