@@ -139,7 +139,7 @@ public class PeopleJobsTest {
 		waitFor("photo detail", () -> textOf(photo, R.id.tv_photo_praise).length() > 0);
 		click(photo.getWindow().getDecorView(), R.id.iv_photo_share);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_delete).performClick();
-		waitFor("deleted", photo::isFinishing);
+		waitFor("deleted", () -> "刪除成功".equals(toast()));
 		c.pause().resume();
 		waitFor("work removed", () -> !gone.equals(page.gridAdapter.events.get(0).getId()));
 	}
