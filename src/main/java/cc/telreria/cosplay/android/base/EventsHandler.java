@@ -22,6 +22,7 @@ class EventsHandler extends Handler {
 
 	// what 0 replaces the list, what 1 appends the next page
 	private void updateEvents(int what) {
+		SetPreferences.getInstance(controller.activity).saveLastTime("BaseUpDate");
 		switch (what) {
 		case 0:
 			controller.events = (ArrayList<Events>) controller.result.obj;
@@ -50,10 +51,9 @@ class EventsHandler extends Handler {
 		// The pull spinner is ended first, whatever the outcome.
 		controller.gridView.onRefreshComplete();
 		if ((controller.result.errorCode == 0)
-				&& controller.result.parseJsonOK) {
-			SetPreferences.getInstance(controller.activity).saveLastTime("BaseUpDate");
+				&& controller.result.parseJsonOK)
 			updateEvents(msg.what);
-		} else if (controller.result.errorCode == 1002) {
+		else if (controller.result.errorCode == 1002) {
 			ToastUtils.showToastResource(controller.activity,
 					R.string.msg_http_error_timeout);
 		} else
