@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cc.telreria.cosplay.android.app.SetPreferences;
+import cc.telreria.cosplay.android.app.TelreriaApplication;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -183,6 +184,8 @@ public class AccountJobsTest {
 		type(again, R.id.et_email, unique("reg") + "@example.com");
 		assertEquals(string(R.string.app_regist_success), toastAfter(again, R.id.title_right_tv));
 		started(MainActivity.class);
+		// The app's own refresh of the new user shares UserManagers' last result with serverUser: let it finish first.
+		waitFor("the app's refresh of the new user", () -> !TelreriaApplication.userInfo.getAvatar().isEmpty());
 		assertFalse(serverUser(prefs().getMyUserId()).getAvatar().isEmpty());
 	}
 
