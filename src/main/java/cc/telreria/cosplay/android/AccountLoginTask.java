@@ -4,6 +4,7 @@ import android.os.Message;
 
 import cc.telreria.cosplay.android.api.ApiService;
 import cc.telreria.cosplay.android.api.UserManagers;
+import cc.telreria.cosplay.android.entity.HttpResultData;
 import cc.telreria.cosplay.android.util.Logger;
 import cc.telreria.cosplay.android.util.StringUtils;
 
@@ -37,6 +38,9 @@ class AccountLoginTask implements Runnable {
 			activity.handler.sendMessage(message);
 		} catch (Exception e) {
 			Logger.log("AccountLoginActivity", "loging is error" + e.toString());
+			// A fresh result has no parsed JSON, so the handler shows the login failure.
+			activity.loginResult = new HttpResultData();
+			activity.handler.sendEmptyMessage(0);
 		}
 
 	}

@@ -57,13 +57,13 @@ class AccountSetHandler extends Handler {
 			} else {
 				// Codes 20023 and 20022 get their own messages and return early, so app_edit_fail
 				// is not shown as well.
-				if (activity.httpResultData.errorCode == 20023) {
+				if (activity.httpResultData != null && activity.httpResultData.errorCode == 20023) {
 					ToastUtils.showToastResource(
 							activity.getApplicationContext(),
 							R.string.app_your_account_already_exists);
 					return;
 				} else {
-					if (activity.httpResultData.errorCode == 20022) {
+					if (activity.httpResultData != null && activity.httpResultData.errorCode == 20022) {
 						ToastUtils.showToastResource(
 								activity.getApplicationContext(),
 								R.string.app_can_not_bind_main_account);
@@ -100,13 +100,13 @@ class AccountSetHandler extends Handler {
 					}
 				}
 			} else {
-				if (activity.httpResultData.errorCode == 20023) {
+				if (activity.httpResultData != null && activity.httpResultData.errorCode == 20023) {
 					ToastUtils.showToastResource(
 							activity.getApplicationContext(),
 							R.string.app_your_account_already_exists);
 					return;
 				} else {
-					if (activity.httpResultData.errorCode == 20022) {
+					if (activity.httpResultData != null && activity.httpResultData.errorCode == 20022) {
 						ToastUtils.showToastResource(
 								activity.getApplicationContext(),
 								R.string.app_can_not_bind_main_account);
@@ -134,13 +134,13 @@ class AccountSetHandler extends Handler {
 						.getColor(R.color.color_pink));
 
 			} else {
-				if (activity.httpResultData.errorCode == 20023) {
+				if (activity.httpResultData != null && activity.httpResultData.errorCode == 20023) {
 					ToastUtils.showToastResource(
 							activity.getApplicationContext(),
 							R.string.app_your_account_already_exists);
 					return;
 				} else {
-					if (activity.httpResultData.errorCode == 20022) {
+					if (activity.httpResultData != null && activity.httpResultData.errorCode == 20022) {
 						ToastUtils.showToastResource(
 								activity.getApplicationContext(),
 								R.string.app_can_not_bind_main_account);
@@ -179,12 +179,12 @@ class AccountSetHandler extends Handler {
 						.toString());
 
 			} else {
-				if (activity.httpResultData.errorCode == 20023) {
+				if (activity.httpResultData != null && activity.httpResultData.errorCode == 20023) {
 					ToastUtils.showToastResource(
 							activity.getApplicationContext(),
 							R.string.app_your_account_already_exists);
 				} else {
-					if (activity.httpResultData.errorCode == 20022) {
+					if (activity.httpResultData != null && activity.httpResultData.errorCode == 20022) {
 						ToastUtils.showToastResource(
 								activity.getApplicationContext(),
 								R.string.app_can_not_bind_main_account);

@@ -191,9 +191,11 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
 			Logger.debug("EditPersonalInfoActivity", "resultCode = " + resultCode);
 			Logger.debug("EditPersonalInfoActivity", "data = "   + data);
 		} else {
-    		// Relies on avatarDialog having been created by the avatar click, since that is the
-    		// only place it is assigned.
-    		avatarDialog.dismiss();
+    		// avatarDialog is null when this instance was recreated while the device screen was
+    		// open: the avatar click that assigns it ran in the earlier instance.
+    		if (avatarDialog != null) {
+    			avatarDialog.dismiss();
+    		}
 			switch(requestCode){
 			// 如果是直接从相册获取
 			case 4:

@@ -7,8 +7,6 @@ import cc.telreria.cosplay.android.api.QiNiuManager;
 import cc.telreria.cosplay.android.api.UserManagers;
 import cc.telreria.cosplay.android.util.BitmapUtils;
 
-import java.io.IOException;
-
 class EditPersonalInfoUploadTask implements Runnable {
     final EditPersonalInfoActivity activity;
 
@@ -28,8 +26,10 @@ class EditPersonalInfoUploadTask implements Runnable {
                 QiNiuManager.getInstance().uploadPhotos(activity.getApplicationContext(), cvs.getAsString("token"), testuri,
                         activity.handler, 1, 1, Boolean.valueOf(false));
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            // The upload's own failure message: no file, or no upload token from the server.
+            activity.handler.obtainMessage(20, false).sendToTarget();
         }
     }
 }

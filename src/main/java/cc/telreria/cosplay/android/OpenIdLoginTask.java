@@ -4,6 +4,7 @@ import android.os.Message;
 
 import cc.telreria.cosplay.android.api.UserManagers;
 import cc.telreria.cosplay.android.app.SetPreferences;
+import cc.telreria.cosplay.android.entity.HttpResultData;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,8 +27,8 @@ class OpenIdLoginTask implements Runnable
 	{
 		try
 		{
-			// jsonText must hold "access_token" and "openid". If either is missing, the
-			// JSONException is only printed and message 0 is never sent.
+			// jsonText must hold "access_token" and "openid". If either is missing, message 0
+			// carries a parse failure.
 			JSONObject jsonObject = new JSONObject(jsonText);
 			handler.activity.httpResultData = UserManagers.getInstance().postData(
 					jsonObject.getString("access_token"),
@@ -40,6 +41,9 @@ class OpenIdLoginTask implements Runnable
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
+			handler.activity.httpResultData = new HttpResultData();
+			handler.activity.httpResultData.errorCode = HttpResultData.ERROR_PARSE;
+			handler.activity.handler.sendEmptyMessage(0);
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.os.Message;
 
 import cc.telreria.cosplay.android.api.ApiService;
 import cc.telreria.cosplay.android.api.UserManagers;
+import cc.telreria.cosplay.android.entity.HttpResultData;
 import cc.telreria.cosplay.android.util.Logger;
 
 class RegisterSubmitRunnable implements Runnable {
@@ -16,7 +17,7 @@ class RegisterSubmitRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Any exception is only logged and no what 0 message is sent for that attempt.
+        // An exception is logged and sent as a what 0 failure, so the dialog is dismissed.
         try {
             String inputParams = ApiService.getInstance().signUp(
                     activity.nickname, activity.password, activity.email);
@@ -30,6 +31,9 @@ class RegisterSubmitRunnable implements Runnable {
             activity.handler.sendMessage(message);
         } catch (Exception e) {
             Logger.error("RegisterActivity", "regist is error" + e.toString());
+            activity.httpResultData = new HttpResultData();
+            activity.httpResultData.errorCode = HttpResultData.ERROR_OTHER;
+            activity.handler.sendEmptyMessage(0);
         }
     }
 

@@ -75,11 +75,12 @@ public class AccountJobsTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Answers the device's pick and crop screens with a 40x40 picture: the avatar the user chose. */
-	static void pickAndCrop(Activity a, boolean camera) throws Exception {
+	/** Answers the device's pick and crop screens with a 40x40 picture, the avatar the user chose, to the screen then showing. */
+	static Activity pickAndCrop(java.util.function.Supplier<Activity> showing, boolean camera) throws Exception {
 		org.robolectric.Robolectric.setupContentProvider(PublishJobsTest.MediaStoreStandIn.class, MediaStore.AUTHORITY);
 		ShadowDialog.getLatestDialog().findViewById(camera ? R.id.btn_xj : R.id.btn_album).performClick();
 		Intent pick = nextStarted();
+		Activity a = showing.get();
 		Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
 		if (camera) {
 			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, pick.getAction());
@@ -91,6 +92,7 @@ public class AccountJobsTest {
 		Intent crop = nextStarted();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+		return a;
 	}
 
 	@Test
@@ -179,7 +181,7 @@ public class AccountJobsTest {
 		type(again, R.id.et_password, PASSWORD);
 		assertEquals(string(R.string.app_email_already_exists), toastAfter(again, R.id.title_right_tv));
 		again.findViewById(R.id.iv_avatar).performClick();
-		pickAndCrop(again, false);
+		pickAndCrop(() -> again, false);
 		assertTrue(again.hasAvatar);
 		type(again, R.id.et_email, unique("reg") + "@example.com");
 		assertEquals(string(R.string.app_regist_success), toastAfter(again, R.id.title_right_tv));

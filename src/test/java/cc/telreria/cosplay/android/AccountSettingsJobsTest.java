@@ -38,7 +38,9 @@ import java.util.Scanner;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 8, the account screens: account settings, profile edit, settings, help, about, web page, certification. */
@@ -127,7 +129,9 @@ public class AccountSettingsJobsTest {
 		signedInUser(unique("ed"));
 		SettingActivity settings = launch(SettingActivity.class);
 		settings.findViewById(R.id.rl_into_edit_personalinfo).performClick();
-		EditPersonalInfoActivity screen = (EditPersonalInfoActivity) follow(started(EditPersonalInfoActivity.class));
+		ActivityController<EditPersonalInfoActivity> edit = Robolectric.buildActivity(EditPersonalInfoActivity.class,
+				started(EditPersonalInfoActivity.class)).setup();
+		EditPersonalInfoActivity screen = edit.get();
 		type(screen, R.id.et_nickname, "nickname-longer-than-twenty");
 		assertEquals(string(R.string.app_nickname_length), toastAfter(screen, R.id.title_right_tv));
 		type(screen, R.id.et_nickname, taken);
@@ -144,7 +148,8 @@ public class AccountSettingsJobsTest {
 			android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
 					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
 		}
-		pickAndCrop(screen, true);
+		// The screen is recreated (as on rotation) while the camera is open: the answers reach the new one.
+		screen = (EditPersonalInfoActivity) pickAndCrop(() -> edit.recreate().get(), true);
 		assertTrue(screen.avatarChanged);
 		assertEquals(string(R.string.app_edit_success), toastAfter(screen, R.id.title_right_tv));
 		assertTrue(screen.isFinishing());
