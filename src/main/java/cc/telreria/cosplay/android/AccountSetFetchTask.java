@@ -36,8 +36,10 @@ class AccountSetFetchTask implements Runnable {
 			this.activity.httpResultData = UserManagers.getInstance().postPlain(strValue, this.activity);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			this.activity.httpResultData = null;
 		}
-		// The message is sent even after a JSON error, with what=1 and the type in obj so the
+		// The message is sent even after a JSON error (with no result, so the handler shows the
+		// failure rather than an earlier request's answer), with what=1 and the type in obj so the
 		// handler can tell bind from unbind.
 		Message msg = this.activity.handler.obtainMessage();
 		msg.what = 1;
