@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import cc.telreria.cosplay.android.app.TelreriaApplication;
 import cc.telreria.cosplay.android.util.BitmapUtils;
+import cc.telreria.cosplay.android.util.ToastUtils;
 
 import java.io.IOException;
 
@@ -63,10 +64,11 @@ class AddTabUploadTask implements Runnable {
 			this.activity.startService(service);
 			navigateBack();
 		} catch (IOException e) {
-			// navigateBack runs after an IOException too, so the dialog is dismissed and the
-			// screen returns.
+			// The post is not handed over: the dialog is dismissed and the screen stays with a
+			// failure toast, so the user can publish again.
 			e.printStackTrace();
-			navigateBack();
+			this.activity.loadDialog.dismiss();
+			ToastUtils.showToastResource(this.activity, R.string.pload_unsuccessfully);
 		}
 	}
 }

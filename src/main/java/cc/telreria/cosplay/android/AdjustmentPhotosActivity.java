@@ -94,11 +94,12 @@ public class AdjustmentPhotosActivity extends BaseActivity implements
 	 * */
 	final void showCurrentPhoto() {
 		// After a deletion of the photo being shown, step back one when it wasn't the first. For
-		// example, with 4 photos, deleting index 2 while showing 2 moves to 1.
+		// example, with 4 photos, deleting index 2 while showing 2 moves to 1. The flag serves
+		// only the showing right after the deletion.
 		if (pendingRefresh && currentIndex == clickedPosition && currentIndex != 0) {
 			currentIndex--;
-			pendingRefresh = false;
 		}
+		pendingRefresh = false;
 		
 		try {
 			final String filePath = photos.get(currentIndex).getAsString("new"); // 路径

@@ -27,9 +27,9 @@ class CameraSaveBitmapTask implements Runnable {
 			byte[] bitmapBytes = BitmapUtils.toPngBytes(bitmap, true);
 			listener.activity.pendingPath = BitmapUtils.saveBytesToFile(bitmapBytes, "test");
 		} catch (IOException e) {
-			// On failure, pendingPath keeps its earlier value, and that value is still posted
-			// below.
+			// On failure, pendingPath is cleared, so no earlier path is posted below.
 			Logger.log("CameraActivity", "保存SDK失败" + e.toString());
+			listener.activity.pendingPath = null;
 		}
 		Logger.log("CameraActivity", "保存SDK地址" + listener.activity.pendingPath);
 

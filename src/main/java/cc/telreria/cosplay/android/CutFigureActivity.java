@@ -12,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
-import android.util.FloatMath;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -40,7 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 
-@SuppressLint({"ClickableViewAccessibility", "FloatMath"})
+@SuppressLint({"ClickableViewAccessibility"})
 public class CutFigureActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, SingleTouchView.setView {
 	
 	private   int statusBarHeight = 0;
@@ -137,7 +136,7 @@ public class CutFigureActivity extends BaseActivity implements View.OnClickListe
 	private float pointerSpacing(MotionEvent event) {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return FloatMath.sqrt(x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	// Same rule as clampHorizontal, applied vertically within the band bTop..bBottom. The band is
@@ -661,8 +660,8 @@ public class CutFigureActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 		}
-		view.setImageMatrix(imageMatrix);
 		limitZoom();
+		view.setImageMatrix(imageMatrix);
 		return true;
 	}
 

@@ -23,9 +23,9 @@ class CutFigureScanTask implements Runnable {
 		for (int i = 0; i < activity.saveNames.size(); i++) {
 			File file = new File(activity.saveNames.get(i));
 			File[] files = file.listFiles();
-			// A directory that cannot be listed stops the whole scan, and what 10 is never posted.
+			// A directory that cannot be listed counts as an empty group, and the scan goes on.
 			if (files == null) {
-				return;
+				files = new File[0];
 			}
 			activity.pendingPaths = new ArrayList<String>();
 			ArrayList<String> mValue = new ArrayList<String>();

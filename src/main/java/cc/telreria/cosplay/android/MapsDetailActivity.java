@@ -152,13 +152,18 @@ public class MapsDetailActivity extends BaseActivity implements View.OnClickList
                     new StringBuilder(String.valueOf(pt)).append(trim).toString());
                 break;
               case DownloadManager.STATUS_FAILED:
-                // 下载失败
+                // 下载失败: the task and its saved id are dropped, so the item can be downloaded again
                 Log.i("nie", "下载的文件状态=  " + DownloadManager.STATUS_FAILED);
+                downloadManager.remove(id);
+                SetPreferences.getInstance(TelreriaApplication.context).saveUploadId(itemId, 0L);
+                downloadButton.setText("下载贴纸");
+                removeButton.setVisibility(View.GONE);
+                downloadIcon.setVisibility(View.VISIBLE);
                 break;
             }
-            if (cursor != null) {
-              cursor.close();
-            }
+          }
+          if (cursor != null) {
+            cursor.close();
           }
         } else {
           // 开始下载并记录id

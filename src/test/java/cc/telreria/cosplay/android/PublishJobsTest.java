@@ -12,6 +12,7 @@ import static cc.telreria.cosplay.android.AppDriver.unique;
 import static cc.telreria.cosplay.android.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -287,6 +288,8 @@ public class PublishJobsTest {
 	public void leavingThePickerOrTheOrderingScreenIsDecidedByTheGiveUpDialog() throws Exception {
 		CameraActivity.sourceActivity = "MainActivity";
 		CameraActivity picker = openPicker(new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class), 1);
+		key(picker, KeyEvent.KEYCODE_VOLUME_UP); // other keys ask nothing
+		assertNull(ShadowDialog.getLatestDialog());
 		key(picker, KeyEvent.KEYCODE_BACK);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
@@ -298,6 +301,8 @@ public class PublishJobsTest {
 		assertTrue(picker.isFinishing());
 
 		AdjustmentPhotosActivity order = ordering(photos(picture("DCIM/Leave", 20, 20)));
+		key(order, KeyEvent.KEYCODE_VOLUME_UP);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		key(order, KeyEvent.KEYCODE_BACK);
 		dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());

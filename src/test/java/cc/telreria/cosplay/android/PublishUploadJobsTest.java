@@ -10,6 +10,7 @@ import static cc.telreria.cosplay.android.PublishJobsTest.photos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +29,11 @@ import android.widget.TextView;
 
 import cc.telreria.cosplay.android.api.ApiService;
 import cc.telreria.cosplay.android.app.AppContact;
+import cc.telreria.cosplay.android.app.SetPreferences;
 import cc.telreria.cosplay.android.http.HttpUtils;
 import cc.telreria.cosplay.android.service.UploadPhotosService;
+
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 import java.io.File;
 
@@ -251,5 +255,23 @@ public class PublishUploadJobsTest {
 		assertTrue(posts, posts.contains(tag) && posts.contains("_1."));
 		Intent share = startedScreen("cc.telreria.cosplay.android.wxapi.WXEntryActivity");
 		assertEquals(2, share.getIntExtra("_wxapi_command_type", 0));
+	}
+
+	@Test
+	public void aShareImageThatCannotBeSavedKeepsThePostOnTheScreen() throws Exception {
+		Oauth2AccessToken weibo = new Oauth2AccessToken();
+		weibo.setToken("weibo-token");
+		SetPreferences.writeAccessToken(RuntimeEnvironment.getApplication(), weibo);
+		File images = RuntimeEnvironment.getApplication().getExternalFilesDir("images");
+		assertTrue(images.delete() && images.createNewFile()); // a plain file where the share image's folder goes
+		String cover = png();
+		AddTabActivity screen = tagging(cover, cover);
+		placeTag(screen, 100, 120, unique("t"));
+		screen.findViewById(R.id.iv_wei_bo).performClick();
+		screen.findViewById(R.id.title_right_tv).performClick();
+		waitFor("the dismissed dialog", () -> !screen.loadDialog.isShowing());
+		assertEquals(AppDriver.string(R.string.pload_unsuccessfully), AppDriver.toast());
+		assertFalse(screen.isFinishing());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 	}
 }

@@ -166,6 +166,15 @@ public class StickerJobsTest {
 		waitFor("the removed pack", () -> !SetPreferences.getInstance(maps).getSaveUpName().contains(dir));
 		assertFalse(new File(dir).exists());
 		assertEquals(View.VISIBLE, maps.contentLayout.getChildAt(0).findViewById(R.id.iv_downlad).getVisibility());
+
+		// From the detail page: a download that failed is removed too, and may be started again.
+		String item = MapsDetailActivity.currentItem.getAsString("id");
+		page.findViewById(R.id.btn_down).performClick();
+		DownloadManager dm = (DownloadManager) maps.getSystemService(Context.DOWNLOAD_SERVICE);
+		shadowOf(shadowOf(dm).getRequest(SetPreferences.getInstance(maps).getSaveUpLoadId(item))).setStatus(DownloadManager.STATUS_FAILED);
+		page.findViewById(R.id.btn_down).performClick();
+		assertEquals(0, SetPreferences.getInstance(maps).getSaveUpLoadId(item));
+		assertEquals("下载贴纸", ((TextView) page.findViewById(R.id.btn_down)).getText().toString());
 	}
 
 	static CutFigureActivity cropScreen(String picture, int size) {
