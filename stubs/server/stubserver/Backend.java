@@ -254,7 +254,8 @@ final class Backend {
 			for (Tag t : hotTags()) {
 				if (l.size() == 7) break;
 				Post p = visible(x -> hasTag(x, t.name)).get(0);
-				l.add(o("id", l.size() + 1, "pic", FILES + p.pics[0], "tag", o("id", "" + t.id, "name", t.name)));
+				// Each entry's id names its square; the list itself runs from the last square to the first.
+				l.add(0, o("id", l.size() + 1, "pic", FILES + p.pics[0], "tag", o("id", "" + t.id, "name", t.name)));
 			}
 			return l;
 		}

@@ -94,11 +94,16 @@ public class HomeSquareController implements android.view.View.OnClickListener {
 	 * @param position
 	 */
 	private void openTagDetail(int position) {
-		// Taps before data arrives, or past the end of the list, do nothing. The position indexes
-		// the list in its received order, while images are placed by each entry's "id". The two
-		// match only when entry i has id i+1.
-		if (squareValues != null && position < squareValues.size()) {
-			ContentValues cv = squareValues.get(position);
+		// Taps before data arrives, or on a square no entry fills, do nothing. Images are placed by
+		// each entry's "id", so the square at position shows the entry whose id is position+1,
+		// whatever its place in the list; with repeated ids the last one is shown and opened.
+		ContentValues cv = null;
+		for (int i = 0; squareValues != null && i < squareValues.size(); i++) {
+			if (Integer.valueOf(position + 1).equals(squareValues.get(i).getAsInteger("id"))) {
+				cv = squareValues.get(i);
+			}
+		}
+		if (cv != null) {
 			Intent intent = new Intent(activity, TagDetailActivity.class);
 			intent.putExtra("name", cv.getAsString("name"));
 			activity.startActivity(intent);
@@ -335,7 +340,7 @@ public class HomeSquareController implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent;
-		// Square ids map to list positions 0 to 6 in squareValues.
+		// Squares one to seven pass positions 0 to 6, which openTagDetail matches to ids 1 to 7.
 		switch (v.getId()) {
 		case R.id.tv_may_interested: {
 			intent = new Intent(activity, InterestedPeopleActivity.class);

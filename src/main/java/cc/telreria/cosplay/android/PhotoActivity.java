@@ -130,13 +130,14 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 		if (events == null) {
 			ToastUtils.showToastResource(getApplicationContext(),
 					R.string.app_get_failure);
-			// finish() does not stop this method, so the load dialog is still shown and onCreate
-			// still calls loadPhoto.
+			// finish() does not stop this method, so it returns here; onCreate then skips loadPhoto.
 			finish();
+			return;
 		}
 		if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 			ToastUtils.showNetUnavailableToast(getApplicationContext());
 			finish();
+			return;
 		}
 		loadDialog = new LoadDialog(this);
 		loadDialog.show();
@@ -428,7 +429,9 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_photo);
 		checkPreconditions();
-		loadPhoto();
+		if (!isFinishing()) {
+			loadPhoto();
+		}
 	}
 
 	private boolean tagsVisible = true;

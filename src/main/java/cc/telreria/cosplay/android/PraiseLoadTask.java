@@ -4,6 +4,7 @@ import android.os.Message;
 
 import cc.telreria.cosplay.android.api.ApiService;
 import cc.telreria.cosplay.android.api.ExploreManager;
+import cc.telreria.cosplay.android.entity.HttpResultData;
 
 class PraiseLoadTask implements Runnable
 {
@@ -18,7 +19,7 @@ class PraiseLoadTask implements Runnable
 	@Override
 	public void run()
 	{
-		// If this throws, httpResultData keeps its previous value. Message 0 is still sent, so the
+		// If this throws, httpResultData becomes a failed result. Message 0 is still sent, so the
 		// dialog is dismissed either way.
 		try
 		{
@@ -28,6 +29,8 @@ class PraiseLoadTask implements Runnable
 		} catch (Exception e1)
 		{
 			e1.printStackTrace();
+			activity.httpResultData = new HttpResultData();
+			activity.httpResultData.errorCode = HttpResultData.ERROR_OTHER;
 		}
 		Message message = activity.handler.obtainMessage();
 		message.what = 0;

@@ -143,10 +143,12 @@ class TagDetailHandler extends Handler {
                 if (refreshResults.errorCode == 0 && refreshResults.parseJsonOK) {
                     ArrayList refreshSearches = (ArrayList) refreshResults.obj;
                     // Applied only when offset is 1; otherwise the result is dropped. The old list
-                    // is cleared before the new one replaces it.
+                    // is cleared before the new one replaces it; a result with no list leaves it empty.
                     if (activity.offset == 1) {
                         activity.adapter.events.clear();
-                        activity.adapter.events = refreshSearches;
+                        if (refreshSearches != null) {
+                            activity.adapter.events = refreshSearches;
+                        }
                         activity.adapter.notifyDataSetChanged();
                     }
                 }

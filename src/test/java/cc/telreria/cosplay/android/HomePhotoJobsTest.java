@@ -86,6 +86,7 @@ public class HomePhotoJobsTest {
 	public void homeSquareTilesAndHotTagsOpenTagPages() throws Exception {
 		fixture();
 		signedInUser(unique("viewer"));
+		post("square", unique("sq"), 1);
 		MainActivity main = main();
 		final HomeSquareController square = field(field(main, "homeFragment"), "squarePage");
 		waitFor("square tiles and hot tags", () -> square.squareValues.size() > 0 && square.tagAdapter != null);
@@ -93,7 +94,8 @@ public class HomePhotoJobsTest {
 		ArrayList<ContentValues> served = (ArrayList<ContentValues>) ExploreManager.getInstance().fetchSquarePics().obj;
 
 		click(main.getWindow().getDecorView(), R.id.iv_home_fquare_one);
-		assertEquals(served.get(0).getAsString("name"), started(TagDetailActivity.class).getStringExtra("name"));
+		ContentValues one = served.stream().filter(v -> v.getAsInteger("id") == 1).findFirst().get();
+		assertEquals(one.getAsString("name"), started(TagDetailActivity.class).getStringExtra("name"));
 
 		View cloud = main.findViewById(R.id.ll_hot_tag);
 		View firstTag = ((ViewGroup) cloud).getChildAt(0);

@@ -109,6 +109,16 @@ public class PhotoCommentJobsTest {
 		assertEquals(1, labels.getChildCount());
 	}
 
+	/** A photo screen opened with no photo says so and closes without starting a load. */
+	@Test
+	public void photoScreenWithNoPhotoCloses() {
+		PhotoActivity.events = null;
+		PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class).create().get();
+		assertTrue(photo.isFinishing());
+		assertEquals(photo.getString(R.string.app_get_failure), toast());
+		assertTrue(photo.loadDialog == null || !photo.loadDialog.isShowing());
+	}
+
 	@Test
 	public void likeFromAPersonsPhotoList() throws Exception {
 		fixture();
