@@ -31,7 +31,7 @@ class PraiseHandler extends Handler
 		case 0:
 			activity.loadDialog.dismiss();
 			activity.pullRefreshGrid.onRefreshComplete();
-			if (activity.httpResultData.errorCode == 0)
+			if (activity.httpResultData.errorCode == 0 && activity.httpResultData.parseJsonOK)
 			{
 				SetPreferences.getInstance(activity.getApplicationContext()).saveLastTime("IPraiseActivity");
 				activity.events = (ArrayList) activity.httpResultData.obj;
