@@ -7,6 +7,8 @@ import cc.telreria.cosplay.android.api.EventParser;
 import cc.telreria.cosplay.android.entity.UserInfo;
 import cc.telreria.cosplay.android.http.HttpUtils;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -26,7 +28,9 @@ class AddFriendSearchTask implements Runnable {
 			// Results are parsed only on success, and otherwise users keeps its earlier contents.
 			if (this.activity.httpResultData.errorCode == 0) {
 				JSONArray result = new JSONArray(this.activity.httpResultData.strResult);
-				this.activity.users.clear();
+				// A new list rather than clear(), because the adapter may still show the old one
+				// until the handler hands it this one.
+				this.activity.users = new ArrayList<UserInfo>();
 				// A parse error part way through leaves users holding the entries read so far.
 				for (int i = 0; i < result.length(); i++) {
 					UserInfo user = EventParser.parseUser(result.getJSONObject(i));

@@ -60,7 +60,15 @@ public class AttentionsFansTask extends AsyncTask
 		catch (Exception e)
 		{
 			Logger.error("AttentionsFansActivity", "AttentionFansAsyncTask获取数据失败");
-			activity.refreshList.onRefreshComplete();
+			// This runs on the background thread, and the view may only be touched on the UI thread.
+			activity.runOnUiThread(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					activity.refreshList.onRefreshComplete();
+				}
+			});
 		}
 
 		return activity.httpResult;

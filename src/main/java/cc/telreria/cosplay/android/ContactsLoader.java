@@ -21,25 +21,29 @@ class ContactsLoader implements Runnable {
 				activity.projection, null, null,
 				"sort_key COLLATE LOCALIZED asc");
 		char prevCh = ' ';
-		while (phones.moveToNext()) {
-			Contactscc con = new Contactscc();
-			con.setName(phones.getString(0));
-			String number = phones.getString(1);
-			number = number.replace(" ", "");
-			con.setNumber(number);
-			char headChar = phones.getString(2).toUpperCase().charAt(0);
-			if ((headChar >= 'A') && (headChar <= 'Z')) {
-				con.setSortKey(headChar);
-			} else {
-				con.setSortKey('#');
+		try {
+			while (phones.moveToNext()) {
+				Contactscc con = new Contactscc();
+				con.setName(phones.getString(0));
+				String number = phones.getString(1);
+				number = number == null ? null : number.replace(" ", "");
+				con.setNumber(number);
+				String sortKey = phones.getString(2);
+				char headChar = (sortKey == null || sortKey.length() == 0) ? '#' : sortKey.toUpperCase().charAt(0);
+				if ((headChar >= 'A') && (headChar <= 'Z')) {
+					con.setSortKey(headChar);
+				} else {
+					con.setSortKey('#');
+				}
+				if (prevCh != con.getSortKey()) {
+					prevCh = con.getSortKey();
+					con.setHead(true);
+				}
+				activity.contacts.add(con);
 			}
-			if (prevCh != con.getSortKey()) {
-				prevCh = con.getSortKey();
-				con.setHead(true);
-			}
-			activity.contacts.add(con);
+		} finally {
+			phones.close();
 		}
-		phones.close();
 		Message message = activity.handler.obtainMessage();
 		message.what = 0;
 		activity.handler.sendMessage(message);

@@ -27,7 +27,11 @@ class InterestedPeopleHandler extends Handler
 		switch (msg.what)
 		{
 		case 1:
-			activity.loadDialog.dismiss();
+			// Once the user has left the screen its window, and the dialog's, may be gone.
+			if (!activity.isFinishing())
+			{
+				activity.loadDialog.dismiss();
+			}
 			HttpResultData httpResultData = (HttpResultData) msg.obj;
 			// Data is used only when both the request and the JSON parse succeeded. Code 1002
 			// shows the timeout message and anything else the generic failure.

@@ -26,8 +26,13 @@ class NearbyLocationTask implements Runnable {
             // 上报当前位置，首次加载时再查询周边的用户
             HttpUtils.post("http://api.photoapp.example/api/", ApiService.getInstance().updateLocation(bdLocation.c(),
                     bdLocation.b()));
-            if (listener.fragment.firstLoad) {
+            boolean firstLoad;
+            // Checked and cleared together, so only one of two overlapping updates queries.
+            synchronized (listener.fragment) {
+                firstLoad = listener.fragment.firstLoad;
                 listener.fragment.firstLoad = false;
+            }
+            if (firstLoad) {
                 HttpResultData data = NearPeopleManager.getInstance().queryNearPeople(bdLocation.c(),
                         bdLocation.b());
                 Message msg = listener.fragment.handler.obtainMessage();

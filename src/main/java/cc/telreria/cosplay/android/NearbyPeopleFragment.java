@@ -98,6 +98,13 @@ public class NearbyPeopleFragment extends BaseFragment implements AdapterView.On
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // Stops locating with the view; onCreateView starts a new client with the next view.
+        locationClient.c();
+        super.onDestroyView();
+    }
+
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -17,8 +17,8 @@ public class UnreadPollThread extends Thread
 	
 	public void run()
 	{
-		// Loops forever, sleeping 60 s (60 * 1000 ms) and then sending the count as what 1. Any
-		// exception, an interrupt included, is printed and the loop goes on.
+		// Loops until interrupted, sleeping 60 s (60 * 1000 ms) and then sending the count as what
+		// 1. Any other exception is printed and the loop goes on.
 		while (true)
 		{
 			try
@@ -28,6 +28,9 @@ public class UnreadPollThread extends Thread
 				msg.what = 1;
 				msg.obj = InfoMineManager.getInstance().getNotificationCount();
 				TelreriaApplication.myHandler.sendMessage(msg);
+			} catch (InterruptedException e)
+			{
+				return;
 			} catch (Exception e)
 			{
 				e.printStackTrace();

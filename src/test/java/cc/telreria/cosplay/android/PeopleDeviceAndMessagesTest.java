@@ -55,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Issue 12: phone contacts, nearby people and the messages tab. */
 @RunWith(AppTestRunner.class)
@@ -81,6 +82,7 @@ public class PeopleDeviceAndMessagesTest {
 					.split(" ")) {
 				ROWS.add(new String[] { name, "555 " + (1000 + ROWS.size()), name });
 			}
+			ROWS.add(new String[] { "", null, "" });
 		}
 
 		@Override
@@ -202,7 +204,8 @@ public class PeopleDeviceAndMessagesTest {
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
 		MainActivity.currentTab = 1;
-		MainActivity main = launch(MainActivity.class);
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = screen.get();
 		main.findViewById(R.id.rb_ranking).performClick();
 		final NearbyPeopleFragment f = field(field(main, "secondFragment"), "nearbyFragment");
 		waitFor("nearby people", () -> f.nearbyAdapter.getCount() >= 2);
@@ -224,6 +227,10 @@ public class PeopleDeviceAndMessagesTest {
 		grid.performItemClick(null, 1, 1);
 		started(OthersDetailsActivity.class);
 		assertEquals(far, TelreriaApplication.rankUserInfo.getNickname());
+		// Leaving the screen, even during a refresh, stops asking the device for locations.
+		pull(f.gridView, false);
+		screen.destroy();
+		assertFalse(field(f.locationClient, "started"));
 
 		// The app told the server where I am: the close user now finds me nearby.
 		logIn(closeEmail);

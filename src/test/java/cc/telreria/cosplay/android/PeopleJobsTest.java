@@ -257,6 +257,11 @@ public class PeopleJobsTest {
 
 		((TextView) a.findViewById(R.id.et)).setText(unique("nobody"));
 		click(root, R.id.btn_search);
+		// Until its answer reaches the main thread, the next search leaves the shown list as it is.
+		for (int i = 0; i < 2000 && !a.handler.hasMessages(0); i++) {
+			Thread.sleep(10);
+		}
+		assertEquals(1, a.listView.getAdapter().getCount());
 		waitFor("no result", () -> a.noDataText.getVisibility() == View.VISIBLE);
 
 		click(root, R.id.rl_addfriend_weibo);
