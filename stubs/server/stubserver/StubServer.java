@@ -7,6 +7,7 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -18,8 +19,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.cert.X509Certificate;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -29,11 +32,13 @@ import javax.net.ssl.SSLContext;
 public final class StubServer {
 	/** The key of the app's http/StringDecoder. */
 	static final char[] KEY = "telreria".toCharArray();
-	/** The one HTTPS host the app names. */
+	/** The HTTPS hosts the app names: its attestation host, and the host its logins go to. */
 	static final String HTTPS_HOST = "api.sample-service.example";
+	static final String LOGIN_HOST = "api.photoshare.example";
 	/** Weibo's host for a picture post. */
 	static final String WEIBO_HOST = "upload.api.weibo.com";
 	static final String STARTED = "stubserver.started";
+	static final List<String> SIGN_INS = List.of("login", "loginwiththirdparty");
 
 	private static Backend backend;
 
@@ -55,7 +60,8 @@ public final class StubServer {
 			if (System.getProperty(STARTED) != null) return;
 			// The keystore is made first: the JVM's default SSL context reads it as its trust store once, at first use.
 			String ks = System.getProperty("stub.keystore", "stub-server.p12");
-			if (!new File(ks).exists()) makeKeystore(ks);
+			// One made before a host was added is made again.
+			if (!new File(ks).exists() || !names(ks, LOGIN_HOST)) makeKeystore(ks);
 			backend = new Backend();
 			HttpServer http;
 			try {
@@ -83,19 +89,31 @@ public final class StubServer {
 	private static void makeKeystore(String path) throws Exception {
 		File f = new File(path).getAbsoluteFile();
 		f.getParentFile().mkdirs();
+		f.delete();
 		String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
 		Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048",
-				"-validity", "3650", "-dname", "CN=" + HTTPS_HOST, "-ext", "SAN=dns:" + HTTPS_HOST + ",dns:" + WEIBO_HOST, "-storetype", "PKCS12",
+				"-validity", "3650", "-dname", "CN=" + HTTPS_HOST, "-ext", "SAN=dns:" + HTTPS_HOST + ",dns:" + LOGIN_HOST + ",dns:" + WEIBO_HOST, "-storetype", "PKCS12",
 				"-keystore", f.getPath(), "-storepass", "changeit", "-keypass", "changeit").redirectErrorStream(true).start();
 		String out = new String(p.getInputStream().readAllBytes());
 		if (p.waitFor() != 0) throw new IOException("keytool failed: " + out);
 	}
 
-	private static SSLContext sslContext(String path) throws Exception {
+	private static KeyStore keyStore(String path) throws Exception {
 		KeyStore ks = KeyStore.getInstance("PKCS12");
 		try (InputStream in = new FileInputStream(path)) {
 			ks.load(in, "changeit".toCharArray());
 		}
+		return ks;
+	}
+
+	/** Whether the keystore's certificate names the host. */
+	private static boolean names(String path, String host) throws Exception {
+		X509Certificate cert = (X509Certificate) keyStore(path).getCertificate("stub");
+		return cert.getSubjectAlternativeNames().stream().anyMatch(n -> host.equals(n.get(1)));
+	}
+
+	private static SSLContext sslContext(String path) throws Exception {
+		KeyStore ks = keyStore(path);
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(ks, "changeit".toCharArray());
 		SSLContext ctx = SSLContext.getInstance("TLS");
@@ -138,8 +156,11 @@ public final class StubServer {
 				} catch (RuntimeException e) {
 					req = null;
 				}
-				Object answer = req instanceof Map ? backend.call((Map<String, Object>) req, form) : null;
-				if (answer == null) send(ex, 400, "application/json", "{\"error_code\":1014}".getBytes());
+				// Sign-ins carry credentials and answer tokens: they are taken over HTTPS only.
+				boolean plain = !(ex instanceof HttpsExchange) && req instanceof Map && SIGN_INS.contains(((Map<?, ?>) req).get("func"));
+				Object answer = req instanceof Map && !plain ? backend.call((Map<String, Object>) req, form) : null;
+				if (plain) send(ex, 403, "text/plain", "sign-ins over https only".getBytes());
+				else if (answer == null) send(ex, 400, "application/json", "{\"error_code\":1014}".getBytes());
 				else send(ex, 200, "application/json; charset=UTF-8", Json.write(answer).getBytes(StandardCharsets.UTF_8));
 			} else {
 				send(ex, 405, "text/plain", new byte[0]);

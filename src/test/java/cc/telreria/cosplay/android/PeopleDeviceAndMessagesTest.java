@@ -75,6 +75,7 @@ public class PeopleDeviceAndMessagesTest {
 	/** The phone's contacts as its provider answers the app's queries: {name, number, sort key}. */
 	public static class Contacts extends ContentProvider {
 		static final List<String[]> ROWS = new ArrayList<>();
+		static final List<Cursor> HANDED = new ArrayList<>();
 		static {
 			ROWS.add(new String[] { "123 Pizza", "555 0100", "123 Pizza" });
 			for (String name : "Ada Alan Alma Amy Ann Bea Ben Bo Bob Bud Cal Cat Cy Dan Dee Don Dot Max Mia Mike Mo Zak Zed Zoe"
@@ -91,6 +92,7 @@ public class PeopleDeviceAndMessagesTest {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor c = new MatrixCursor(projection);
+			HANDED.add(c);
 			String path = uri.getPath();
 			for (int i = 0; i < ROWS.size(); i++) {
 				String[] r = ROWS.get(i);
@@ -162,8 +164,10 @@ public class PeopleDeviceAndMessagesTest {
 		waitFor("no match", () -> a.emptyView.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, a.listView.getVisibility());
 		search.setText("mi");
+		Contacts.HANDED.clear();
 		click(root, R.id.btn_search);
 		waitFor("matches shown", () -> a.adapter.getCount() == 2 && a.listView.getVisibility() == View.VISIBLE);
+		assertTrue(Contacts.HANDED.stream().allMatch(Cursor::isClosed));
 		assertEquals(View.GONE, a.emptyView.getVisibility());
 		assertEquals("Mia", a.adapter.contacts.get(0).getName());
 

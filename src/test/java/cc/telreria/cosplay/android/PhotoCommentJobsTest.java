@@ -149,7 +149,7 @@ public class PhotoCommentJobsTest {
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		assertEquals(View.GONE, sheet.findViewById(R.id.btn_share_delete).getVisibility());
 		assertTrue(sheet.findViewById(R.id.btn_share_report).performClick());
-		assertEquals("举报成功", toast());
+		waitFor("the report's answer", () -> "举报成功".equals(toast()));
 
 		signedInUser(unique("owner"));
 		final String me = myId();

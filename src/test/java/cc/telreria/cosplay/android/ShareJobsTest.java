@@ -16,8 +16,11 @@ import android.widget.TextView;
 
 import cc.telreria.cosplay.android.api.ApiService;
 import cc.telreria.cosplay.android.app.AppContact;
+import cc.telreria.cosplay.android.app.SetPreferences;
 import cc.telreria.cosplay.android.http.HttpUtils;
 import cc.telreria.cosplay.android.wxapi.WXEntryActivity;
+
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -73,6 +76,13 @@ public class ShareJobsTest {
 		text.setText(unique("look "));
 		editor.findViewById(R.id.btn_complete).performClick();
 		waitFor("the Weibo post", () -> PublishUploadJobsTest.tickers().contains(photo.getString(R.string.app_sysn_scuss)));
+
+		// A token Weibo no longer takes: the post is refused, and the notification says so.
+		Oauth2AccessToken expired = new Oauth2AccessToken();
+		expired.setToken("expired");
+		SetPreferences.writeAccessToken(photo, expired);
+		shareSheet(photo, R.id.btn_share_weibo).findViewById(R.id.btn_complete).performClick();
+		waitFor("the refused post", () -> PublishUploadJobsTest.tickers().contains(photo.getString(R.string.app_sysn_fail)));
 	}
 
 }

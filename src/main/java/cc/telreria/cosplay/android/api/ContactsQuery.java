@@ -72,6 +72,7 @@ public class ContactsQuery {
                             tempCursor.moveToFirst();
                             int id = tempCursor.getInt(tempCursor
                                     .getColumnIndex(ContactsContract.RawContacts._ID));
+                            tempCursor.close();
                             uri = ContactsContract.Data.CONTENT_URI;
                             String[] dataProjection = { ContactsContract.Data._ID,
                                     ContactsContract.CommonDataKinds.Phone.NUMBER };

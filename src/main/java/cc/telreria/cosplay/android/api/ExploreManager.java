@@ -21,15 +21,7 @@ import org.json.JSONObject;
  */
 public class ExploreManager {
 
-	private ArrayList<ContentValues> squarePicValues;
-
 	private static ExploreManager instance;
-
-	/**
-	 * Shared by queryTagPage, fetchTagEvents and fetchSquarePics; each call replaces it and
-	 * returns this same object.
-	 */
-	private HttpResultData lastResult;
 
 	public static ExploreManager getInstance() {
 		if (instance == null)
@@ -111,6 +103,7 @@ public class ExploreManager {
 	 * 搜索标签
 	 */
 	public HttpResultData queryTagPage(String tagName, int page, int size, boolean isSearch) {
+		HttpResultData lastResult = new HttpResultData();
 		try {
 			lastResult = HttpUtils.post("http://api.photo.example/api/", ApiService.getInstance().getTagPics(
 					tagName, String.valueOf(page), String.valueOf(size)));
@@ -154,6 +147,7 @@ public class ExploreManager {
 	 * 标签搜索图片
 	 */
 	public HttpResultData fetchTagEvents(String request) {
+		HttpResultData lastResult = new HttpResultData();
 		try {
 			lastResult = HttpUtils.post("http://api.photo.example/api/", request);
 			if (lastResult.errorCode == 0) {
@@ -195,13 +189,12 @@ public class ExploreManager {
 	 * 广场图片
 	 */
 	public HttpResultData fetchSquarePics() {
+		HttpResultData lastResult = new HttpResultData();
 		try {
-			lastResult = new HttpResultData();
 			lastResult = HttpUtils
 					.post("http://api.photo.example/api/", ApiService.getInstance().getSquareTags());
 			if (lastResult.errorCode == 0) {
-				// Rebuilt on every successful response; a failed parse can leave it partly filled.
-				squarePicValues = new ArrayList<ContentValues>();
+				ArrayList<ContentValues> squarePicValues = new ArrayList<ContentValues>();
 				JSONArray jsonArray = new JSONArray(lastResult.strResult);
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);

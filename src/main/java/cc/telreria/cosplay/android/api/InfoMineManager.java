@@ -195,6 +195,7 @@ public class InfoMineManager {
 	public HttpResultData queryEvents(String uid, int cuser) {
 		// Each event is parsed from the top-level array. Missing counts become 0 and missing
 		// strings become "".
+		result = new HttpResultData();
 		try {
 			result = HttpUtils.post("http://api.app.example/api/", ApiService.getInstance()
 					.getUserPics(uid, String.valueOf(cuser)));

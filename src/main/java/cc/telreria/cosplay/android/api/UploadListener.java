@@ -63,8 +63,8 @@ class UploadListener extends UploadCallback {
 
 		Message msg = handler.obtainMessage();
 		boolean isOver;
-		// Only status 200 counts as success. A response that fails to parse leaves shareId
-		// unchanged but still reports true.
+		// Only status 200 counts as success. A response that fails to parse clears shareId but
+		// still reports true.
 		if (result.getStatusCode() == 200) {
 			String data = result.getResponse();
 			if (StringUtils.isValid(data)) {
@@ -74,6 +74,7 @@ class UploadListener extends UploadCallback {
 							"shareid", "");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					UploadPhotosService.shareId = "";
 				}
 			}
 			isOver = true;

@@ -111,7 +111,7 @@ public class UserManagers {
 	}
 	
 	public HttpResultData login(Activity context, String data) {
-		HttpResultData result = HttpUtils.post("http://api.photoshare.example/api/", data);
+		HttpResultData result = HttpUtils.post("https://api.photoshare.example/api/", data);
 		return handleLoginResult(context, result);
 	}
 	
@@ -132,7 +132,7 @@ public class UserManagers {
 	}
 	
 	public HttpResultData loginWithData(String data, Activity activity) {
-		HttpResultData result = HttpUtils.post("http://api.photoshare.example/api/", data);
+		HttpResultData result = HttpUtils.post("https://api.photoshare.example/api/", data);
 		return handleLoginResult(activity, result);
 	}
 	
@@ -224,7 +224,7 @@ public class UserManagers {
 		lastResult = new HttpResultData();
 
 		try {
-			lastResult =  HttpUtils.post("http://api.photoshare.example/api/", ApiService.getInstance().loginWithThirdParty(action, type, data));
+			lastResult =  HttpUtils.post("https://api.photoshare.example/api/", ApiService.getInstance().loginWithThirdParty(action, type, data));
 			if(lastResult.errorCode == 0) {
 				JSONObject userObj = new JSONObject(lastResult.strResult);
 				if(userObj.has("error_code")) {

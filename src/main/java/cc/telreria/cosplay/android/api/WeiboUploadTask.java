@@ -15,6 +15,7 @@ import java.net.URLEncoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
@@ -65,7 +66,8 @@ class WeiboUploadTask implements Runnable
     		post.setEntity(entity); 
     		response = client.execute(post);
     		HttpEntity entityResp = response.getEntity();
-    		if (entityResp != null) {
+    		// Weibo answers a refused post (e.g. an expired token) with an error status and body.
+    		if (entityResp != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
     		html = EntityUtils.toString(entityResp, "utf-8");
     		Logger.log("ce", "===" + html);
     		}

@@ -65,6 +65,7 @@ final DownloadBroadcastReceiver receiver;
                     		Log.i("dev","name= "+filename);
                     	}
                     }
+                    c.close();
 				}
 			}
 		}

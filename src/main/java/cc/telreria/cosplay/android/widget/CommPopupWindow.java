@@ -24,6 +24,9 @@ public class CommPopupWindow extends PopupWindow {
 		// Inflated with no parent, so its root layout params are dropped and the window size comes
 		// from the WRAP_CONTENT values set below.
 		mMenuView = inflater.inflate(R.layout.com_dialog, null);
+		mMenuView.findViewById(R.id.tv_reply).setOnClickListener(itemsOnClick);
+		mMenuView.findViewById(R.id.tv_dele).setOnClickListener(itemsOnClick);
+		mMenuView.findViewById(R.id.tv_canc).setOnClickListener(itemsOnClick);
 
 		// 设置SignPopupWindow的View
 		this.setContentView(mMenuView);

@@ -193,15 +193,14 @@ public class ShareDialog extends Dialog implements
 							JSONObject json = new JSONObject(httpResultData.strResult.toString());
 							String status = json.getString("status");
 							if(status.equals("ok")){
+								ToastUtils.showToastText(activity, "举报成功");
 							}
-						} catch (JSONException e) {
+						} catch (Exception e) {
+							// A failed request leaves strResult null.
 							e.printStackTrace();
 						}
 					}
 				}).start();
-				// Shown as soon as the thread starts, without waiting for the report request or
-				// its status.
-				ToastUtils.showToastText(activity, "举报成功");
 			break;
 		case R.id.btn_share_delete:
 			dismiss();
