@@ -175,6 +175,13 @@ public class StickerJobsTest {
 		page.findViewById(R.id.btn_down).performClick();
 		assertEquals(0, SetPreferences.getInstance(maps).getSaveUpLoadId(item));
 		assertEquals("下载贴纸", ((TextView) page.findViewById(R.id.btn_down)).getText().toString());
+
+		// From the list: a pack whose download failed is removed too.
+		View row = maps.contentLayout.getChildAt(1);
+		row.findViewById(R.id.iv_downlad).performClick();
+		shadowOf(shadowOf(dm).getRequest((Long) row.findViewById(R.id.btn_remove).getTag())).setStatus(DownloadManager.STATUS_FAILED);
+		row.findViewById(R.id.btn_remove).performClick();
+		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_downlad).getVisibility());
 	}
 
 	static CutFigureActivity cropScreen(String picture, int size) {

@@ -115,6 +115,11 @@ public class DownloadHelper {
 				break;
 			case DownloadManager.STATUS_FAILED:
 				Log.i("DownloadHelper", "下载的文件状态=  16");
+				// A failed download is removed as a finished one is, so it can be started again.
+				btCancelDownload.setVisibility(View.GONE);
+				ivImage.setVisibility(View.VISIBLE);
+				new Thread(new DeleteDownloadTask(this, downloadId, uploadKey,
+						title)).start();
 				break;
 			default:
 				break;
