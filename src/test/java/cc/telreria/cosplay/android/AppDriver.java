@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import cc.telreria.cosplay.android.upload.UploadResult;
 import cc.telreria.cosplay.android.upload.UploadToken;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -199,6 +201,13 @@ public final class AppDriver {
 	/** A list row as the adapter makes it. */
 	public static View row(BaseAdapter adapter, int position) {
 		return adapter.getView(position, null, new ListView(RuntimeEnvironment.getApplication()));
+	}
+
+	/** Binds a grid cell made at position 1 again at position 0, as a scroll back up does; returns the cover it then loads. */
+	public static String reboundCover(BaseAdapter grid) {
+		View cell = row(grid, 1);
+		grid.getView(0, cell, new ListView(RuntimeEnvironment.getApplication()));
+		return ImageLoader.getInstance().getLoadingUriForView((ImageView) cell.findViewById(R.id.iv));
 	}
 
 	/** A field of an object or of its superclasses, for screens that keep their parts private. */

@@ -223,6 +223,7 @@ public class HomePhotoJobsTest {
 		((AdapterView<?>) wallView.getRefreshableView()).performItemClick(null, 0, 0);
 		started(PhotoActivity.class);
 		assertTrue(PhotoActivity.events == wall.events.get(0));
+		assertTrue(AppDriver.reboundCover(wall).startsWith(wall.events.get(0).getPic().get(0).getUrl_large() + "_"));
 
 		View tabs = ((android.support.v4.app.Fragment) field(field(main, "secondFragment"), "hotFragment")).getView();
 		click(tabs, R.id.ll_two);

@@ -98,6 +98,7 @@ public class PeopleJobsTest {
 		assertEquals("13", page.worksCountView.getText().toString());
 		assertEquals("1", page.fansCountView.getText().toString());
 		assertEquals("work 13", page.gridAdapter.events.get(0).getContent());
+		assertTrue(AppDriver.reboundCover(page.gridAdapter).startsWith(page.gridAdapter.events.get(0).getPic().get(0).getUrl() + "_"));
 
 		pull(page.refreshLayout, true);
 		waitFor("second page", () -> page.gridAdapter.getCount() == 13);

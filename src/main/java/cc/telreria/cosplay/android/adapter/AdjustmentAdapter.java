@@ -44,8 +44,9 @@ public class AdjustmentAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// The trailing add-picture cell is shown until exactly six items exist. For example, 3
-		// items give 4 cells and 6 items give 6. Any other size gives size + 1.
-		return items == null || items.size() != 6 ? items.size() + 1 : 6;
+		// items give 4 cells and 6 items give 6. Any other size gives size + 1, and no list gives the
+		// add-picture cell alone.
+		return items == null ? 1 : items.size() != 6 ? items.size() + 1 : 6;
 	}
 
 	@Override

@@ -75,11 +75,9 @@ public class EventGridAdapter extends BaseAdapter {
         // Every event must carry at least one pic. Only the first one is looked at.
         Pic pic = event.getPic().get(0);
         // The image loads only when that first pic is flagged as cover. Otherwise the image view
-        // is left as it was.
-        if (pic.getCover()) {
-            imageLoader.displayImage(pic.getUrl_large(),
-                    viewHolder.iv_one, options);
-        }
+        // shows the empty image.
+        imageLoader.displayImage(pic.getCover() ? pic.getUrl_large() : null,
+                viewHolder.iv_one, options);
         return convertView;
     }
 }

@@ -89,11 +89,9 @@ public class EventListAdapter extends BaseAdapter {
         // Every event must carry at least one pic. Only the first is considered.
         Pic pic = event.getPic().get(0);
         // The cover image loads only when the first pic is flagged as cover. Otherwise the view
-        // keeps whatever it showed before.
-        if (pic.getCover()) {
-            imageLoader.displayImage(pic.getUrl_large(),
-                    viewHolder.iv_one, coverOptions);
-        }
+        // shows the empty image.
+        imageLoader.displayImage(pic.getCover() ? pic.getUrl_large() : null,
+                viewHolder.iv_one, coverOptions);
 
         UserInfo userInfo = event.getUser();
         viewHolder.tv_one.setText(userInfo.getNickname());

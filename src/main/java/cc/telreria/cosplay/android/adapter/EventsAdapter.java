@@ -26,7 +26,8 @@ import java.util.ArrayList;
 public class EventsAdapter extends BaseAdapter {
     public ArrayList<Events> events;
     /**
-     * Only grows. Cells bound at lower positions keep whatever image they already hold.
+     * Highest position bound so far. Every bind loads its own cover, so recycled cells at lower
+     * positions show their own event.
      */
     public int lastPosition = 0;
     private Activity activity;
@@ -71,17 +72,13 @@ public class EventsAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        // Images are only loaded for positions not before the last one shown
-        if (i >= this.lastPosition) {
-            // Only the first picture of an event is used, so every event needs at least one. No
-            // image is requested unless that picture is marked as cover.
-            Pic pic = (Pic) this.events.get(i).getPic().get(0);
-            if (pic.getCover()) {
-                String url_large = pic.getUrl_large();
-                this.imageLoader.displayImage(url_large, viewHolder.iv_one, this.options);
-            }
-            this.lastPosition = i;
-        }
+        // Images are loaded at every position, also below the last one shown. Only the first
+        // picture of an event is used, so every event needs at least one. Unless that picture is
+        // marked as cover, the cell shows the empty image.
+        Pic pic = (Pic) this.events.get(i).getPic().get(0);
+        String url_large = pic.getCover() ? pic.getUrl_large() : null;
+        this.imageLoader.displayImage(url_large, viewHolder.iv_one, this.options);
+        this.lastPosition = Math.max(this.lastPosition, i);
         return view;
     }
 }

@@ -39,15 +39,13 @@ public class EventsGridAdapter extends BaseAdapter {
 	}
 
 	private void loadCover(ImageView iv, Events item) {
-		// Only the first picture is considered, and only when it is flagged as the cover. The list
-		// must be non-empty.
+		// Only the first picture is considered, and only when it is flagged as the cover; otherwise
+		// the cell shows the empty image. The list must be non-empty.
 		ArrayList<Pic> list = item.getPic();
 		Pic pic;
 		pic = list.get(0);
-		if (pic.getCover()) {
-			String imgUrl = pic.getUrl();
-			imageLoader.displayImage(imgUrl, iv, displayOptions);
-		}
+		String imgUrl = pic.getCover() ? pic.getUrl() : null;
+		imageLoader.displayImage(imgUrl, iv, displayOptions);
 	}
 
 	@Override
@@ -82,12 +80,10 @@ public class EventsGridAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Covers are only loaded for positions not before the last one loaded
-		if (position >= lastPosition) {
-			Events item = events.get(position);
-			loadCover(holder.iv_one, item);
-			lastPosition = position;
-		}
+		// Covers are loaded at every position, also below the last one loaded
+		Events item = events.get(position);
+		loadCover(holder.iv_one, item);
+		lastPosition = Math.max(lastPosition, position);
 		return convertView;
 	}
 

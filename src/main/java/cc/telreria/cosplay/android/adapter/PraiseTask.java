@@ -8,19 +8,19 @@ import cc.telreria.cosplay.android.http.HttpUtils;
  */
 class PraiseTask implements Runnable {
     final PraiseToggleListener2 listener;
-    private final int position;
+    private final String eventId;
 
     PraiseTask(PraiseToggleListener2 praisetogglelistener2, int i) {
         listener = praisetogglelistener2;
-        position = i;
+        // The event id is read at the click, so a reloaded list cannot send it to another event.
+        eventId = listener.adapter.events.get(i).getId();
     }
 
     @Override
     public void run() {
         String s;
         try {
-            // The event id is read when the thread runs, not when the click happened.
-            s = ApiService.getInstance().vote(listener.adapter.events.get(position).getId());
+            s = ApiService.getInstance().vote(eventId);
             HttpUtils.post("http://api.app.example/api/", s);
         } catch (Exception exception) {
             exception.printStackTrace();

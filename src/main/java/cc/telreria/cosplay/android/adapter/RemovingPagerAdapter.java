@@ -16,7 +16,6 @@ public class RemovingPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		super.destroyItem(container, position, object);
 		// Removes by list position, so the list must not change between instantiate and destroy.
 		container.removeView(views.get(position));
 	}
