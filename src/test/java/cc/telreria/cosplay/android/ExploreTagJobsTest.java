@@ -341,6 +341,11 @@ public class ExploreTagJobsTest {
 		users.performItemClick(null, 0, 0);
 		assertEquals(nick, TelreriaApplication.rankUserInfo.getNickname());
 		assertEquals(OthersDetailsActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+		// A search that finds nobody says so and leaves the shown users as they are.
+		et.setText(AppDriver.unique("nobody"));
+		activity.findViewById(R.id.btn_search).performClick();
+		AppDriver.waitFor("no user toast", () -> AppDriver.string(R.string.app_no_data).equals(AppDriver.toast()));
+		assertEquals(1, users.getAdapter().getCount());
 
 		// The tag page, by the title, and by a swipe: the indicator follows the page.
 		activity.findViewById(R.id.ll_two).performClick();

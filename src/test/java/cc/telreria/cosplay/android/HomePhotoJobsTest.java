@@ -107,7 +107,7 @@ public class HomePhotoJobsTest {
 	@Test
 	public void followedPeopleTimelinePagesByLastId() throws Exception {
 		fixture();
-		signedInUser(unique("viewer"));
+		String email = signedInUser(unique("viewer"));
 		call(ApiService.getInstance().follow(posterId));
 		MainActivity main = main();
 		click(main.getWindow().getDecorView(), R.id.tv_home_user);
@@ -116,6 +116,11 @@ public class HomePhotoJobsTest {
 		assertEquals("caption 11", page.adapter.events.get(0).getContent());
 		assertEquals(posterName, ((TextView) row(page.adapter, 0).findViewById(R.id.tv_photo_name)).getText().toString());
 
+		// A load-more refused while signed out is sent again once signed back in.
+		SetPreferences.getInstance(main).clearDefaultSP();
+		pull(page.refreshListView, true);
+		waitFor("refused", () -> AppDriver.string(R.string.app_get_failure).equals(AppDriver.toast()));
+		AppDriver.logIn(email);
 		pull(page.refreshListView, true);
 		waitFor("second page", () -> page.adapter.getCount() == 10);
 		assertEquals("caption 6", page.adapter.events.get(5).getContent());

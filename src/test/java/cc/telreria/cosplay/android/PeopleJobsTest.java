@@ -141,8 +141,11 @@ public class PeopleJobsTest {
 		click(photo.getWindow().getDecorView(), R.id.iv_photo_share);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_delete).performClick();
 		waitFor("deleted", () -> "刪除成功".equals(toast()));
+		String added = post("work added", tag, 1);
 		c.pause().resume();
 		waitFor("work removed", () -> !gone.equals(page.gridAdapter.events.get(0).getId()));
+		waitFor("the reload in the shown grid", () -> added.equals(page.gridAdapter.events.get(0).getId()));
+		call(ApiService.getInstance().removeTimeline(added));
 	}
 
 	@Test

@@ -48,7 +48,8 @@ public class EventListController {
 	public static HttpResultData lastResult;
 	/**
 	 * Holds the last row id seen by the previous load-more. If the last row id is unchanged, no
-	 * new rows have arrived, so no request is sent.
+	 * new rows have arrived, so no request is sent. EventListHandler clears it when that load-more
+	 * failed.
 	 */
 	String lastId;
 	String lastHotId;

@@ -37,6 +37,10 @@ class EventListHandler extends Handler {
 					controller.cacheKey);
 			controller.loadDialog.dismiss();
 			EventListController.lastResult = (HttpResultData) msg.obj;
+			// A failed load-more clears its cursor, so pulling up again sends the request again.
+			if (controller.appending && (EventListController.lastResult.errorCode != 0
+					|| !EventListController.lastResult.parseJsonOK))
+				controller.lastId = "";
 			if ((EventListController.lastResult.errorCode == 0)
 					&& EventListController.lastResult.parseJsonOK) {
 				ArrayList<Events> eventsTemp = (ArrayList<Events>) EventListController.lastResult.obj;
@@ -72,6 +76,9 @@ class EventListHandler extends Handler {
 					controller.cacheKey);
 			controller.loadDialog.dismiss();
 			EventListController.lastResult = (HttpResultData) msg.obj;
+			if (controller.appending && (EventListController.lastResult.errorCode != 0
+					|| !EventListController.lastResult.parseJsonOK))
+				controller.lastHotId = "";
 			if ((EventListController.lastResult.errorCode == 0)
 					&& EventListController.lastResult.parseJsonOK) {
 				ArrayList<Events> eventsTemp = (ArrayList<Events>) EventListController.lastResult.obj;

@@ -50,6 +50,9 @@ class EventsHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// The pull spinner is ended first, whatever the outcome.
 		controller.gridView.onRefreshComplete();
+		// A failed pull-up gives its page back, so the next pull-up asks for it again.
+		if (msg.what == 1 && (controller.result.errorCode != 0 || !controller.result.parseJsonOK))
+			controller.page -= 1;
 		if ((controller.result.errorCode == 0)
 				&& controller.result.parseJsonOK)
 			updateEvents(msg.what);

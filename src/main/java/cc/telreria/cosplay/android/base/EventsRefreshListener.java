@@ -32,8 +32,8 @@ class EventsRefreshListener implements PullToRefreshBase.OnRefreshListener2<Grid
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 		if (NetworkUtils.isNetworkAvailable(controller.activity)) {
-			// The page number advances before the request is made, and a failed request does not
-			// lower it.
+			// The page number advances before the request is made, and EventsHandler lowers it
+			// again when the request fails.
 			controller.page += 1;
 			controller.loadEvents(controller.page, 1);
 		} else {

@@ -30,7 +30,6 @@ class HotFirstPageTask implements Runnable {
 			// 获得网络结果处理类
 			HttpResultData result = ExploreManager.getInstance().fetchTagEvents(jsonData);
 
-			result.parseJsonOK = true;
 
 			// 向主线程中发送消息
 			Message msg = controller.handler.obtainMessage();
@@ -45,8 +44,8 @@ class HotFirstPageTask implements Runnable {
 			// 发送消息到handler
 			controller.handler.sendMessage(msg);
 		} catch (Exception e) {
-			// On failure no message is posted; only the static lastResult is flagged.
-			EventListController.lastResult.parseJsonOK = false;
+			// On failure a result with parseJsonOK false reaches the handler's failure branch.
+			controller.handler.obtainMessage(0, new HttpResultData()).sendToTarget();
 			e.printStackTrace();
 		}
 	}

@@ -28,7 +28,8 @@ public class HotGridController {
 	Activity activity;
 	ArrayList<Events> events;
 	/**
-	 * Holds the page of the latest request. EventsRefreshListener resets it to 0 or adds 1 to it.
+	 * Holds the page of the latest request. EventsRefreshListener resets it to 0 or adds 1 to it, and
+	 * EventsHandler takes that 1 back when the pull-up failed.
 	 */
 	int page = 0;
 	Handler handler = new EventsHandler(this);

@@ -31,9 +31,7 @@ class HotLoadMoreTask implements Runnable {
 			HttpResultData result = ExploreManager.getInstance().fetchTagEvents(
 					jsonData);
 
-			// Only reached when both calls returned; an exception instead flags the static
-			// lastResult.
-			result.parseJsonOK = true;
+			// Only reached when both calls returned; an exception instead posts a failed result.
 
 			//向主线程中发送消息
 			Message msg = controller.handler.obtainMessage();
@@ -48,7 +46,7 @@ class HotLoadMoreTask implements Runnable {
 			//发送消息到handler
 			controller.handler.sendMessage(msg);
 		} catch (Exception e) {
-			EventListController.lastResult.parseJsonOK = false;
+			controller.handler.obtainMessage(1, new HttpResultData()).sendToTarget();
 			e.printStackTrace();
 		}
 	}

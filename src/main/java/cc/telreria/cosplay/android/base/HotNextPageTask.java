@@ -29,8 +29,8 @@ class HotNextPageTask implements Runnable {
 			// 获得网络结果处理类
 			HttpResultData result = ExploreManager.getInstance().fetchTagEvents(jsonData);
 
-			// Any exception skips this and the message; the catch flags lastResult instead.
-			result.parseJsonOK = true;
+			// The result keeps the parse outcome; any exception skips this message and the catch
+			// posts a failed result instead.
 
 			// 向主线程中发送消息
 			Message msg = controller.handler.obtainMessage();
@@ -45,7 +45,7 @@ class HotNextPageTask implements Runnable {
 			// 发送消息到handler
 			controller.handler.sendMessage(msg);
 		} catch (Exception e) {
-			EventListController.lastResult.parseJsonOK = false;
+			controller.handler.obtainMessage(1, new HttpResultData()).sendToTarget();
 			e.printStackTrace();
 		}
 	}

@@ -23,8 +23,8 @@ class HotRefreshTask implements Runnable {
     public void run() {
         try {
 
-            // Set before the network call, so the flag holds even if the request throws and no
-            // message follows.
+            // Set before the network call, so the flag holds even if the request throws and the
+            // failed result follows.
             controller.appending = true;
 
             //从网上获取数据
@@ -32,7 +32,6 @@ class HotRefreshTask implements Runnable {
             //获得网络结果处理类
             HttpResultData result = ExploreManager.getInstance().fetchTagEvents(jsonData);
 
-            result.parseJsonOK = true;
 
             //向主线程中发送消息
             Message msg = controller.handler.obtainMessage();
@@ -47,7 +46,7 @@ class HotRefreshTask implements Runnable {
             //发送消息到handler
             controller.handler.sendMessage(msg);
         } catch (Exception e) {
-            EventListController.lastResult.parseJsonOK = false;
+            controller.handler.obtainMessage(0, new HttpResultData()).sendToTarget();
             e.printStackTrace();
         }
     }

@@ -66,7 +66,7 @@ class InfoListHandler extends Handler {
             case 1:
                 SetPreferences.getInstance(owner.activity).saveLastTime("InfoMineFragment");
                 if (owner.loadDialog != null && owner.loadDialog.isShowing()) {
-                    owner.loadDialog.show();
+                    owner.loadDialog.dismiss();
                 }
                 owner.refreshList.onRefreshComplete();
                 if (!owner.result.parseJsonOK || owner.result.errorCode != 0) {

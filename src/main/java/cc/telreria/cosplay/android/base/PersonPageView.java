@@ -250,13 +250,13 @@ public class PersonPageView implements ViewPager.OnPageChangeListener, View.OnCl
                 HttpResultData resultData = (HttpResultData) msg.obj;
                 @SuppressWarnings("unchecked")
                 ArrayList<Events> reviewEvents = (ArrayList<Events>) resultData.obj;
-                if (viewMode == 0) {
+                if (viewMode == 1) {
                     // 重新渲染列表
                     listViewLayout.removeAllViews();
                     workListAdapter.renderPhotos(reviewEvents, inflater,
                             screenWidth, listViewLayout, userInfo.getId(),
                             handler, hasMore, pageNumber, 2);
-                } else if (viewMode == 1) {
+                } else if (viewMode == 0) {
                     gridAdapter.events = reviewEvents;
                     gridAdapter.notifyDataSetChanged();
                 }

@@ -5,7 +5,10 @@ import android.os.Message;
 
 import cc.telreria.cosplay.android.R;
 import cc.telreria.cosplay.android.entity.HttpResultData;
+import cc.telreria.cosplay.android.entity.UserInfo;
 import cc.telreria.cosplay.android.util.ToastUtils;
+
+import java.util.ArrayList;
 
 /**
  * Applies UserLoadTask replies. Only message 0 is handled.
@@ -24,8 +27,10 @@ class UserListHandler extends Handler {
 			HttpResultData result = (HttpResultData) msg.obj;
 
 			if ((result.errorCode == 0) && result.parseJsonOK) {
-				// The worker has already filled controller.users. Here the list is only checked
-				// and handed to the adapter.
+				// The worker's new list, if any, replaces controller.users here on the UI thread.
+				// Then the list is checked and handed to the adapter.
+				if (result.obj != null)
+					controller.users = (ArrayList<UserInfo>) result.obj;
 				if ((controller.users != null)
 						&& (controller.users.size() != 0)) {
 					controller.adapter.users = controller.users;

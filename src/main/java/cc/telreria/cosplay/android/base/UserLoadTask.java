@@ -13,9 +13,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
- * Searches users on a worker thread, writes the parsed rows straight into controller.users, then
- * posts message 0.
+ * Searches users on a worker thread, parses the rows into a new list carried as the result's obj,
+ * then posts message 0.
  */
 class UserLoadTask implements Runnable {
 	final UserListController controller;
@@ -37,14 +39,15 @@ class UserLoadTask implements Runnable {
 				String parseString = result.strResult;
 				if (StringUtils.isValid(parseString)) {
 					JSONArray array = new JSONArray(parseString);
-					// The list is cleared only when the body passes StringUtils.isValid. Otherwise
+					// A new list is made only when the body passes StringUtils.isValid. Otherwise
 					// the previous users stay in place.
-					controller.users.clear();
+					ArrayList<UserInfo> users = new ArrayList<UserInfo>();
+					result.obj = users;
 
 					for (int i = 0; i < array.length(); ++i) {
 						JSONObject eventObject = array.getJSONObject(i);
 						UserInfo userInfo = EventParser.parseUser(eventObject);
-						controller.users.add(userInfo);
+						users.add(userInfo);
 					}
 				}
 			}
@@ -57,6 +60,7 @@ class UserLoadTask implements Runnable {
 			controller.handler.sendMessage(msg);
 		} catch (JSONException e) {
 			result.parseJsonOK = false;
+			controller.handler.obtainMessage(0, result).sendToTarget();
 			e.printStackTrace();
 		}
 	}
