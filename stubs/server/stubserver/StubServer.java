@@ -19,7 +19,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
-import java.security.cert.X509Certificate;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -60,8 +59,7 @@ public final class StubServer {
 			if (System.getProperty(STARTED) != null) return;
 			// The keystore is made first: the JVM's default SSL context reads it as its trust store once, at first use.
 			String ks = System.getProperty("stub.keystore", "stub-server.p12");
-			// One made before a host was added is made again.
-			if (!new File(ks).exists() || !names(ks, LOGIN_HOST)) makeKeystore(ks);
+			if (!new File(ks).exists()) makeKeystore(ks);
 			backend = new Backend();
 			HttpServer http;
 			try {
@@ -89,7 +87,6 @@ public final class StubServer {
 	private static void makeKeystore(String path) throws Exception {
 		File f = new File(path).getAbsoluteFile();
 		f.getParentFile().mkdirs();
-		f.delete();
 		String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
 		Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048",
 				"-validity", "3650", "-dname", "CN=" + HTTPS_HOST, "-ext", "SAN=dns:" + HTTPS_HOST + ",dns:" + LOGIN_HOST + ",dns:" + WEIBO_HOST, "-storetype", "PKCS12",
@@ -98,22 +95,11 @@ public final class StubServer {
 		if (p.waitFor() != 0) throw new IOException("keytool failed: " + out);
 	}
 
-	private static KeyStore keyStore(String path) throws Exception {
+	private static SSLContext sslContext(String path) throws Exception {
 		KeyStore ks = KeyStore.getInstance("PKCS12");
 		try (InputStream in = new FileInputStream(path)) {
 			ks.load(in, "changeit".toCharArray());
 		}
-		return ks;
-	}
-
-	/** Whether the keystore's certificate names the host. */
-	private static boolean names(String path, String host) throws Exception {
-		X509Certificate cert = (X509Certificate) keyStore(path).getCertificate("stub");
-		return cert.getSubjectAlternativeNames().stream().anyMatch(n -> host.equals(n.get(1)));
-	}
-
-	private static SSLContext sslContext(String path) throws Exception {
-		KeyStore ks = keyStore(path);
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(ks, "changeit".toCharArray());
 		SSLContext ctx = SSLContext.getInstance("TLS");

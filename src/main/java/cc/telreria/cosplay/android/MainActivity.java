@@ -36,6 +36,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
   private FragmentManager fragmentManager;
   public static int currentTab = 0;
   private int pendingTab;
+  private UnreadPollThread unreadThread;
 
   private void initViews() {
     tabOne = (LinearLayout) findViewById(R.id.ll_main_one);
@@ -247,7 +248,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     ((TelreriaApplication) getApplication()).getActivityManager().pushActivity(this);
 
     TelreriaApplication.myHandler = new MainHandler(this);
-    UnreadPollThread unreadThread = new UnreadPollThread(this);
+    unreadThread = new UnreadPollThread(this);
     unreadThread.start();
   }
 
@@ -255,6 +256,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
   @Override
   protected void onDestroy() {
     currentTab = 0;
+    // Ends this screen's unread-count polling; the next MainActivity starts its own.
+    unreadThread.interrupt();
     super.onDestroy();
   }
 
