@@ -411,7 +411,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 					// The event is stored in the static field before the dialog is built.
 					TelreriaApplication.events_share=events;
 					ShareDialog shareDilog=new ShareDialog(R.style.style_dialog, this, frameLayout);
-					shareDilog.setDelete(new PhotoDeleteCallback(this));
+					shareDilog.setOnDeleteListener(new PhotoDeleteCallback(this));
 					Window window = shareDilog.getWindow();
 					window.setGravity(Gravity.BOTTOM);
 					window.setWindowAnimations(R.style.style_share);

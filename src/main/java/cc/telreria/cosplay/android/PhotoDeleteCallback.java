@@ -2,7 +2,7 @@ package cc.telreria.cosplay.android;
 
 import cc.telreria.cosplay.android.widget.ShareDialog;
 
-class PhotoDeleteCallback implements ShareDialog.delete {
+class PhotoDeleteCallback implements ShareDialog.OnDeleteListener {
 
 	final PhotoActivity activity;
 

@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * share actions. It also serves as the share dialog's delete callback.
  */
 @SuppressLint({"InflateParams"})
-public class PhotosAdapter extends BaseAdapter implements ShareDialog.delete {
+public class PhotosAdapter extends BaseAdapter implements ShareDialog.OnDeleteListener {
     Activity activity;
     protected DisplayImageOptions avatarOptions;
     protected ImageLoader imageLoader = ImageLoader.getInstance();
@@ -69,7 +69,7 @@ public class PhotosAdapter extends BaseAdapter implements ShareDialog.delete {
         // Built once with no anchor view. Gravity 80 is Gravity.BOTTOM, so the dialog slides in at
         // the bottom.
         this.shareDialog = new ShareDialog(R.style.style_dialog, activity, null);
-        this.shareDialog.setDelete(this);
+        this.shareDialog.setOnDeleteListener(this);
         Window window = this.shareDialog.getWindow();
         window.setGravity(80);
         window.setWindowAnimations(R.style.style_share);

@@ -42,7 +42,7 @@ class ShareClickListener implements View.OnClickListener {
 		ShareDialog dialog = new ShareDialog(R.style.style_dialog,
 				controller.activity, views.frameLayout);
 		// Deleting from the dialog removes this row from the container.
-		dialog.setDelete(new ShareDeleteListener(this, views, container));
+		dialog.setOnDeleteListener(new ShareDeleteListener(this, views, container));
 		Window window = dialog.getWindow();
 		window.setGravity(Gravity.BOTTOM);
 		window.setWindowAnimations(R.style.style_share);

@@ -39,7 +39,7 @@ class ShareClickListener2 implements View.OnClickListener {
             return;
         }
         this.adapter.shareDialog = new ShareDialog(R.style.style_dialog, this.adapter.activity, this.holder.frameLayout);
-        this.adapter.shareDialog.setDelete(new ShareDeleteListener2(this));
+        this.adapter.shareDialog.setOnDeleteListener(new ShareDeleteListener2(this));
         Window window = this.adapter.shareDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.style_share);

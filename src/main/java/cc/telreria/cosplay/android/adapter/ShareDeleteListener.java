@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import cc.telreria.cosplay.android.widget.ShareDialog;
 
-class ShareDeleteListener implements ShareDialog.delete {
+class ShareDeleteListener implements ShareDialog.OnDeleteListener {
 	final ShareClickListener parent;
 	private final LinearLayout container;
 	private final PhotoDetailViews views;

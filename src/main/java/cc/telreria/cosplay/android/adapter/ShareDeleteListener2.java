@@ -7,7 +7,7 @@ import cc.telreria.cosplay.android.widget.ShareDialog;
  * Delete callback for a dialog built by ShareClickListener2. Like PhotosAdapter.deleteData, it
  * removes the event stored by the share click and refreshes the list.
  */
-class ShareDeleteListener2 implements ShareDialog.delete {
+class ShareDeleteListener2 implements ShareDialog.OnDeleteListener {
     final ShareClickListener2 listener;
 
     ShareDeleteListener2(ShareClickListener2 shareClickListener2) {

@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class ShareDialog extends Dialog implements
 		android.view.View.OnClickListener {
 
-	delete del;
+	OnDeleteListener onDeleteListener;
 
 	private Button btn_share_delete;
 
@@ -210,10 +210,9 @@ public class ShareDialog extends Dialog implements
 				try {
 					String param = ApiService.getInstance().removeTimeline(
 							TelreriaApplication.events_share.getId());
-					// This local del shadows the del field; onPostExecute uses the field, which
-					// setDelete must have set.
-					ShareDialogAsyncTask del = new ShareDialogAsyncTask();
-					del.execute(param);
+					// onPostExecute calls onDeleteListener, which setOnDeleteListener must have set.
+					ShareDialogAsyncTask task = new ShareDialogAsyncTask();
+					task.execute(param);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -252,8 +251,8 @@ public class ShareDialog extends Dialog implements
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 	}
-	public void setDelete(delete del) {
-		this.del = del;
+	public void setOnDeleteListener(OnDeleteListener onDeleteListener) {
+		this.onDeleteListener = onDeleteListener;
 	}
 	public void shareXlwb(Activity activity) {
 
@@ -372,7 +371,7 @@ public class ShareDialog extends Dialog implements
 				if (StringUtils.isValid(result.strResult)) {
 					JSONObject jsonObject = new JSONObject(result.strResult);
 					if (jsonObject.getString("status").equals("ok")) {
-						del.deleteData();
+						onDeleteListener.deleteData();
 						PersonPageView.pendingAction = 1;
 						ToastUtils.showToastText(activity, "刪除成功");
 						
@@ -395,7 +394,7 @@ public class ShareDialog extends Dialog implements
 		}
 	}
 
-	public interface delete {
+	public interface OnDeleteListener {
 		public void deleteData();
 	}
 }
