@@ -5,7 +5,7 @@ import android.view.View;
 import cc.telreria.cosplay.android.util.ImageCropUtils;
 import cc.telreria.cosplay.android.widget.CustomDialog;
 
-class EditPersonalInfoDialogListener implements CustomDialog.LeaveMeetingDialogListener {
+class EditPersonalInfoDialogListener implements CustomDialog.OnButtonClickListener {
     final EditPersonalInfoActivity activity;
 
     EditPersonalInfoDialogListener(EditPersonalInfoActivity activity) {

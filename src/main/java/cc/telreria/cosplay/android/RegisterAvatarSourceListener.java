@@ -8,7 +8,7 @@ import cc.telreria.cosplay.android.widget.CustomDialog;
 /**
  * Avatar source dialog buttons: camera or album. Taps on any other view id are ignored.
  */
-class RegisterAvatarSourceListener implements CustomDialog.LeaveMeetingDialogListener {
+class RegisterAvatarSourceListener implements CustomDialog.OnButtonClickListener {
 
     final RegisterActivity activity;
 

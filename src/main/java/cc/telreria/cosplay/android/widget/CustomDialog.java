@@ -14,8 +14,8 @@ import cc.telreria.cosplay.android.R;
  */
 public class CustomDialog extends Dialog implements android.view.View.OnClickListener {
     Context context;
-    private LeaveMeetingDialogListener listener;
-    public CustomDialog(Context context,LeaveMeetingDialogListener listener){
+    private OnButtonClickListener listener;
+    public CustomDialog(Context context,OnButtonClickListener listener){
         super(context, R.style.customDialog);
         this.context=context;
         this.listener=listener;
@@ -36,7 +36,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
         
     }
 
-    public interface LeaveMeetingDialogListener {
+    public interface OnButtonClickListener {
 
         public void onClick(View v);
     }
