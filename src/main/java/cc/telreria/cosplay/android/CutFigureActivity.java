@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 @SuppressLint({"ClickableViewAccessibility"})
-public class CutFigureActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, SingleTouchView.setView {
+public class CutFigureActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, SingleTouchView.OnStickerClickListener {
 	
 	private   int statusBarHeight = 0;
 	private   int titleBarHeight = 0;
@@ -666,7 +666,7 @@ public class CutFigureActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void setViewSHow(int value) {
+	public void onStickerClick(int value) {
 		
 	}
 	

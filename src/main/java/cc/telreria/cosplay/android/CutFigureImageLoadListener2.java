@@ -38,13 +38,13 @@ class CutFigureImageLoadListener2 implements com.nostra13.universalimageloader.c
     private void addImageView(Bitmap bitmap) {
         View view = activity.inflater.inflate(R.layout.activity_mas_itme, null);
         SingleTouchView touchView = (SingleTouchView) view.findViewById(R.id.singleTouchView);
-        touchView.setImageBitamp(bitmap);
+        touchView.setImageBitmap(bitmap);
         touchView.setTag(view);
         activity.manLayout.addView(view);
         String place = path;
         view.setTag(place);
         touchView.setCenterPoint(new PointF());
 
-        touchView.setClick(new CutFigureViewShowListener(this, view, touchView));
+        touchView.setOnStickerClickListener(new CutFigureViewShowListener(this, view, touchView));
     }
 }

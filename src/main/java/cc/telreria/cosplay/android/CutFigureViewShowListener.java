@@ -5,7 +5,7 @@ import android.view.View;
 
 import cc.telreria.cosplay.android.widget.SingleTouchView;
 
-class CutFigureViewShowListener implements SingleTouchView.setView {
+class CutFigureViewShowListener implements SingleTouchView.OnStickerClickListener {
     final CutFigureImageLoadListener2 imageListener;
     private final View itemView;
     private final SingleTouchView touchView;
@@ -17,7 +17,7 @@ class CutFigureViewShowListener implements SingleTouchView.setView {
     }
 
     @Override
-    public void setViewSHow(int onclick) {
+    public void onStickerClick(int onclick) {
         Log.i("nie", "isclickisclickisclick== " + onclick);
         if (onclick == 0) {
             imageListener.activity.savePath = (String) itemView.getTag();

@@ -17,13 +17,13 @@ import cc.telreria.cosplay.android.R;
 
 /**
  * A sticker laid over the photo. One finger drags it; the same finger on the control handle at
- * its lower right corner scales and rotates it around its centre. A tap reports setViewSHow(0).
+ * its lower right corner scales and rotates it around its centre. A tap reports onStickerClick(0).
  * Touches outside the sticker are left to the views below.
  */
 public class SingleTouchView extends View {
 
-	public interface setView {
-		void setViewSHow(int onclick);
+	public interface OnStickerClickListener {
+		void onStickerClick(int onclick);
 	}
 
 	private static final int NONE = 0, DRAG = 1, ZOOM = 2;
@@ -33,7 +33,7 @@ public class SingleTouchView extends View {
 	private float scale = 1f, degree = 0f;
 	private int frameColor = Color.WHITE;
 	private Drawable controlDrawable;
-	private setView click;
+	private OnStickerClickListener listener;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 	private int mode = NONE;
 	private float downX, downY, lastX, lastY, startScale, startDegree, startDistance, startAngle;
@@ -45,7 +45,7 @@ public class SingleTouchView extends View {
 		paint.setStyle(Paint.Style.STROKE);
 	}
 
-	public void setImageBitamp(Bitmap bitmap) {
+	public void setImageBitmap(Bitmap bitmap) {
 		this.bitmap = bitmap;
 		invalidate();
 	}
@@ -65,8 +65,8 @@ public class SingleTouchView extends View {
 		invalidate();
 	}
 
-	public void setClick(setView click) {
-		this.click = click;
+	public void setOnStickerClickListener(OnStickerClickListener listener) {
+		this.listener = listener;
 	}
 
 	private float centerX() {
@@ -158,8 +158,8 @@ public class SingleTouchView extends View {
 			invalidate();
 			return true;
 		case MotionEvent.ACTION_UP:
-			if (mode == DRAG && !moved && click != null) {
-				click.setViewSHow(0);
+			if (mode == DRAG && !moved && listener != null) {
+				listener.onStickerClick(0);
 			}
 			mode = NONE;
 			return true;
