@@ -222,14 +222,14 @@ public class AccountSetActivity extends ThirdPartyLoginActivity implements
 		    // The button label serves as the binding state. A label that matches neither bindLabel
 		    // nor unbindLabel does nothing.
 		    String bindTextWx = wxBindButton.getText().toString();
-		    // Both WXEntryActivity flags are set before the WeChat flow starts. isBingOrOnBin is
+		    // Both WXEntryActivity flags are set before the WeChat flow starts. isBind is
 		    // true for binding and false for unbinding.
-		    WXEntryActivity.isLoginOrBing = 2;
+		    WXEntryActivity.requestType = 2;
 		    if (bindTextWx.equals(bindLabel)) {
-		    	WXEntryActivity.isBingOrOnBin = true;
+		    	WXEntryActivity.isBind = true;
 		    	loginWeixin();
 			} else if(bindTextWx.equals(unbindLabel)) {
-				WXEntryActivity.isBingOrOnBin = false;
+				WXEntryActivity.isBind = false;
 				bindWx(2);
 			}
 			break;

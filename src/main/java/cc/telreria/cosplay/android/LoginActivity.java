@@ -59,7 +59,7 @@ public class LoginActivity extends ThirdPartyLoginActivity implements
 		case R.id.wx:
 			// Set before loginWeixin, which receives no handler. The WeChat path is flagged
 			// through this static field instead.
-			WXEntryActivity.isLoginOrBing = 1;
+			WXEntryActivity.requestType = 1;
 			loginWeixin();
 			break;
 		default:

@@ -57,11 +57,11 @@ public class ShareJobsTest {
 		waitFor("the photo", () -> ((TextView) photo.findViewById(R.id.tv_photo_praise)).getText().length() > 0);
 
 		for (int button : new int[] { R.id.btn_share_weixin, R.id.btn_share_friend }) {
-			WXEntryActivity.isLoginOrBing = 0;
+			WXEntryActivity.requestType = 0;
 			shareSheet(photo, button);
 			Intent answer = PublishUploadJobsTest.startedScreen(WXEntryActivity.class.getName());
 			assertEquals(2, answer.getIntExtra("_wxapi_command_type", 0));
-			assertEquals(3, WXEntryActivity.isLoginOrBing); // a share, nothing more to do
+			assertEquals(3, WXEntryActivity.requestType); // a share, nothing more to do
 			assertTrue(AppDriver.follow(answer).isFinishing());
 		}
 

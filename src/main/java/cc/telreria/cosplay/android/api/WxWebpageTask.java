@@ -27,7 +27,7 @@ class WxWebpageTask implements Runnable
     	@Override
 		public void run() 
     	{
-    		WXEntryActivity.isLoginOrBing = 3;
+    		WXEntryActivity.requestType = 3;
 			
 			WXWebpageObject webpage = new WXWebpageObject();
 			webpage.webpageUrl = url;

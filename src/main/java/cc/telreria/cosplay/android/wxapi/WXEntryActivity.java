@@ -14,14 +14,14 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
- * WeChat's answer screen. isLoginOrBing says what the answer finishes: 1 a login on LoginActivity,
- * 2 a bind on AccountSetActivity (isBingOrOnBin true; an unbind never asks WeChat), 3 a share,
+ * WeChat's answer screen. requestType says what the answer finishes: 1 a login on LoginActivity,
+ * 2 a bind on AccountSetActivity (isBind true; an unbind never asks WeChat), 3 a share,
  * which needs nothing more. The screen that asked is the top of the activity stack.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
-	public static int isLoginOrBing;
-	public static boolean isBingOrOnBin;
+	public static int requestType;
+	public static boolean isBind;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 		if (resp.errCode == BaseResp.ErrCode.ERR_OK && resp.getType() == ConstantsAPI.COMMAND_SENDAUTH
-				&& (isLoginOrBing == 1 || (isLoginOrBing == 2 && isBingOrOnBin))) {
+				&& (requestType == 1 || (requestType == 2 && isBind))) {
 			BaseActivity caller = (BaseActivity) ((TelreriaApplication) getApplication()).getActivityManager().getTopActivity();
 			new WXAuthTask(caller, ((SendAuth.Resp) resp).code, resp.openId).execute();
 		}
