@@ -239,7 +239,7 @@ public class CutFigureActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 	private void refreshSavedPics() {
-		HashSet<String> value = SetPreferences.getInstance(getApplicationContext()).getSaveUpName();
+		HashSet<String> value = SetPreferences.getInstance(getApplicationContext()).getUnzippedDirs();
 		headerLayout.removeAllViews();
 		saveNames.clear();
 		headerLayout.setVisibility(View.VISIBLE);

@@ -62,7 +62,7 @@ public class MapsDetailActivity extends BaseActivity implements View.OnClickList
 
     itemId = currentItem.getAsString("id");
     saveId =
-        SetPreferences.getInstance(TelreriaApplication.context).getSaveUpLoadId(itemId);
+        SetPreferences.getInstance(TelreriaApplication.context).getDownloadId(itemId);
     HashMap<Long, ContentValues> temp = new HashMap<Long, ContentValues>();
     temp.put(saveId, currentItem);
     TelreriaApplication.saveID = temp;
@@ -99,7 +99,7 @@ public class MapsDetailActivity extends BaseActivity implements View.OnClickList
       }
       case R.id.btn_down: {
         long id =
-            SetPreferences.getInstance(TelreriaApplication.context).getSaveUpLoadId(itemId);
+            SetPreferences.getInstance(TelreriaApplication.context).getDownloadId(itemId);
         if (id != 0) {
           DownloadManager downloadManager =
               (DownloadManager) TelreriaApplication.context
@@ -133,9 +133,9 @@ public class MapsDetailActivity extends BaseActivity implements View.OnClickList
                 ToastUtils.showToastText(TelreriaApplication.context, "移除成功");
                 String delete =
                     SetPreferences.getInstance(TelreriaApplication.context)
-                        .getTackIdName(id);
+                        .getDownloadFolder(id);
                 downloadManager.remove(id);
-                SetPreferences.getInstance(TelreriaApplication.context).saveUploadId(itemId, 0L);
+                SetPreferences.getInstance(TelreriaApplication.context).saveDownloadId(itemId, 0L);
                 downloadButton.setText("下载贴纸");
                 removeButton.setVisibility(View.GONE);
                 downloadIcon.setVisibility(View.VISIBLE);
@@ -148,14 +148,14 @@ public class MapsDetailActivity extends BaseActivity implements View.OnClickList
                   ZipFileManager.deleteRecursive(new File(pt));
                 }
                 String trim = delete.replace("/","").trim();
-                SetPreferences.getInstance(TelreriaApplication.context).removeUpName(
+                SetPreferences.getInstance(TelreriaApplication.context).removeUnzippedDir(
                     new StringBuilder(String.valueOf(pt)).append(trim).toString());
                 break;
               case DownloadManager.STATUS_FAILED:
                 // 下载失败: the task and its saved id are dropped, so the item can be downloaded again
                 Log.i("nie", "下载的文件状态=  " + DownloadManager.STATUS_FAILED);
                 downloadManager.remove(id);
-                SetPreferences.getInstance(TelreriaApplication.context).saveUploadId(itemId, 0L);
+                SetPreferences.getInstance(TelreriaApplication.context).saveDownloadId(itemId, 0L);
                 downloadButton.setText("下载贴纸");
                 removeButton.setVisibility(View.GONE);
                 downloadIcon.setVisibility(View.VISIBLE);
@@ -177,8 +177,8 @@ public class MapsDetailActivity extends BaseActivity implements View.OnClickList
           Long downloadId = process.getDownloadId();
 
           downloadButton.setText("移除");
-          SetPreferences.getInstance(TelreriaApplication.context).saveUploadId(downId, downloadId);
-          SetPreferences.getInstance(TelreriaApplication.context).saveTackIdGetName(downloadId,finder);
+          SetPreferences.getInstance(TelreriaApplication.context).saveDownloadId(downId, downloadId);
+          SetPreferences.getInstance(TelreriaApplication.context).saveDownloadFolder(downloadId,finder);
           downloadIcon.setVisibility(View.GONE);
           removeButton.setVisibility(View.VISIBLE);
           removeButton.setText("移除");

@@ -45,10 +45,10 @@ class MapsFavoriteListener implements View.OnClickListener
 		button.setVisibility(View.VISIBLE);
 		button.setText("移除");
 		// 保存上传的文件Id
-		SetPreferences.getInstance(TelreriaApplication.context).saveUploadId(upId,
+		SetPreferences.getInstance(TelreriaApplication.context).saveDownloadId(upId,
 				downloadTaskID);
 		// 保存下载任务的Id和finder一一对应
-		SetPreferences.getInstance(TelreriaApplication.context).saveTackIdGetName(
+		SetPreferences.getInstance(TelreriaApplication.context).saveDownloadFolder(
 				downloadTaskID, finder);
 		TelreriaApplication.saveID.put(downloadTaskID, values);
 	}

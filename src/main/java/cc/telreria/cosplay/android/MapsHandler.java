@@ -49,7 +49,7 @@ class MapsHandler extends Handler
 				textView.setText(values.getAsString("name"));
 				String id = values.getAsString("id");
 				long upData = SetPreferences.getInstance(TelreriaApplication.context)
-						.getSaveUpLoadId(id);
+						.getDownloadId(id);
 				// 0 means no download id is saved for this item, so the download icon shows.
 				// Otherwise the remove button shows and carries that id as its tag.
 				if (upData != 0)

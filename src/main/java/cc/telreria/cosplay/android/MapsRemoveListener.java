@@ -31,7 +31,7 @@ class MapsRemoveListener implements View.OnClickListener
 		// Reads the task id saved by MapsFavoriteListener for this item. MapsHandler treats 0 as
 		// none saved. updateDownloadStatus gets the views so it can swap them back.
 		long tackId = SetPreferences.getInstance(TelreriaApplication.context)
-				.getSaveUpLoadId(id);
+				.getDownloadId(id);
 		DownloadHelper.getInstance().updateDownloadStatus(tackId, button,
 				imageView, id);
 	}

@@ -128,14 +128,14 @@ public class StickerJobsTest {
 			Files.write(zip.toPath(), in.readAllBytes());
 		}
 		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-		HashSet<String> before = new HashSet<>(SetPreferences.getInstance(maps).getSaveUpName());
+		HashSet<String> before = new HashSet<>(SetPreferences.getInstance(maps).getUnzippedDirs());
 		maps.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-		waitFor("the unzipped pack", () -> SetPreferences.getInstance(maps).getSaveUpName().size() > before.size());
+		waitFor("the unzipped pack", () -> SetPreferences.getInstance(maps).getUnzippedDirs().size() > before.size());
 		return id;
 	}
 
 	static String newPack(MapsActivity maps, HashSet<String> before) {
-		for (String dir : SetPreferences.getInstance(maps).getSaveUpName()) {
+		for (String dir : SetPreferences.getInstance(maps).getUnzippedDirs()) {
 			if (!before.contains(dir)) {
 				return dir;
 			}
@@ -148,7 +148,7 @@ public class StickerJobsTest {
 		MapsActivity maps = store();
 		String shown = AppDriver.screenText(maps);
 		assertTrue(shown, shown.contains("Circles") && shown.contains("Squares"));
-		HashSet<String> before = new HashSet<>(SetPreferences.getInstance(maps).getSaveUpName());
+		HashSet<String> before = new HashSet<>(SetPreferences.getInstance(maps).getUnzippedDirs());
 		download(maps, 0);
 		String dir = newPack(maps, before);
 		assertTrue(dir, dir.contains("/telreria/"));
@@ -163,7 +163,7 @@ public class StickerJobsTest {
 		assertEquals("移除", ((TextView) page.findViewById(R.id.btn_down)).getText().toString());
 
 		maps.contentLayout.getChildAt(0).findViewById(R.id.btn_remove).performClick();
-		waitFor("the removed pack", () -> !SetPreferences.getInstance(maps).getSaveUpName().contains(dir));
+		waitFor("the removed pack", () -> !SetPreferences.getInstance(maps).getUnzippedDirs().contains(dir));
 		assertFalse(new File(dir).exists());
 		assertEquals(View.VISIBLE, maps.contentLayout.getChildAt(0).findViewById(R.id.iv_downlad).getVisibility());
 
@@ -171,9 +171,9 @@ public class StickerJobsTest {
 		String item = MapsDetailActivity.currentItem.getAsString("id");
 		page.findViewById(R.id.btn_down).performClick();
 		DownloadManager dm = (DownloadManager) maps.getSystemService(Context.DOWNLOAD_SERVICE);
-		shadowOf(shadowOf(dm).getRequest(SetPreferences.getInstance(maps).getSaveUpLoadId(item))).setStatus(DownloadManager.STATUS_FAILED);
+		shadowOf(shadowOf(dm).getRequest(SetPreferences.getInstance(maps).getDownloadId(item))).setStatus(DownloadManager.STATUS_FAILED);
 		page.findViewById(R.id.btn_down).performClick();
-		assertEquals(0, SetPreferences.getInstance(maps).getSaveUpLoadId(item));
+		assertEquals(0, SetPreferences.getInstance(maps).getDownloadId(item));
 		assertEquals("下载贴纸", ((TextView) page.findViewById(R.id.btn_down)).getText().toString());
 
 		// From the list: a pack whose download failed is removed too.
@@ -201,7 +201,7 @@ public class StickerJobsTest {
 		CutFigureActivity crop = cropScreen(photo.getAbsolutePath(), 2);
 		ViewGroup thumbs = crop.findViewById(R.id.ll_pic_thumbnail);
 		waitFor("the first pack's stickers", () -> thumbs.getChildCount() == 3);
-		int packs = SetPreferences.getInstance(crop).getSaveUpName().size();
+		int packs = SetPreferences.getInstance(crop).getUnzippedDirs().size();
 		assertEquals(packs + 1, crop.headerLayout.getChildCount()); // a tab per pack and "more"
 
 		// Switching packs shows the other pack's stickers.

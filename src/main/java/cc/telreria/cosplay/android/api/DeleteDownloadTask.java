@@ -30,11 +30,11 @@ class DeleteDownloadTask implements Runnable {
 		// removed.
 		String downType = "cos";
 		String uid = SetPreferences.getInstance(TelreriaApplication.context)
-				.getTackIdName(downloadId);
+				.getDownloadFolder(downloadId);
 		DownloadHelper.downloadManager.remove(downloadId);
 
 		// Resets the stored upload id for this key to 0.
-		SetPreferences.getInstance(TelreriaApplication.context).saveUploadId(
+		SetPreferences.getInstance(TelreriaApplication.context).saveDownloadId(
 				uploadKey, 0L);
 		String dizhi = ZipFileManager.getInstance().getExternalStoragePath();
 		// For example, title "album1.zip" gives <storage>/telreria/album1cos/, where
@@ -49,7 +49,7 @@ class DeleteDownloadTask implements Runnable {
 		// All slashes are stripped. For example, uid "/42/" with the path above removes the key
 		// <storage>/telreria/album1cos/42.
 		uid = uid.replace("/", "").trim();
-		SetPreferences.getInstance(TelreriaApplication.context).removeUpName(
+		SetPreferences.getInstance(TelreriaApplication.context).removeUnzippedDir(
 				cacheDir + uid);
 
 	}

@@ -90,7 +90,7 @@ public class ZipFileManager {
 			}
 		}
 		Log.i("nie","保存= "+extractDir);
-		if(StringUtils.isValid(extractDir))SetPreferences.getInstance(TelreriaApplication.context).saveUpName(extractDir);
+		if(StringUtils.isValid(extractDir))SetPreferences.getInstance(TelreriaApplication.context).saveUnzippedDir(extractDir);
 		zip.close();
 		Log.d("upZipFile", "finishssssssssssssssssssss");
 		return 0;

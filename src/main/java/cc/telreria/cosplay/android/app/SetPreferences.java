@@ -89,36 +89,36 @@ public class SetPreferences {
 	}
 
 	/** The download id of a sticker pack, 0 when none. */
-	public long getSaveUpLoadId(String itemId) {
+	public long getDownloadId(String itemId) {
 		return store.getLong("upload_" + itemId, 0L);
 	}
 
-	public void saveUploadId(String itemId, long downloadId) {
+	public void saveDownloadId(String itemId, long downloadId) {
 		store.edit().putLong("upload_" + itemId, downloadId).commit();
 	}
 
-	/** The folder name ("finder") that a download's pack unpacks to. */
-	public void saveTackIdGetName(long downloadId, String finder) {
-		store.edit().putString("tack_" + downloadId, finder).commit();
+	/** The folder name (the pack's "finder") that a download's pack unpacks to. */
+	public void saveDownloadFolder(long downloadId, String folder) {
+		store.edit().putString("tack_" + downloadId, folder).commit();
 	}
 
-	public String getTackIdName(long downloadId) {
+	public String getDownloadFolder(long downloadId) {
 		return store.getString("tack_" + downloadId, "");
 	}
 
 	/** The unpacked sticker folders. */
-	public HashSet<String> getSaveUpName() {
+	public HashSet<String> getUnzippedDirs() {
 		return new HashSet<String>(store.getStringSet("upnames", new HashSet<String>()));
 	}
 
-	public void saveUpName(String dir) {
-		Set<String> names = getSaveUpName();
+	public void saveUnzippedDir(String dir) {
+		Set<String> names = getUnzippedDirs();
 		names.add(dir);
 		store.edit().putStringSet("upnames", names).commit();
 	}
 
-	public void removeUpName(String dir) {
-		Set<String> names = getSaveUpName();
+	public void removeUnzippedDir(String dir) {
+		Set<String> names = getUnzippedDirs();
 		names.remove(dir);
 		store.edit().putStringSet("upnames", names).commit();
 	}

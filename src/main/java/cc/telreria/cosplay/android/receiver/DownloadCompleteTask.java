@@ -54,7 +54,7 @@ final DownloadBroadcastReceiver receiver;
                     			// Unzips only when the canonical target stays under telreria. A
                     			// title whose ".." segments resolve elsewhere is skipped.
                     			if(isInside(new File(externalPath, "telreria"), new File(path))){
-                    				String tackIds = SetPreferences.getInstance(TelreriaApplication.context).getTackIdName(tackId);
+                    				String tackIds = SetPreferences.getInstance(TelreriaApplication.context).getDownloadFolder(tackId);
                     				ZipFileManager.getInstance().unzip(filename, path, tackIds);
                     			}
                     		}catch (ZipException e) {
