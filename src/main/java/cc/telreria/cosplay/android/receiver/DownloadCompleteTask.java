@@ -37,11 +37,11 @@ final DownloadBroadcastReceiver receiver;
 				Bundle extras = intent.getExtras();
 				if(extras !=null){
 					// Falls back to 0 when the broadcast carries no download id.
-					long tackId = extras.getLong(DownloadManager.EXTRA_DOWNLOAD_ID,0L);
-					DownloadManager mDownloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
+					long downloadId = extras.getLong(DownloadManager.EXTRA_DOWNLOAD_ID,0L);
+					DownloadManager downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
 					 DownloadManager.Query query = new DownloadManager.Query();
-                    query.setFilterById(tackId);
-                    Cursor c = mDownloadManager.query(query);
+                    query.setFilterById(downloadId);
+                    Cursor c = downloadManager.query(query);
                     while (c.moveToNext()) {
                     	c.getString(c.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI));
                     	String filename = c.getString(c.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_FILENAME));
@@ -54,8 +54,8 @@ final DownloadBroadcastReceiver receiver;
                     			// Unzips only when the canonical target stays under telreria. A
                     			// title whose ".." segments resolve elsewhere is skipped.
                     			if(isInside(new File(externalPath, "telreria"), new File(path))){
-                    				String tackIds = SetPreferences.getInstance(TelreriaApplication.context).getDownloadFolder(tackId);
-                    				ZipFileManager.getInstance().unzip(filename, path, tackIds);
+                    				String folderName = SetPreferences.getInstance(TelreriaApplication.context).getDownloadFolder(downloadId);
+                    				ZipFileManager.getInstance().unzip(filename, path, folderName);
                     			}
                     		}catch (ZipException e) {
 							e.printStackTrace();
