@@ -25,7 +25,7 @@ public class HttpResultData {
 	 * Zero means no error code was recorded; compare against the constants below.
 	 */
 	public int errorCode = 0;
-	public String erorrMsg = null;// 错误信息
+	public String errorMsg = null;// 错误信息
 
 	public HttpResultData() {
 

@@ -46,7 +46,7 @@ public class HttpUtils {
 				return httpResultData;
 			} else {
 				httpResultData.errorCode = 1003;
-				httpResultData.erorrMsg = "statusCode not 200: " + httpResponse.getStatusLine().toString();
+				httpResultData.errorMsg = "statusCode not 200: " + httpResponse.getStatusLine().toString();
 			}
 		} catch (UnknownHostException e) {
 			httpResultData.errorCode = 1001;
@@ -87,7 +87,7 @@ public class HttpUtils {
 				return httpResultData;
 			} else {
 				httpResultData.errorCode = 1003;
-				httpResultData.erorrMsg = "statusCode not 200: " + httpResponse.getStatusLine().toString();
+				httpResultData.errorMsg = "statusCode not 200: " + httpResponse.getStatusLine().toString();
 			}
 		} catch (UnknownHostException e) {
 			httpResultData.errorCode = 1001;
