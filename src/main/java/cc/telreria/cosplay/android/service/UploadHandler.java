@@ -8,6 +8,7 @@ import android.os.Message;
 import cc.telreria.cosplay.android.R;
 import cc.telreria.cosplay.android.api.QiNiuManager;
 import cc.telreria.cosplay.android.app.AppContact;
+import cc.telreria.cosplay.android.entity.HttpResultData;
 import cc.telreria.cosplay.android.receiver.ServiceReceiver;
 import cc.telreria.cosplay.android.util.Logger;
 import cc.telreria.cosplay.android.util.StringUtils;
@@ -39,7 +40,7 @@ class UploadHandler extends Handler {
 					service.photoCount = service.photoValues.size();
 					uploadNextPhoto();
 				} else {
-					if (service.result.errorCode == 1002) {
+					if (service.result.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT) {
 						ToastUtils.showToastResource(
 								service.getApplicationContext(),
 								R.string.msg_http_error_timeout);
@@ -119,7 +120,7 @@ class UploadHandler extends Handler {
 		}
 
 		// photoValues needs at least as many entries as coverArray, or get throws.
-		String token = ((ContentValues) service.photoValues.get(service.currentIndex))
+		String token = service.photoValues.get(service.currentIndex)
 				.getAsString("token");
 		Uri uri = Uri.parse("file:///" + filePath);
 		QiNiuManager.getInstance().uploadPhotos(

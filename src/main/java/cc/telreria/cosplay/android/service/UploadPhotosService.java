@@ -72,7 +72,7 @@ public class UploadPhotosService extends Service {
 			// not the cover, slot 0 is left free for it. For example, [a, c, b] with cover c gives
 			// [c, a, b].
 			for (int i = 0; i < path.size(); i++) {
-				String filePath = (String) path.get(i).getAsString("new");
+				String filePath = path.get(i).getAsString("new");
 				if (StringUtils.isValid(filePath)) {
 					if (filePath.equals(coverPath)) {
 						jsonArray.put(0, filePath);
