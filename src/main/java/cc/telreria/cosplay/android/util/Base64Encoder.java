@@ -96,37 +96,37 @@ public class Base64Encoder {
     byte[] asciiData = new byte[asciiDataLength];
 
     for (int i = 0, binaryOffset = 0, asciiOffset = 0; i < blockCount; i++) {
-      int binaryData2;
+      int triplet;
       // A short last group is left-aligned into 24 bits. One leftover byte yields 2 characters
       // plus "==", and two leftover bytes yield 3 characters plus "=".
       if (i == blockCount - 1 && fragmentLength != 0) {
         if (fragmentLength == 1) {
-          binaryData2 = ((binaryData[binaryOffset++] & 0xff) << 8 << 8);
+          triplet = ((binaryData[binaryOffset++] & 0xff) << 8 << 8);
         }
         else {
-          binaryData2 = (((binaryData[binaryOffset++] & 0xff) << 8)
+          triplet = (((binaryData[binaryOffset++] & 0xff) << 8)
               | (binaryData[binaryOffset++] & 0xff)) << 8;
         }
       }
       else {
-        binaryData2 = (((binaryData[binaryOffset++] & 0xff) << 8) | (binaryData[binaryOffset++] & 0xff))
+        triplet = (((binaryData[binaryOffset++] & 0xff) << 8) | (binaryData[binaryOffset++] & 0xff))
             << 8 | (binaryData[binaryOffset++] & 0xff);
       }
 
       // Each 24-bit group is split into four 6-bit table indices, taken from the top bits down.
-      asciiData[asciiOffset++] = encodeTable[(binaryData2 >> 18) & 0x3f];
-      asciiData[asciiOffset++] = encodeTable[(binaryData2 >> 12) & 0x3f];
+      asciiData[asciiOffset++] = encodeTable[(triplet >> 18) & 0x3f];
+      asciiData[asciiOffset++] = encodeTable[(triplet >> 12) & 0x3f];
       if (i >= blockCount - 1 && fragmentLength == 1) {
         asciiData[asciiOffset++] = (byte) '=';
       }
       else {
-        asciiData[asciiOffset++] = encodeTable[(binaryData2 >> 6) & 0x3f];
+        asciiData[asciiOffset++] = encodeTable[(triplet >> 6) & 0x3f];
       }
       if (i >= blockCount - 1 && fragmentLength != 0) {
         asciiData[asciiOffset++] = (byte) '=';
       }
       else {
-        asciiData[asciiOffset++] = encodeTable[(binaryData2) & 0x3f];
+        asciiData[asciiOffset++] = encodeTable[(triplet) & 0x3f];
       }
 
     }
