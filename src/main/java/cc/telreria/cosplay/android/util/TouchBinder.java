@@ -8,17 +8,17 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 
 public class TouchBinder {
-    public static void attachTouchListener(RelativeLayout container, Activity activ,
+    public static void attachTouchListener(RelativeLayout container, Activity activity,
             View touchedView, ArrayList<ContentValues> items) {                
-        touchedView.setOnTouchListener(new TabDragListener(activ, items, touchedView, container));
+        touchedView.setOnTouchListener(new TabDragListener(activity, items, touchedView, container));
     }
     
     /**
      * The extra int is never read; it only selects the DragTouchListener overload instead of
      * TabDragListener.
      */
-    public static void attachTouchListener(RelativeLayout container, Activity activ,
-            View touchedView, ArrayList<ContentValues> items, int S) {                
-        touchedView.setOnTouchListener(new DragTouchListener(activ, items, touchedView, container));
+    public static void attachTouchListener(RelativeLayout container, Activity activity,
+            View touchedView, ArrayList<ContentValues> items, int screenWidth) {                
+        touchedView.setOnTouchListener(new DragTouchListener(activity, items, touchedView, container));
     }
 }
