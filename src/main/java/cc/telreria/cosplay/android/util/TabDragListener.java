@@ -120,25 +120,25 @@ class TabDragListener implements View.OnTouchListener {
                     String label_read = item.getAsString("name");
                     if (label_read.equals(label)) {
                         item.put("name", label_read);
-                        int coord_x2 = uplayoutParams.leftMargin;
+                        int coord_x = uplayoutParams.leftMargin;
                         // Stored x is leftMargin + AddTabActivity.sequence + 13, and stored y is
                         // topMargin + 21. For example, leftMargin 100 with sequence 5 stores x
                         // 118.
-                        coord_x2 = coord_x2 + AddTabActivity.sequence + 13;
-                        int coord_y2 = uplayoutParams.topMargin;
-                        coord_y2 = coord_y2 + 21;
-                        item.put("x", coord_x2);
-                        item.put("y", coord_y2);
+                        coord_x = coord_x + AddTabActivity.sequence + 13;
+                        int coord_y = uplayoutParams.topMargin;
+                        coord_y = coord_y + 21;
+                        item.put("x", coord_x);
+                        item.put("y", coord_y);
                         // Mode 1 stores dur 1 and keeps x. Mode 2 stores dur 0 and subtracts
                         // tv_value's width from x. Mode 0 leaves dur untouched.
                         if (mode == 1)
                         {
                             item.put("dur",1);
-                            item.put("x",coord_x2);
+                            item.put("x",coord_x);
                         }
                         else if (mode == 2){
                             item.put("dur",0);
-                            item.put("x",coord_x2-width);
+                            item.put("x",coord_x-width);
                         }
                         break;
                     }
