@@ -76,7 +76,7 @@ public class ShareDialog extends Dialog implements
 	/**
 	 * Set from showDialog; when 1, deleting also finishes the activity.
 	 */
-	private int index = 0;
+	private int finishOnDelete = 0;
 	private ImageView iv_share_delete;
 	private ImageView iv_share_report;
 	LoadDialog loadDialog;
@@ -204,7 +204,7 @@ public class ShareDialog extends Dialog implements
 			break;
 		case R.id.btn_share_delete:
 			dismiss();
-			// With no events_share no request is sent, but index 1 still finishes the activity
+			// With no events_share no request is sent, but finishOnDelete 1 still finishes the activity
 			// below.
 			if (TelreriaApplication.events_share != null) {
 				try {
@@ -218,7 +218,7 @@ public class ShareDialog extends Dialog implements
 				}
 			}
 			// Runs right after the task is started, not after the delete response arrives.
-			if(index == 1){
+			if(finishOnDelete == 1){
 				activity.finish();
 			}
 			break;
@@ -331,10 +331,10 @@ public class ShareDialog extends Dialog implements
 				});
 	}
 	
-	public void showDialog (Boolean isOwner, int idx,View view) {
+	public void showDialog (Boolean isOwner, int finishOnDelete,View view) {
 		this.view = view;
 		api = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID", true);
-		this.index = idx;
+		this.finishOnDelete = finishOnDelete;
 		// show() runs onCreate on first display, which binds the buttons the visibility calls
 		// below use.
 		show();
