@@ -116,9 +116,8 @@ public class ShareDialog extends Dialog implements
 			break;
 		case R.id.btn_share_weixin:
 			dismiss();
-			IWXAPI wxapi = api;
 			// 检查版本是否安装和是否支持API版本
-			if (wxapi.isWXAppInstalled() && wxapi.isWXAppSupportAPI()) {
+			if (api.isWXAppInstalled() && api.isWXAppSupportAPI()) {
 				// 创建分享对象
 				ShareManager manager = ShareManager.getInstance();
 				// Both sides use the measured width, so the capture is square; a 720 px wide view
@@ -130,7 +129,7 @@ public class ShareDialog extends Dialog implements
 						+ TelreriaApplication.events_share.getShareid();
 
 				// The WeChat and friend cases differ only in this flag: false here, true there.
-				manager.shareWebpage(url, false, wxapi,
+				manager.shareWebpage(url, false, api,
 						TelreriaApplication.events_share.getUser().getNickname(),
 						imageData);
 			} else {
@@ -151,9 +150,8 @@ public class ShareDialog extends Dialog implements
 			break;
 		case R.id.btn_share_friend:
 			dismiss();
-			IWXAPI wxapi2 = api;
 			// 检查版本是否安装和是否支持API版本
-			if (wxapi2.isWXAppInstalled() && wxapi2.isWXAppSupportAPI()) {
+			if (api.isWXAppInstalled() && api.isWXAppSupportAPI()) {
 				// 创建分享对象
 				ShareManager manager = ShareManager.getInstance();
 
@@ -165,7 +163,7 @@ public class ShareDialog extends Dialog implements
 						+ TelreriaApplication.events_share.getShareid();
 
 				// 调用微信分享
-				manager.shareWebpage(url, true, wxapi2, TelreriaApplication.events_share.getUser().getNickname(), imageData);
+				manager.shareWebpage(url, true, api, TelreriaApplication.events_share.getUser().getNickname(), imageData);
 
 			} else {
 				// 未安装微信
