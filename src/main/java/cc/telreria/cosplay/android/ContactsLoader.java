@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.os.Message;
 import android.provider.ContactsContract;
 
-import cc.telreria.cosplay.android.entity.Contactscc;
+import cc.telreria.cosplay.android.entity.Contact;
 
 class ContactsLoader implements Runnable {
 
@@ -23,7 +23,7 @@ class ContactsLoader implements Runnable {
 		char prevCh = ' ';
 		try {
 			while (phones.moveToNext()) {
-				Contactscc con = new Contactscc();
+				Contact con = new Contact();
 				con.setName(phones.getString(0));
 				String number = phones.getString(1);
 				number = number == null ? null : number.replace(" ", "");

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cc.telreria.cosplay.android.adapter.ContactsAdapter;
 import cc.telreria.cosplay.android.base.BaseActivity;
-import cc.telreria.cosplay.android.entity.Contactscc;
+import cc.telreria.cosplay.android.entity.Contact;
 import cc.telreria.cosplay.android.widget.IndexBar;
 import cc.telreria.cosplay.android.widget.IndexBar.OnIndexSelectedListener;
 import cc.telreria.cosplay.android.util.ImageCropUtils;
@@ -38,7 +38,7 @@ public class PhoneActivity extends BaseActivity implements
 	TextView emptyView;
 	ContactsAdapter adapter;
 
-	ArrayList<Contactscc> contacts;
+	ArrayList<Contact> contacts;
 
 	ImageView deleteIcon;
 	private Button searchButton;
@@ -87,7 +87,7 @@ public class PhoneActivity extends BaseActivity implements
 		title_value = (TextView) findViewById(R.id.title_value);
 		title_value.setVisibility(View.VISIBLE);
 		title_value.setText(getString(R.string.app_contacts));
-		contacts = new ArrayList<Contactscc>();
+		contacts = new ArrayList<Contact>();
 
 		searchEdit = (EditText) findViewById(R.id.et);
 		searchEdit.setHint(getString(R.string.app_search));
@@ -124,7 +124,7 @@ public class PhoneActivity extends BaseActivity implements
 		overlayText.setText(new StringBuilder().append(targetLetter).toString());
 		//如果该字母和排序首字母相同，则显示该字母，否则显示大于当前字母的排序的字母
 		for (int i = 0; i < contacts.size(); i++) {
-			Contactscc contact=contacts.get(i);
+			Contact contact=contacts.get(i);
 			if (contact.isHead()&&contact.getSortKey() == targetLetter) {
 				listView.setSelection(i);
 				return ;
@@ -133,7 +133,7 @@ public class PhoneActivity extends BaseActivity implements
 		// Second pass takes the first head whose sort key is greater than the letter as a char,
 		// e.g. picking 'D' with heads A, C, F jumps to F.
 		for (int j = 0; j < contacts.size(); j++) {
-			Contactscc contact=contacts.get(j);
+			Contact contact=contacts.get(j);
 			if (contact.isHead()&&contact.getSortKey() > targetLetter) {
 				listView.setSelection(j);
 				return ;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import cc.telreria.cosplay.android.entity.Contactscc;
+import cc.telreria.cosplay.android.entity.Contact;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ class PhoneContactsHandler extends Handler {
 		switch (message.what) {
 		case 10: {
 			@SuppressWarnings("unchecked")
-			ArrayList<Contactscc> localArrayList = (ArrayList<Contactscc>) message.obj;
+			ArrayList<Contact> localArrayList = (ArrayList<Contact>) message.obj;
 			if ((localArrayList == null) || (localArrayList.size() == 0)) {
 				activity.listView.setVisibility(View.GONE);
 				activity.emptyView.setVisibility(View.VISIBLE);

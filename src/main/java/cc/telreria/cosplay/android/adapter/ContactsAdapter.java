@@ -8,17 +8,17 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cc.telreria.cosplay.android.R;
-import cc.telreria.cosplay.android.entity.Contactscc;
+import cc.telreria.cosplay.android.entity.Contact;
 
 import java.util.ArrayList;
 
 public class ContactsAdapter extends BaseAdapter{
 
-	public ArrayList<Contactscc> contacts;
+	public ArrayList<Contact> contacts;
 	private LayoutInflater inflater;
 	TextView nameView, numberView;
 
-	public ContactsAdapter(Context context, ArrayList<Contactscc> contacts){
+	public ContactsAdapter(Context context, ArrayList<Contact> contacts){
 		inflater = LayoutInflater.from(context);
 		this.contacts = contacts;
 	}

@@ -6,12 +6,12 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.util.Log;
 
-import cc.telreria.cosplay.android.entity.Contactscc;
+import cc.telreria.cosplay.android.entity.Contact;
 
 import java.util.ArrayList;
 
 /**
- * Looks up contacts whose phone entries match a keyword and returns one Contactscc per phone
+ * Looks up contacts whose phone entries match a keyword and returns one Contact per phone
  * number.
  */
 public class ContactsQuery {
@@ -26,11 +26,11 @@ public class ContactsQuery {
         return instance;
     }
 
-    public ArrayList<Contactscc> queryContacts(Context context, String keyWord) {
+    public ArrayList<Contact> queryContacts(Context context, String keyWord) {
         Cursor cursor = null;
         Cursor tempCursor = null;
         Cursor dataCursor = null;
-        ArrayList<Contactscc> contactsList = new ArrayList<Contactscc>();
+        ArrayList<Contact> contactsList = new ArrayList<Contact>();
         try {
             // The keyword is URI-encoded so spaces and slashes stay inside the single filter path
             // segment.
@@ -87,7 +87,7 @@ public class ContactsQuery {
                                 dataCursor.moveToFirst();
                                 if (dataCursor.getCount() > 0) {
                                     while (!dataCursor.isAfterLast()) {
-                                        Contactscc contacts = new Contactscc();
+                                        Contact contacts = new Contact();
                                         contacts.setName(contactName);
                                         contacts.setNumber(dataCursor.getString(1));
                                         // Every entry gets the fixed sort key 'c'.

@@ -3,7 +3,7 @@ package cc.telreria.cosplay.android.entity;
 /**
  * A phone contact; head marks the first contact under its sort letter.
  */
-public class Contactscc {
+public class Contact {
 
 	private String name;
 	private String number;
