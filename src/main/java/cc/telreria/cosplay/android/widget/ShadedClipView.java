@@ -8,20 +8,20 @@ import android.util.AttributeSet;
 import android.view.View;
 
 @SuppressLint("DrawAllocation")
-public class CopyOfClipView extends View {
+public class ShadedClipView extends View {
 	public static final int SX = 5;
 	public static final int EX = 5;
 	private static final String TAG = "newW";
 
-	public CopyOfClipView(Context context, AttributeSet attrs, int defStyle) {
+	public ShadedClipView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
 
-	public CopyOfClipView(Context context, AttributeSet attrs) {
+	public ShadedClipView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public CopyOfClipView(Context context) {
+	public ShadedClipView(Context context) {
 		super(context);
 	}
 
