@@ -166,7 +166,7 @@ class DragTouchListener implements View.OnTouchListener {
                 moveCount=moveCount+1;
                 // Cleared on every move, so only the final move decides the -4 at release.
                 atEdge = false;
-                RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) v
+                RelativeLayout.LayoutParams moveLayoutParams = (RelativeLayout.LayoutParams) v
                 .getLayoutParams();
                     int X = touchEventX - this.touchOffsetX;
                     int Y = touchEventY - this.touchOffsetY;
@@ -236,9 +236,9 @@ class DragTouchListener implements View.OnTouchListener {
                             Y = maxY - 8;
                         }
                     }
-                    layoutParams2.leftMargin = X;
-                    layoutParams2.topMargin = Y;
-                    v.setLayoutParams(layoutParams2);
+                    moveLayoutParams.leftMargin = X;
+                    moveLayoutParams.topMargin = Y;
+                    v.setLayoutParams(moveLayoutParams);
                     container.invalidate();
                 break;
         }

@@ -149,7 +149,7 @@ class TabDragListener implements View.OnTouchListener {
                 
             case MotionEvent.ACTION_MOVE:
                 moveCount=moveCount+1;
-                RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) v
+                RelativeLayout.LayoutParams moveLayoutParams = (RelativeLayout.LayoutParams) v
                 .getLayoutParams();
                     int X = touchEventX - this.touchOffsetX;
                     int Y = touchEventY - this.touchOffsetY;
@@ -210,9 +210,9 @@ class TabDragListener implements View.OnTouchListener {
                             Y = maxY - 8;
                         }
                     }
-                    layoutParams2.leftMargin = X;
-                    layoutParams2.topMargin = Y;
-                    v.setLayoutParams(layoutParams2);
+                    moveLayoutParams.leftMargin = X;
+                    moveLayoutParams.topMargin = Y;
+                    v.setLayoutParams(moveLayoutParams);
                     container.invalidate();
 
                 break;
