@@ -32,12 +32,12 @@ public class TagManager {
 		return instance;
 	}
 
-	public HttpResultData uploadPhotos(int tagId, String content,
+	public HttpResultData uploadPhotos(int picCount, String content,
 			String tag) {
 		HttpResultData resultData = new HttpResultData();
 		try {
 			String photoData = ApiService.getInstance().uploadPics(
-					String.valueOf(tagId));
+					String.valueOf(picCount));
 			ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("content", content));
 			nameValuePairs.add(new BasicNameValuePair("tag", tag));
@@ -154,26 +154,26 @@ public class TagManager {
 			TagDetails tagDetails = new TagDetails();
 			if (resultData.errorCode == 0) {
 				JSONObject jObject = new JSONObject(resultData.strResult);
-				String tag1 = jObject.optString("created_time", "");
-				String tag2 = jObject.optString("pic_ip", "");
-				String tag3 = jObject.optString("followed", "");
-				String tag4 = jObject.optString("description", "");
-				String tag5 = jObject.optString("url", "");
-				String tag6 = jObject.optString("fanscount", "");
-				String tag7 = jObject.optString("pic", "");
-				String tag8 = jObject.optString("piccount", "");
-				String tag9 = jObject.optString("id", "");
-				String tag10 = jObject.optString("name", "");
-				tagDetails.setCreated_time(tag1);
-				tagDetails.setPic_ip(tag2);
-				tagDetails.setFollowed(tag3);
-				tagDetails.setDescription(tag4);
-				tagDetails.setUrl(tag5);
-				tagDetails.setFanscount(tag6);
-				tagDetails.setPic(tag7);
-				tagDetails.setPiccount(tag8);
-				tagDetails.setId(tag9);
-				tagDetails.setName(tag10);
+				String createdTime = jObject.optString("created_time", "");
+				String picIp = jObject.optString("pic_ip", "");
+				String followed = jObject.optString("followed", "");
+				String description = jObject.optString("description", "");
+				String url = jObject.optString("url", "");
+				String fansCount = jObject.optString("fanscount", "");
+				String pic = jObject.optString("pic", "");
+				String picCount = jObject.optString("piccount", "");
+				String id = jObject.optString("id", "");
+				String name = jObject.optString("name", "");
+				tagDetails.setCreated_time(createdTime);
+				tagDetails.setPic_ip(picIp);
+				tagDetails.setFollowed(followed);
+				tagDetails.setDescription(description);
+				tagDetails.setUrl(url);
+				tagDetails.setFanscount(fansCount);
+				tagDetails.setPic(pic);
+				tagDetails.setPiccount(picCount);
+				tagDetails.setId(id);
+				tagDetails.setName(name);
 
 			}
 			resultData.obj = tagDetails;
