@@ -13,12 +13,12 @@ class DeleteDownloadTask implements Runnable {
 	private final String uploadKey;
 	private final String title;
 
-	DeleteDownloadTask(DownloadHelper arg1, long arg2, String arg3, String arg4) {
+	DeleteDownloadTask(DownloadHelper owner, long downloadId, String uploadKey, String title) {
 		super();
-		this.owner = arg1;
-		this.downloadId = arg2;
-		this.uploadKey = arg3;
-		this.title = arg4;
+		this.owner = owner;
+		this.downloadId = downloadId;
+		this.uploadKey = uploadKey;
+		this.title = title;
 	}
 
 	/***

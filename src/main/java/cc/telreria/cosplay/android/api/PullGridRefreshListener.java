@@ -16,15 +16,15 @@ class PullGridRefreshListener implements
 
 	private final Context activity;
 	private final String lastupdatedTime;
-	private final PullToRefreshGridView mPullRefreshScrollView;
+	private final PullToRefreshGridView mPullRefreshGridView;
 
-	PullGridRefreshListener(InfoMineManager arg1, Context arg2,
-			String arg3, PullToRefreshGridView arg4) {
+	PullGridRefreshListener(InfoMineManager owner, Context activity,
+			String lastupdatedTime, PullToRefreshGridView mPullRefreshGridView) {
 		super();
-		this.owner = arg1;
-		this.activity = arg2;
-		this.lastupdatedTime = arg3;
-		this.mPullRefreshScrollView = arg4;
+		this.owner = owner;
+		this.activity = activity;
+		this.lastupdatedTime = lastupdatedTime;
+		this.mPullRefreshGridView = mPullRefreshGridView;
 	}
 
 	/**
@@ -40,7 +40,7 @@ class PullGridRefreshListener implements
 		// Writes the owner's shared lastTime, so the latest pull on any view decides its value.
 		owner.lastTime = manager
 				.getLastTime(lastupdatedTime);
-		mPullRefreshScrollView.getLoadingLayoutProxy()
+		mPullRefreshGridView.getLoadingLayoutProxy()
 				.setLastUpdatedLabel(
 						TelreriaApplication.last_updated
 								+ owner.lastTime);

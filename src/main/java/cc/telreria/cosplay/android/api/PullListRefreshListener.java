@@ -17,13 +17,13 @@ class PullListRefreshListener implements
 	private final String lastupdatedTime;
 	private final PullToRefreshListView mPullRefreshListView;
 
-	PullListRefreshListener(InfoMineManager arg1, Context arg2,
-			String arg3, PullToRefreshListView arg4) {
+	PullListRefreshListener(InfoMineManager owner, Context activity,
+			String lastupdatedTime, PullToRefreshListView mPullRefreshListView) {
 		super();
-		this.owner = arg1;
-		this.activity = arg2;
-		this.lastupdatedTime = arg3;
-		this.mPullRefreshListView = arg4;
+		this.owner = owner;
+		this.activity = activity;
+		this.lastupdatedTime = lastupdatedTime;
+		this.mPullRefreshListView = mPullRefreshListView;
 	}
 
 	/**

@@ -18,13 +18,13 @@ class PullScrollRefreshListener implements
 	private final String lastupdatedTime;
 	private final PullToRefreshScrollView mPullRefreshScrollView;
 
-	PullScrollRefreshListener(InfoMineManager arg1, Context arg2,
-			String arg3, PullToRefreshScrollView arg4) {
+	PullScrollRefreshListener(InfoMineManager owner, Context activity,
+			String lastupdatedTime, PullToRefreshScrollView mPullRefreshScrollView) {
 		super();
-		this.owner = arg1;
-		this.activity = arg2;
-		this.lastupdatedTime = arg3;
-		this.mPullRefreshScrollView = arg4;
+		this.owner = owner;
+		this.activity = activity;
+		this.lastupdatedTime = lastupdatedTime;
+		this.mPullRefreshScrollView = mPullRefreshScrollView;
 	}
 
 	/**

@@ -26,10 +26,10 @@ class UploadListener extends UploadCallback {
 	private final int total;
 	private final Handler handler;
 
-	UploadListener(QiNiuManager arg1, int index, Boolean showProgress,
+	UploadListener(QiNiuManager owner, int index, Boolean showProgress,
 			Context context, int total, Handler handler) {
 		super();
-		this.owner = arg1;
+		this.owner = owner;
 		this.index = index;
 		this.showProgress = showProgress;
 		this.context = context;
