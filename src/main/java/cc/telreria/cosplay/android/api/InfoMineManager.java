@@ -240,17 +240,16 @@ public class InfoMineManager {
 	 *            刷新控件
 	 * @param activity
 	 *            Activity
-	 * @param lastupdatedTime
+	 * @param lastUpdatedKey
 	 *            最后更新时间key
 	 */
 	public void setupGridRefresh(
 			PullToRefreshGridView mPullRefreshGrid,
-			final Context activity, final String lastupdatedTime) {
+			final Context activity, final String lastUpdatedKey) {
 
-		// lastupdatedTime is a preferences key, not a time. The stored time for that key is shown
-		// as the last-updated label.
+		// The time stored under lastUpdatedKey is shown as the last-updated label.
 		SetPreferences manager = SetPreferences.getInstance(activity);
-		lastTime = manager.getLastTime(lastupdatedTime);
+		lastTime = manager.getLastTime(lastUpdatedKey);
 
 		String pull_label;
 		String relese_label;
@@ -283,7 +282,7 @@ public class InfoMineManager {
 		// saves under the same key.
 		mPullRefreshGrid
 				.setOnPullEventListener(new PullGridRefreshListener(this,
-						activity, lastupdatedTime, mPullRefreshGrid));
+						activity, lastUpdatedKey, mPullRefreshGrid));
 
 	}
 
@@ -292,9 +291,9 @@ public class InfoMineManager {
 	 */
 	public void setupListRefresh(
 			PullToRefreshListView mPullToRefreshScrollView,
-			final Context activity, final String lastupdatedTime) {
+			final Context activity, final String lastUpdatedKey) {
 		SetPreferences manager = SetPreferences.getInstance(activity);
-		lastTime = manager.getLastTime(lastupdatedTime);
+		lastTime = manager.getLastTime(lastUpdatedKey);
 
 		String pull_label;
 		String relese_label;
@@ -324,7 +323,7 @@ public class InfoMineManager {
 		mPullToRefreshScrollView.setLoadingDrawable(loadingDrawable);
 		mPullToRefreshScrollView
 				.setOnPullEventListener(new PullListRefreshListener(this,
-						activity, lastupdatedTime, mPullToRefreshScrollView));
+						activity, lastUpdatedKey, mPullToRefreshScrollView));
 
 	}
 
@@ -335,17 +334,17 @@ public class InfoMineManager {
 	 *            刷新控件
 	 * @param activity
 	 *            Activity
-	 * @param lastupdatedTime
+	 * @param lastUpdatedKey
 	 *            最后更新时间key
 	 */
 	public void setupScrollRefresh(
 			PullToRefreshScrollView mPullRefreshScrollView,
-			final Context activity, final String lastupdatedTime) {
+			final Context activity, final String lastUpdatedKey) {
 
 		// Unlike the grid and list setups, every label here goes through StringUtils.wrapBlack and
 		// Html.fromHtml, so the labels are Spanned text rather than plain strings.
 		SetPreferences manager = SetPreferences.getInstance(activity);
-		lastTime = manager.getLastTime(lastupdatedTime);
+		lastTime = manager.getLastTime(lastUpdatedKey);
 
 		Spanned pull_label;
 		Spanned relese_label;
@@ -396,7 +395,7 @@ public class InfoMineManager {
 		mPullRefreshScrollView.setLoadingDrawable(loadingDrawable);
 		mPullRefreshScrollView
 				.setOnPullEventListener(new PullScrollRefreshListener(this,
-						activity, lastupdatedTime, mPullRefreshScrollView));
+						activity, lastUpdatedKey, mPullRefreshScrollView));
 	}
 
 	/***

@@ -15,15 +15,15 @@ class PullGridRefreshListener implements
 	final InfoMineManager owner;
 
 	private final Context activity;
-	private final String lastupdatedTime;
+	private final String lastUpdatedKey;
 	private final PullToRefreshGridView mPullRefreshGridView;
 
 	PullGridRefreshListener(InfoMineManager owner, Context activity,
-			String lastupdatedTime, PullToRefreshGridView mPullRefreshGridView) {
+			String lastUpdatedKey, PullToRefreshGridView mPullRefreshGridView) {
 		super();
 		this.owner = owner;
 		this.activity = activity;
-		this.lastupdatedTime = lastupdatedTime;
+		this.lastUpdatedKey = lastUpdatedKey;
 		this.mPullRefreshGridView = mPullRefreshGridView;
 	}
 
@@ -39,7 +39,7 @@ class PullGridRefreshListener implements
 				.getInstance(activity);
 		// Writes the owner's shared lastTime, so the latest pull on any view decides its value.
 		owner.lastTime = manager
-				.getLastTime(lastupdatedTime);
+				.getLastTime(lastUpdatedKey);
 		mPullRefreshGridView.getLoadingLayoutProxy()
 				.setLastUpdatedLabel(
 						TelreriaApplication.last_updated

@@ -14,15 +14,15 @@ class PullListRefreshListener implements
 	final InfoMineManager owner;
 
 	private final Context activity;
-	private final String lastupdatedTime;
+	private final String lastUpdatedKey;
 	private final PullToRefreshListView mPullRefreshListView;
 
 	PullListRefreshListener(InfoMineManager owner, Context activity,
-			String lastupdatedTime, PullToRefreshListView mPullRefreshListView) {
+			String lastUpdatedKey, PullToRefreshListView mPullRefreshListView) {
 		super();
 		this.owner = owner;
 		this.activity = activity;
-		this.lastupdatedTime = lastupdatedTime;
+		this.lastUpdatedKey = lastUpdatedKey;
 		this.mPullRefreshListView = mPullRefreshListView;
 	}
 
@@ -39,7 +39,7 @@ class PullListRefreshListener implements
 		// Also overwrites the owner's shared lastTime, which other views set up by the same
 		// manager read too.
 		owner.lastTime = manager
-				.getLastTime(lastupdatedTime);
+				.getLastTime(lastUpdatedKey);
 		mPullRefreshListView.getLoadingLayoutProxy()
 				.setLastUpdatedLabel(
 						TelreriaApplication.last_updated

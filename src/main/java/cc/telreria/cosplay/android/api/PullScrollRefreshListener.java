@@ -15,15 +15,15 @@ class PullScrollRefreshListener implements
 	final InfoMineManager owner;
 
 	private final Context activity;
-	private final String lastupdatedTime;
+	private final String lastUpdatedKey;
 	private final PullToRefreshScrollView mPullRefreshScrollView;
 
 	PullScrollRefreshListener(InfoMineManager owner, Context activity,
-			String lastupdatedTime, PullToRefreshScrollView mPullRefreshScrollView) {
+			String lastUpdatedKey, PullToRefreshScrollView mPullRefreshScrollView) {
 		super();
 		this.owner = owner;
 		this.activity = activity;
-		this.lastupdatedTime = lastupdatedTime;
+		this.lastUpdatedKey = lastUpdatedKey;
 		this.mPullRefreshScrollView = mPullRefreshScrollView;
 	}
 
@@ -40,7 +40,7 @@ class PullScrollRefreshListener implements
 		// Writes the owner's shared lastTime. The label here is plain text, unlike the
 		// HTML-wrapped labels set at setup.
 		owner.lastTime = manager
-				.getLastTime(lastupdatedTime);
+				.getLastTime(lastUpdatedKey);
 		mPullRefreshScrollView.getLoadingLayoutProxy()
 				.setLastUpdatedLabel(
 						TelreriaApplication.last_updated
