@@ -115,7 +115,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
 	 * Uses the nickname field as last set by validateNickname, not the live text of nicknameEdit.
 	 */
 	final HttpResultData submitUserInfo() {
-		return UserManagers.getInstance().postSignedData(nickname, gender,
+		return UserManagers.getInstance().editUserInfo(nickname, gender,
 				descriptionEdit.getText().toString(), this);
 	}
 

@@ -30,7 +30,7 @@ class OpenIdLoginTask implements Runnable
 			// jsonText must hold "access_token" and "openid". If either is missing, message 0
 			// carries a parse failure.
 			JSONObject jsonObject = new JSONObject(jsonText);
-			handler.activity.httpResultData = UserManagers.getInstance().postData(
+			handler.activity.httpResultData = UserManagers.getInstance().loginWithThirdParty(
 					jsonObject.getString("access_token"),
 					jsonObject.getString("openid"), "1", handler.activity);
 			SetPreferences.getInstance(handler.activity.getApplicationContext())

@@ -23,7 +23,7 @@ class WeiboLoginTask implements Runnable
 	{
 		// The result is stored on the activity before message 0 is sent, so the handler can read
 		// it. saveLogin(1) is recorded whatever the result.
-		handler.activity.httpResultData = UserManagers.getInstance().postData(
+		handler.activity.httpResultData = UserManagers.getInstance().loginWithThirdParty(
 				authToken.getToken(), authToken.getUid(), "0", handler.activity);
 		SetPreferences.getInstance(handler.activity.getApplicationContext())
 				.saveLogin(1);

@@ -115,9 +115,9 @@ public class UserManagers {
 		return handleLoginResult(context, result);
 	}
 	
-	public HttpResultData getUserInfo(String data) {
+	public HttpResultData getUserInfo(String userId) {
 		try {
-			lastResult = HttpUtils.post("http://api.photoshare.example/api/", ApiService.getInstance().getUserInfo(data));
+			lastResult = HttpUtils.post("http://api.photoshare.example/api/", ApiService.getInstance().getUserInfo(userId));
 			if (lastResult.errorCode == 0) {
 				JSONObject userObj = new JSONObject(lastResult.strResult);
 				lastResult.obj = EventParser.parseUser(userObj);
@@ -137,13 +137,13 @@ public class UserManagers {
 	}
 	
 	
-	public HttpResultData postSignedData(String action, String token, String data, Activity activity) {
+	public HttpResultData editUserInfo(String nickname, String gender, String signature, Activity activity) {
 		
 		lastResult = new HttpResultData();
 		try {
-			String encodeData = ApiService.getInstance().editUserInfo(action, token);
+			String encodeData = ApiService.getInstance().editUserInfo(nickname, gender);
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("signature", data));
+			params.add(new BasicNameValuePair("signature", signature));
 			params.add(new BasicNameValuePair("data", encodeData));
 			lastResult = HttpUtils.postWithDeviceInfo("http://api.photoshare.example/api/", params);
 			if (lastResult.errorCode == 0) {
@@ -203,9 +203,9 @@ public class UserManagers {
 		return values;
 	}
 	
-	public HttpResultData refreshUserInfo(String data, Activity activity) {
+	public HttpResultData refreshUserInfo(String userId, Activity activity) {
 		try {
-			lastResult = HttpUtils.post("http://api.photoshare.example/api/", ApiService.getInstance().getUserInfo(data));
+			lastResult = HttpUtils.post("http://api.photoshare.example/api/", ApiService.getInstance().getUserInfo(userId));
 			if (lastResult.errorCode == 0) {
 				JSONObject userObj = new JSONObject(lastResult.strResult);
 				fillUserInfo(userObj, activity);
@@ -219,12 +219,12 @@ public class UserManagers {
 		return lastResult;
 	}
 	
-	public HttpResultData postData(String action, String type, String data, Activity activity) {
+	public HttpResultData loginWithThirdParty(String accessToken, String uid, String type, Activity activity) {
 		
 		lastResult = new HttpResultData();
 
 		try {
-			lastResult =  HttpUtils.post("https://api.photoshare.example/api/", ApiService.getInstance().loginWithThirdParty(action, type, data));
+			lastResult =  HttpUtils.post("https://api.photoshare.example/api/", ApiService.getInstance().loginWithThirdParty(accessToken, uid, type));
 			if(lastResult.errorCode == 0) {
 				JSONObject userObj = new JSONObject(lastResult.strResult);
 				if(userObj.has("error_code")) {

@@ -32,7 +32,7 @@ class WXAuthTask extends AsyncTask<Void, Void, HttpResultData> {
 	@Override
 	protected HttpResultData doInBackground(Void... params) {
 		if (WXEntryActivity.isLoginOrBing == 1) {
-			HttpResultData result = UserManagers.getInstance().postData(token, openId, "2", activity);
+			HttpResultData result = UserManagers.getInstance().loginWithThirdParty(token, openId, "2", activity);
 			SetPreferences.getInstance(activity.getApplicationContext()).saveLogin(3);
 			return result;
 		}
