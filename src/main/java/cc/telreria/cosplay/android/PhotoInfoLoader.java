@@ -14,7 +14,7 @@ class PhotoInfoLoader implements Runnable {
 
 	@Override
 	public void run() {
-		activity.liked = EventParser.fetchFlag(PhotoActivity.events.getId());
+		activity.liked = EventParser.fetchVoted(PhotoActivity.events.getId());
 		Message msg = activity.handler.obtainMessage();
 		msg.what = 1;
 		activity.handler.sendMessage(msg);

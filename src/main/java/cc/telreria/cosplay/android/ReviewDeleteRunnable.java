@@ -13,12 +13,12 @@ class ReviewDeleteRunnable implements Runnable {
     }
 
     /**
-     * Calls fetchStatus for selectedCommentId, then sends what 2, which the handler treats as the
+     * Calls removeComment for selectedCommentId, then sends what 2, which the handler treats as the
      * delete result.
      */
     @Override
     public void run() {
-        activity.httpResultData = CommentLoader.getInstance().fetchStatus(activity.selectedCommentId);
+        activity.httpResultData = CommentLoader.getInstance().removeComment(activity.selectedCommentId);
         Message message = activity.handler.obtainMessage();
         message.what = 2;
         activity.handler.sendMessage(message);

@@ -232,7 +232,7 @@ public class ExploreTagJobsTest {
 		Activity photo = AppDriver.follow(AppDriver.nextStarted());
 		screen.pause();
 		photo.findViewById(R.id.iv_photo_praise).performClick();
-		AppDriver.waitFor("like stored", () -> EventParser.fetchFlag(liked));
+		AppDriver.waitFor("like stored", () -> EventParser.fetchVoted(liked));
 		photo.finish();
 		screen.resume();
 		AppDriver.waitFor("grid reloaded", () -> liked.equals(page.adapter.events.get(0).getId()));

@@ -171,10 +171,10 @@ public class HomePhotoJobsTest {
 		click(row, R.id.iv_photo_praise);
 		assertEquals(label + "(" + (likes + 1) + ")", praise.getText().toString());
 		assertTrue(event.getIsVotecount());
-		waitFor("server like", () -> EventParser.fetchFlag(event.getId()));
+		waitFor("server like", () -> EventParser.fetchVoted(event.getId()));
 		click(row, R.id.iv_photo_praise);
 		assertEquals(label + "(" + likes + ")", praise.getText().toString());
-		waitFor("server unlike", () -> !EventParser.fetchFlag(event.getId()));
+		waitFor("server unlike", () -> !EventParser.fetchVoted(event.getId()));
 
 		click(row, R.id.iv_photo_review);
 		Intent review = started(ReviewActivity.class);

@@ -84,10 +84,10 @@ public class PhotoCommentJobsTest {
 		int likes = event.getVotecount();
 		click(photo.getWindow().getDecorView(), R.id.iv_photo_praise);
 		assertEquals(praise + "(" + (likes + 1) + ")", textOf(photo, R.id.tv_photo_praise));
-		waitFor("server like", () -> EventParser.fetchFlag(event.getId()));
+		waitFor("server like", () -> EventParser.fetchVoted(event.getId()));
 		click(photo.getWindow().getDecorView(), R.id.iv_photo_praise);
 		assertTrue(textOf(photo, R.id.tv_photo_praise).endsWith("(" + likes + ")"));
-		waitFor("server unlike", () -> !EventParser.fetchFlag(event.getId()));
+		waitFor("server unlike", () -> !EventParser.fetchVoted(event.getId()));
 
 		View screen = photo.getWindow().getDecorView();
 		click(screen, R.id.iv_photo_review);
@@ -131,14 +131,14 @@ public class PhotoCommentJobsTest {
 		waitFor("list rows", () -> list.getChildCount() > 0);
 		final String newest = HomePhotoJobsTest.postIds.get(10);
 		click(list.getChildAt(0), R.id.iv_photo_praise);
-		waitFor("server like", () -> EventParser.fetchFlag(newest));
+		waitFor("server like", () -> EventParser.fetchVoted(newest));
 		// a reload from the server shows the photo as liked, so the next tap unlikes it
 		final PullToRefreshBase<?> refresh = person.personalView.refreshLayout;
 		AppDriver.pull(refresh, false);
 		waitFor("list reloaded", () -> !refresh.isRefreshing() && list.getChildCount() > 0);
 		assertEquals(Boolean.TRUE, list.getChildAt(0).findViewById(R.id.iv_photo_praise).getTag());
 		click(list.getChildAt(0), R.id.iv_photo_praise);
-		waitFor("server unlike", () -> !EventParser.fetchFlag(newest));
+		waitFor("server unlike", () -> !EventParser.fetchVoted(newest));
 	}
 
 	private static boolean photosShown(OthersDetailsActivity person) {
@@ -224,7 +224,7 @@ public class PhotoCommentJobsTest {
 		assertFalse(contents(serverComments(postId)).contains("hello"));
 
 		Comment gone = review.commentAdapter.comments.get(16);
-		CommentLoader.getInstance().fetchStatus(gone.getId());
+		CommentLoader.getInstance().removeComment(gone.getId());
 		tap(review, 16);
 		click(popup, R.id.tv_dele);
 		waitFor("refused", () -> !review.dialog.isShowing());

@@ -101,7 +101,7 @@ public class CommentLoader {
 		}
 		return result;
 	}
-	public HttpResultData fetchStatus(String commentId) {
+	public HttpResultData removeComment(String commentId) {
 		try
 		{
 			result = HttpUtils.post("http://api.photoshare.example/api/",

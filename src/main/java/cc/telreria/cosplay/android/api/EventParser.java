@@ -26,7 +26,7 @@ public class EventParser {
      * Returns false for an empty id, a non-zero error code or any exception during the request or
      * parse.
      */
-    public static boolean fetchFlag(String timelineId) {
+    public static boolean fetchVoted(String timelineId) {
         boolean flag = false;
         if (!StringUtils.isEmpty(timelineId)) {
             // Starts false so that any failure inside the try leaves the result false.

@@ -166,7 +166,7 @@ public class ExploreManager {
 					event.setShowTag(true);
 					// One extra synchronous request per event for the vote flag, so a page of 20
 					// events costs 21 requests.
-					event.setIsVotecount(EventParser.fetchFlag(jsonObject.optString(
+					event.setIsVotecount(EventParser.fetchVoted(jsonObject.optString(
 							"id", "")));
 					EventParser.attachTags(event, jsonObject);
 					EventParser.attachTagList(event, jsonObject);

@@ -214,7 +214,7 @@ public class InfoMineManager {
 					events.setShareid(jb.optString("shareid", ""));
 					events.setCreated_time(jb.optString("created_time", ""));
 					events.setShowTag(true);
-					events.setIsVotecount(EventParser.fetchFlag(events.getId()));
+					events.setIsVotecount(EventParser.fetchVoted(events.getId()));
 
 					EventParser.attachTags(events, jb);
 					EventParser.attachTagList(events, jb);
