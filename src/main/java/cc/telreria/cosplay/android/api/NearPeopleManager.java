@@ -38,7 +38,7 @@ public class NearPeopleManager {
 	/**
 	 * 附近的玩家
 	 */
-	public HttpResultData queryNearPeople(Double latitude, Double longitude) {
+	public HttpResultData queryNearPeople(Double longitude, Double latitude) {
 		// On a nonzero errorCode, the result from post is returned with parseJsonOK untouched and
 		// no obj set.
 		HttpResultData logicResult = new HttpResultData();
@@ -46,7 +46,7 @@ public class NearPeopleManager {
 
 		try {
 			logicResult = HttpUtils.post("http://api.app.example/api/",
-					ApiService.getInstance().getNearUsers(latitude, longitude));
+					ApiService.getInstance().getNearUsers(longitude, latitude));
 			if (logicResult.errorCode == 0) {
 				JSONArray jsonArray = new JSONArray(logicResult.strResult);
 				JSONObject usersObject;
