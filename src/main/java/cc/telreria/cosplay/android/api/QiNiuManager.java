@@ -36,7 +36,7 @@ public class QiNiuManager {
 	/***
 	 * 上传图片
 	 * 
-	 * @param caseId
+	 * @param upToken
 	 *            服务器返回的uptoken
 	 * @param total
 	 *            图片总数
@@ -45,17 +45,17 @@ public class QiNiuManager {
 	 * @param showProgress
 	 *            是否在通知栏显示进度
 	 */
-	public void uploadPhotos(final Context context, final String caseId,
+	public void uploadPhotos(final Context context, final String upToken,
 			final Uri imageUrl, final Handler handler, final int total,
 			final int index, final Boolean showProgress) {
 		// The outcome is reported asynchronously through UploadListener to handler, as message
 		// what 20.
 		uploading = false;
 		UploadToken mUploadToken = new UploadToken();
-		// With an empty or invalid caseId, the upload still starts with an unset token; this is
+		// With an empty or invalid upToken, the upload still starts with an unset token; this is
 		// only logged.
-		if (StringUtils.isValid(caseId)) {
-			mUploadToken.setToken(caseId);
+		if (StringUtils.isValid(upToken)) {
+			mUploadToken.setToken(upToken);
 		} else {
 			Logger.log("QiNiuManager", "服务器返回uptoken为空");
 		}
