@@ -123,9 +123,9 @@ public class InfoMineManager {
 	 * friendnotice
 	 * 
 	 * @param context
-	 * @param api
+	 * @param sinceId
 	 */
-	public HttpResultData queryFriendNotices(Context context, String api) {
+	public HttpResultData queryFriendNotices(Context context, String sinceId) {
 		// Wraps each entry in an InfoAttent. A "group" array gives type "1", a "fans" key gives
 		// type "0", and anything else gives type "2".
 		HttpResultData logicResult = new HttpResultData();
@@ -135,7 +135,7 @@ public class InfoMineManager {
 			InfoAttent data = null;
 			logicResult = HttpUtils
 					.post("http://api.app.example/api/", ApiService.getInstance()
-							.getFriendNotice(api));
+							.getFriendNotice(sinceId));
 
 			// On a nonzero errorCode, obj is left unset, yet parseJsonOK is still set to true
 			// below.
@@ -425,9 +425,9 @@ public class InfoMineManager {
 	 * 知晓信息
 	 * 
 	 * @param context
-	 * @param api
+	 * @param sinceId
 	 */
-	public HttpResultData queryNotifications(Context context, String api) {
+	public HttpResultData queryNotifications(Context context, String sinceId) {
 		// Every element of the array goes through parseNotification. One element that fails to
 		// parse drops the whole list and sets parseJsonOK to false.
 		result = new HttpResultData();
@@ -436,7 +436,7 @@ public class InfoMineManager {
 
 		try {
 			result = HttpUtils.post("http://api.app.example/api/", ApiService.getInstance()
-					.getNotifications(api));
+					.getNotifications(sinceId));
 
 			if (result.errorCode == 0) {
 
