@@ -102,11 +102,11 @@ public class ExploreManager {
 	/**
 	 * 搜索标签
 	 */
-	public HttpResultData queryTagPage(String tagName, int page, int size, boolean isSearch) {
+	public HttpResultData queryTagPage(String tagName, int page, int order, boolean isSearch) {
 		HttpResultData lastResult = new HttpResultData();
 		try {
 			lastResult = HttpUtils.post("http://api.photo.example/api/", ApiService.getInstance().getTagPics(
-					tagName, String.valueOf(page), String.valueOf(size)));
+					tagName, String.valueOf(page), String.valueOf(order)));
 
 			// A non-zero error code leaves obj unset, yet parseJsonOK is still set to true below.
 			if (lastResult.errorCode == 0) {
