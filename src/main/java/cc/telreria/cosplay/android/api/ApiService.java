@@ -90,11 +90,11 @@ public class ApiService {
     /**
      * 探索里面最新的动态
      */
-    public String getTimelineFeed(int order) throws JSONException {
+    public String getTimelineFeed(int page) throws JSONException {
         JSONObject timelinefeed = createRequest("timelinefeed");
-        // Ten items per page, and the caller's order value is sent as page.
+        // Ten items per page.
         timelinefeed.put("count", 10);
-        timelinefeed.put("page", order);
+        timelinefeed.put("page", page);
         Logger.log("Api", "探索里面最新===" + timelinefeed);
         String res = StringDecoder.decode(timelinefeed.toString());
         return res.toString();
@@ -214,12 +214,12 @@ public class ApiService {
     /**
      * 关注的人列表接口
      */
-    public String getFollowers(String userId, String sinceId)
+    public String getFollowers(String userId, String page)
             throws JSONException {
         JSONObject timeline = createRequest("followers");
         timeline.put("user_id", userId);
-        // sinceId is sent under the page key, not as since_id.
-        timeline.put("page", sinceId);
+        // Paged by page, not by since_id.
+        timeline.put("page", page);
         timeline.put("count", 15);
         String res1 = StringDecoder.decode(timeline.toString());
         Logger.log("Api", "关注的人列表接口请求参数==" + timeline.toString());
@@ -229,11 +229,11 @@ public class ApiService {
     /**
      * 粉丝列表接口
      */
-    public String getFans(String userId, String sinceId) throws JSONException {
+    public String getFans(String userId, String page) throws JSONException {
         JSONObject fans = createRequest("fans");
         fans.put("user_id", userId);
-        // As in getFollowers, sinceId goes out as page.
-        fans.put("page", sinceId);
+        // As in getFollowers, paged by page.
+        fans.put("page", page);
         fans.put("count", 15);
         String res1 = StringDecoder.decode(fans.toString());
         Logger.log("Api", "粉丝列表接口请求参数==" + fans.toString());
@@ -256,10 +256,10 @@ public class ApiService {
     /**
      * 动态赞接口
      */
-    public String getTimelineVoteList(String sinceId) throws JSONException {
+    public String getTimelineVoteList(String timelineIds) throws JSONException {
         JSONObject timelineVoteList = createRequest("timelinevotelist");
         // The argument is sent as timeline_ids.
-        timelineVoteList.put("timeline_ids", sinceId);
+        timelineVoteList.put("timeline_ids", timelineIds);
         Logger.log("Api", timelineVoteList.toString());
         String res = StringDecoder.decode(timelineVoteList.toString());
         return res;
@@ -617,10 +617,10 @@ public class ApiService {
     /**
      * 获取用户信息
      */
-    public String getUserInfo(String sinceId) throws JSONException {
+    public String getUserInfo(String userId) throws JSONException {
         JSONObject getUserById = createRequest("userinfo");
         // The argument is sent as user_id.
-        getUserById.put("user_id", sinceId);
+        getUserById.put("user_id", userId);
         String res1 = StringDecoder.decode(getUserById.toString());
         Logger.log("Api", "获取用户信息接口请求参数==" + getUserById.toString());
         return res1;
