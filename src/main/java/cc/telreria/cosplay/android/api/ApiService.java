@@ -176,11 +176,11 @@ public class ApiService {
      * 热门标签
      */
     public String getHotTags() throws JSONException {
-        JSONObject reCommendUser = createRequest("hottag");
-        reCommendUser.put("auth", SetPreferences.getInstance(
+        JSONObject hotTag = createRequest("hottag");
+        hotTag.put("auth", SetPreferences.getInstance(
                 TelreriaApplication.context).getMyUserAuth());
-        Logger.log("Api", "热门标签请求参数=" + reCommendUser.toString());
-        String res1 = StringDecoder.decode(reCommendUser.toString());
+        Logger.log("Api", "热门标签请求参数=" + hotTag.toString());
+        String res1 = StringDecoder.decode(hotTag.toString());
         return res1;
     }
 
@@ -400,10 +400,10 @@ public class ApiService {
      * 标签详情 ：
      */
     public String getTagInfo(String tagname) throws JSONException {
-        JSONObject getTimelineWithTag = createRequest("taginfo");
-        getTimelineWithTag.put("tagname", tagname);
-        Logger.log("Api", "标签详情请求参数==" + getTimelineWithTag);
-        String res = StringDecoder.decode(getTimelineWithTag.toString());
+        JSONObject tagInfo = createRequest("taginfo");
+        tagInfo.put("tagname", tagname);
+        Logger.log("Api", "标签详情请求参数==" + tagInfo);
+        String res = StringDecoder.decode(tagInfo.toString());
         return res;
     }
 
@@ -422,10 +422,10 @@ public class ApiService {
      * 取消关注标签：
      */
     public String unfollowTag(String tagname) throws JSONException {
-        JSONObject followTag = createRequest("unfollowtag");
-        followTag.put("tagname", tagname);
-        Logger.log("Api", "取消关注标签请求参数==" + followTag);
-        String res = StringDecoder.decode(followTag.toString());
+        JSONObject unfollowTag = createRequest("unfollowtag");
+        unfollowTag.put("tagname", tagname);
+        Logger.log("Api", "取消关注标签请求参数==" + unfollowTag);
+        String res = StringDecoder.decode(unfollowTag.toString());
         return res;
     }
 
@@ -455,12 +455,12 @@ public class ApiService {
      * 动态赞的用户
      */
     public String getTimelineVoteUsers(String id, int page) throws JSONException {
-        JSONObject emojilist = createRequest("timelinevoteusers");
-        emojilist.put("timeline_id", id);
-        emojilist.put("page", page);
-        emojilist.put("count", 15);
-        String res = StringDecoder.decode(emojilist.toString());
-        Logger.log("Api", "动态赞的用户接口请求参数==" + emojilist.toString());
+        JSONObject timelineVoteUsers = createRequest("timelinevoteusers");
+        timelineVoteUsers.put("timeline_id", id);
+        timelineVoteUsers.put("page", page);
+        timelineVoteUsers.put("count", 15);
+        String res = StringDecoder.decode(timelineVoteUsers.toString());
+        Logger.log("Api", "动态赞的用户接口请求参数==" + timelineVoteUsers.toString());
         return res;
     }
 
@@ -594,10 +594,10 @@ public class ApiService {
      * 添加关注
      */
     public String follow(String followId) throws JSONException {
-        JSONObject getTimelineById = createRequest("follow");
-        getTimelineById.put("follow_id", followId);
-        String res1 = StringDecoder.decode(getTimelineById.toString());
-        Logger.log("Api", "关注用户请求参数==" + getTimelineById.toString());
+        JSONObject follow = createRequest("follow");
+        follow.put("follow_id", followId);
+        String res1 = StringDecoder.decode(follow.toString());
+        Logger.log("Api", "关注用户请求参数==" + follow.toString());
         return res1;
     }
 
@@ -651,12 +651,12 @@ public class ApiService {
      * 解除三方账号绑定。
      */
     public String unbindAccount(String type) throws JSONException {
-        JSONObject bindaccount = createRequest("unbindaccount");
-        bindaccount.put("auth", SetPreferences.getInstance(
+        JSONObject unbindaccount = createRequest("unbindaccount");
+        unbindaccount.put("auth", SetPreferences.getInstance(
                 TelreriaApplication.context).getMyUserAuth());
-        bindaccount.put("type", type);
-        Logger.log("Api", "第三方解除绑定接口请求参数=" + bindaccount.toString());
-        String res1 = StringDecoder.decode(bindaccount.toString());
+        unbindaccount.put("type", type);
+        Logger.log("Api", "第三方解除绑定接口请求参数=" + unbindaccount.toString());
+        String res1 = StringDecoder.decode(unbindaccount.toString());
         return res1;
     }
 
