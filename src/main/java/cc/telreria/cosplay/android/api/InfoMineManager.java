@@ -290,7 +290,7 @@ public class InfoMineManager {
 	 * Same setup as setupGridRefresh, for a list view.
 	 */
 	public void setupListRefresh(
-			PullToRefreshListView mPullToRefreshScrollView,
+			PullToRefreshListView mPullRefreshListView,
 			final Context activity, final String lastUpdatedKey) {
 		SetPreferences manager = SetPreferences.getInstance(activity);
 		lastTime = manager.getLastTime(lastUpdatedKey);
@@ -300,30 +300,30 @@ public class InfoMineManager {
 		String loading_Label;
 
 		pull_label = TelreriaApplication.you_drop_down_refresh;
-		mPullToRefreshScrollView.getLoadingLayoutProxy(true, false).setPullLabel(pull_label);
+		mPullRefreshListView.getLoadingLayoutProxy(true, false).setPullLabel(pull_label);
 		relese_label = TelreriaApplication.loosen_to_refresh;
-		mPullToRefreshScrollView.getLoadingLayoutProxy(true, false).setReleaseLabel(relese_label);
+		mPullRefreshListView.getLoadingLayoutProxy(true, false).setReleaseLabel(relese_label);
 		loading_Label = TelreriaApplication.is_refreshing;
-		mPullToRefreshScrollView.getLoadingLayoutProxy(true, false)
+		mPullRefreshListView.getLoadingLayoutProxy(true, false)
 				.setRefreshingLabel(loading_Label);
 
 		pull_label = TelreriaApplication.pullup_can_load_more;
-		mPullToRefreshScrollView.getLoadingLayoutProxy(false, true).setPullLabel(pull_label);
+		mPullRefreshListView.getLoadingLayoutProxy(false, true).setPullLabel(pull_label);
 		relese_label = TelreriaApplication.release_refresh;
-		mPullToRefreshScrollView.getLoadingLayoutProxy(false, true).setReleaseLabel(relese_label);
+		mPullRefreshListView.getLoadingLayoutProxy(false, true).setReleaseLabel(relese_label);
 		loading_Label = TelreriaApplication.loading;
-		mPullToRefreshScrollView.getLoadingLayoutProxy(false, true).setRefreshingLabel(
+		mPullRefreshListView.getLoadingLayoutProxy(false, true).setRefreshingLabel(
 				loading_Label);
 
-		mPullToRefreshScrollView.getLoadingLayoutProxy().setLastUpdatedLabel(
+		mPullRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(
 				TelreriaApplication.last_updated + lastTime);
 
 		Drawable loadingDrawable = activity.getResources().getDrawable(
 				R.anim.anim_loading);
-		mPullToRefreshScrollView.setLoadingDrawable(loadingDrawable);
-		mPullToRefreshScrollView
+		mPullRefreshListView.setLoadingDrawable(loadingDrawable);
+		mPullRefreshListView
 				.setOnPullEventListener(new PullListRefreshListener(this,
-						activity, lastUpdatedKey, mPullToRefreshScrollView));
+						activity, lastUpdatedKey, mPullRefreshListView));
 
 	}
 
