@@ -225,26 +225,26 @@ public class ExploreManager {
 	 */
 	public HttpResultData fetchHotTags() {
 		// Each hot tag becomes a one-entry map keyed "name".
-		HttpResultData hotTagList = new HttpResultData();
+		HttpResultData hotTagResult = new HttpResultData();
 		try {
-			hotTagList = HttpUtils.post("http://api.photo.example/api/", ApiService.getInstance().getHotTags());
-			if (hotTagList.errorCode == 0) {
+			hotTagResult = HttpUtils.post("http://api.photo.example/api/", ApiService.getInstance().getHotTags());
+			if (hotTagResult.errorCode == 0) {
 				ArrayList<HashMap<String, String>> arrayList = new ArrayList<HashMap<String, String>>();
-				JSONArray jsonArray = new JSONArray(hotTagList.strResult);
+				JSONArray jsonArray = new JSONArray(hotTagResult.strResult);
 				for (int i = 0; i < jsonArray.length(); i++) {
 					HashMap<String, String> hashMap = new HashMap<String, String>();
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					hashMap.put("name", jsonObject.optString("name", ""));
 					arrayList.add(hashMap);
 				}
-				hotTagList.obj = arrayList;
-				hotTagList.parseJsonOK = true;
+				hotTagResult.obj = arrayList;
+				hotTagResult.parseJsonOK = true;
 			}
 		} catch (JSONException e) {
-			hotTagList.parseJsonOK = false;
+			hotTagResult.parseJsonOK = false;
 			Logger.error("ExploreManager", "getHotTag() is error " + e.toString());
 		}
-		return hotTagList;
+		return hotTagResult;
 	}
 
 	/**
@@ -254,12 +254,12 @@ public class ExploreManager {
 		// Same parsing as fetchEventsPage, but the events come from the recommended timeline.
 		HttpResultData httpResultData = new HttpResultData();
 		try {
-			ArrayList<Events> arrayList2;
+			ArrayList<Events> eventList;
 			httpResultData = HttpUtils.post("http://api.photo.example/api/", ApiService.getInstance()
 					.getRecommendTimeline());
 			if (httpResultData.errorCode == 0) {
 				JSONArray jsonArray = new JSONArray(httpResultData.strResult);
-				arrayList2 = new ArrayList<Events>();
+				eventList = new ArrayList<Events>();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					Events event = new Events();
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -277,9 +277,9 @@ public class ExploreManager {
 					EventParser.attachTagList(event, jsonObject);
 					event.setPic(EventParser.parsePics(jsonObject));
 					event.setUser(EventParser.parseUser(jsonObject));
-					arrayList2.add(event);
+					eventList.add(event);
 				}
-				httpResultData.obj = arrayList2;
+				httpResultData.obj = eventList;
 				httpResultData.parseJsonOK = true;
 			}
 		} catch (JSONException e) {
