@@ -36,12 +36,12 @@ class DeleteDownloadTask implements Runnable {
 		// Resets the stored upload id for this key to 0.
 		SetPreferences.getInstance(TelreriaApplication.context).saveUploadId(
 				uploadKey, 0L);
-		String dizhi = ZipFileManager.getInstance().getExternalStoragePath();
+		String storagePath = ZipFileManager.getInstance().getExternalStoragePath();
 		// For example, title "album1.zip" gives <storage>/telreria/album1cos/, where
 		// DownloadCompleteTask unzipped it. replace removes every ".zip" in the title, not only a suffix.
-		String cacheDir = dizhi + "/telreria/"
+		String cacheDir = storagePath + "/telreria/"
 				+ title.replace(".zip", "").trim() + downType + "/";
-		if (StringUtils.isValid(dizhi)) {
+		if (StringUtils.isValid(storagePath)) {
 			File dir = new File(cacheDir);
 			ZipFileManager.deleteRecursive(dir);
 		}
