@@ -43,7 +43,7 @@ public class ContactsQuery {
             cursor = context.getContentResolver().query(uri, params, null, null,
                     "sort_key COLLATE LOCALIZED asc");
             if (cursor != null) {
-                String localContactId = null;
+                String lastContactId = null;
                 String contactName = null;
                 char sortKey = 'c';
                 if (cursor.getCount() > 0) {
@@ -53,7 +53,7 @@ public class ContactsQuery {
                         // The filter yields one row per matching phone, so a repeated contact id
                         // is skipped; this works only while rows of one contact are adjacent in
                         // sort_key order.
-                        if (contactId.equals(localContactId)) {
+                        if (contactId.equals(lastContactId)) {
                             cursor.moveToNext();
                         } else {
                             contactName = cursor.getString(1);
@@ -99,7 +99,7 @@ public class ContactsQuery {
                                 }
                                 dataCursor.close();// 记得关闭 避免泄露
                             }
-                            localContactId = contactId;
+                            lastContactId = contactId;
                             cursor.moveToNext();
                         }
                     }
