@@ -154,9 +154,9 @@ public class InfoMineManager {
 						for (int j = 0; j < tempGroup.length(); j++) {
 							JSONObject tempGroupInfo = tempGroup
 									.getJSONObject(j);
-							MyNotification tempNoitce = new MyNotification();
-							parseNotification(tempNoitce, tempGroupInfo);
-							groupList.add(tempNoitce);
+							MyNotification groupNotice = new MyNotification();
+							parseNotification(groupNotice, tempGroupInfo);
+							groupList.add(groupNotice);
 						}
 						data.setGroup(groupList);
 						data.setType("1");
@@ -202,7 +202,7 @@ public class InfoMineManager {
 
 			if (result.errorCode == 0) {
 				JSONArray jArray = new JSONArray(result.strResult);
-				List<Events> Images = new ArrayList<Events>();
+				List<Events> eventList = new ArrayList<Events>();
 
 				for (int i = 0; i < jArray.length(); i++) {
 					Events events = new Events();
@@ -220,9 +220,9 @@ public class InfoMineManager {
 					EventParser.attachTagList(events, jb);
 					events.setPic(EventParser.parsePics(jb));
 					events.setUser(EventParser.parseUser(jb));
-					Images.add(events);
+					eventList.add(events);
 				}
-				result.obj = Images;
+				result.obj = eventList;
 			}
 			result.parseJsonOK = true;
 		} catch (Exception e) {
@@ -432,7 +432,7 @@ public class InfoMineManager {
 		// parse drops the whole list and sets parseJsonOK to false.
 		result = new HttpResultData();
 		MyNotification notice = null;
-		List<MyNotification> Notices = new ArrayList<MyNotification>();
+		List<MyNotification> noticeList = new ArrayList<MyNotification>();
 
 		try {
 			result = HttpUtils.post("http://api.app.example/api/", ApiService.getInstance()
@@ -445,9 +445,9 @@ public class InfoMineManager {
 					notice = new MyNotification();
 					JSONObject json = jArray.getJSONObject(i);
 					parseNotification(notice, json);
-					Notices.add(notice);
+					noticeList.add(notice);
 				}
-				result.obj = Notices;
+				result.obj = noticeList;
 			}
 			// As in queryFriendNotices, this is true even when errorCode is nonzero and obj was
 			// not set.
