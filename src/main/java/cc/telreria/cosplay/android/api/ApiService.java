@@ -45,7 +45,7 @@ public class ApiService {
         updateLocation.put("lat", latitude);
         Logger.log("Api", "更新当前用户的坐标===" + updateLocation);
         String res = StringDecoder.decode(updateLocation.toString());
-        return res.toString();
+        return res;
     }
 
     /**
@@ -97,7 +97,7 @@ public class ApiService {
         timelinefeed.put("page", page);
         Logger.log("Api", "探索里面最新===" + timelinefeed);
         String res = StringDecoder.decode(timelinefeed.toString());
-        return res.toString();
+        return res;
     }
 
     /**
@@ -110,7 +110,7 @@ public class ApiService {
         nearUser.put("lat", latitude);
         Logger.log("Api", "附近的人===" + nearUser);
         String res = StringDecoder.decode(nearUser.toString());
-        return res.toString();
+        return res;
     }
 
     /**
