@@ -45,7 +45,7 @@ public class ApiService {
         updateLocation.put("lat", latitude);
         Logger.log("Api", "更新当前用户的坐标===" + updateLocation);
         String res = StringDecoder.decode(updateLocation.toString());
-        return res.toString();
+        return res;
     }
 
     /**
@@ -90,14 +90,14 @@ public class ApiService {
     /**
      * 探索里面最新的动态
      */
-    public String getTimelineFeed(int order) throws JSONException {
+    public String getTimelineFeed(int page) throws JSONException {
         JSONObject timelinefeed = createRequest("timelinefeed");
-        // Ten items per page, and the caller's order value is sent as page.
+        // Ten items per page.
         timelinefeed.put("count", 10);
-        timelinefeed.put("page", order);
+        timelinefeed.put("page", page);
         Logger.log("Api", "探索里面最新===" + timelinefeed);
         String res = StringDecoder.decode(timelinefeed.toString());
-        return res.toString();
+        return res;
     }
 
     /**
@@ -110,7 +110,7 @@ public class ApiService {
         nearUser.put("lat", latitude);
         Logger.log("Api", "附近的人===" + nearUser);
         String res = StringDecoder.decode(nearUser.toString());
-        return res.toString();
+        return res;
     }
 
     /**
@@ -176,11 +176,11 @@ public class ApiService {
      * 热门标签
      */
     public String getHotTags() throws JSONException {
-        JSONObject reCommendUser = createRequest("hottag");
-        reCommendUser.put("auth", SetPreferences.getInstance(
+        JSONObject hotTag = createRequest("hottag");
+        hotTag.put("auth", SetPreferences.getInstance(
                 TelreriaApplication.context).getMyUserAuth());
-        Logger.log("Api", "热门标签请求参数=" + reCommendUser.toString());
-        String res1 = StringDecoder.decode(reCommendUser.toString());
+        Logger.log("Api", "热门标签请求参数=" + hotTag.toString());
+        String res1 = StringDecoder.decode(hotTag.toString());
         return res1;
     }
 
@@ -214,12 +214,12 @@ public class ApiService {
     /**
      * 关注的人列表接口
      */
-    public String getFollowers(String userId, String sinceId)
+    public String getFollowers(String userId, String page)
             throws JSONException {
         JSONObject timeline = createRequest("followers");
         timeline.put("user_id", userId);
-        // sinceId is sent under the page key, not as since_id.
-        timeline.put("page", sinceId);
+        // Paged by page, not by since_id.
+        timeline.put("page", page);
         timeline.put("count", 15);
         String res1 = StringDecoder.decode(timeline.toString());
         Logger.log("Api", "关注的人列表接口请求参数==" + timeline.toString());
@@ -229,11 +229,11 @@ public class ApiService {
     /**
      * 粉丝列表接口
      */
-    public String getFans(String userId, String sinceId) throws JSONException {
+    public String getFans(String userId, String page) throws JSONException {
         JSONObject fans = createRequest("fans");
         fans.put("user_id", userId);
-        // As in getFollowers, sinceId goes out as page.
-        fans.put("page", sinceId);
+        // As in getFollowers, paged by page.
+        fans.put("page", page);
         fans.put("count", 15);
         String res1 = StringDecoder.decode(fans.toString());
         Logger.log("Api", "粉丝列表接口请求参数==" + fans.toString());
@@ -256,10 +256,10 @@ public class ApiService {
     /**
      * 动态赞接口
      */
-    public String getTimelineVoteList(String sinceId) throws JSONException {
+    public String getTimelineVoteList(String timelineIds) throws JSONException {
         JSONObject timelineVoteList = createRequest("timelinevotelist");
         // The argument is sent as timeline_ids.
-        timelineVoteList.put("timeline_ids", sinceId);
+        timelineVoteList.put("timeline_ids", timelineIds);
         Logger.log("Api", timelineVoteList.toString());
         String res = StringDecoder.decode(timelineVoteList.toString());
         return res;
@@ -400,10 +400,10 @@ public class ApiService {
      * 标签详情 ：
      */
     public String getTagInfo(String tagname) throws JSONException {
-        JSONObject getTimelineWithTag = createRequest("taginfo");
-        getTimelineWithTag.put("tagname", tagname);
-        Logger.log("Api", "标签详情请求参数==" + getTimelineWithTag);
-        String res = StringDecoder.decode(getTimelineWithTag.toString());
+        JSONObject tagInfo = createRequest("taginfo");
+        tagInfo.put("tagname", tagname);
+        Logger.log("Api", "标签详情请求参数==" + tagInfo);
+        String res = StringDecoder.decode(tagInfo.toString());
         return res;
     }
 
@@ -422,10 +422,10 @@ public class ApiService {
      * 取消关注标签：
      */
     public String unfollowTag(String tagname) throws JSONException {
-        JSONObject followTag = createRequest("unfollowtag");
-        followTag.put("tagname", tagname);
-        Logger.log("Api", "取消关注标签请求参数==" + followTag);
-        String res = StringDecoder.decode(followTag.toString());
+        JSONObject unfollowTag = createRequest("unfollowtag");
+        unfollowTag.put("tagname", tagname);
+        Logger.log("Api", "取消关注标签请求参数==" + unfollowTag);
+        String res = StringDecoder.decode(unfollowTag.toString());
         return res;
     }
 
@@ -455,12 +455,12 @@ public class ApiService {
      * 动态赞的用户
      */
     public String getTimelineVoteUsers(String id, int page) throws JSONException {
-        JSONObject emojilist = createRequest("timelinevoteusers");
-        emojilist.put("timeline_id", id);
-        emojilist.put("page", page);
-        emojilist.put("count", 15);
-        String res = StringDecoder.decode(emojilist.toString());
-        Logger.log("Api", "动态赞的用户接口请求参数==" + emojilist.toString());
+        JSONObject timelineVoteUsers = createRequest("timelinevoteusers");
+        timelineVoteUsers.put("timeline_id", id);
+        timelineVoteUsers.put("page", page);
+        timelineVoteUsers.put("count", 15);
+        String res = StringDecoder.decode(timelineVoteUsers.toString());
+        Logger.log("Api", "动态赞的用户接口请求参数==" + timelineVoteUsers.toString());
         return res;
     }
 
@@ -594,10 +594,10 @@ public class ApiService {
      * 添加关注
      */
     public String follow(String followId) throws JSONException {
-        JSONObject getTimelineById = createRequest("follow");
-        getTimelineById.put("follow_id", followId);
-        String res1 = StringDecoder.decode(getTimelineById.toString());
-        Logger.log("Api", "关注用户请求参数==" + getTimelineById.toString());
+        JSONObject follow = createRequest("follow");
+        follow.put("follow_id", followId);
+        String res1 = StringDecoder.decode(follow.toString());
+        Logger.log("Api", "关注用户请求参数==" + follow.toString());
         return res1;
     }
 
@@ -617,10 +617,10 @@ public class ApiService {
     /**
      * 获取用户信息
      */
-    public String getUserInfo(String sinceId) throws JSONException {
+    public String getUserInfo(String userId) throws JSONException {
         JSONObject getUserById = createRequest("userinfo");
         // The argument is sent as user_id.
-        getUserById.put("user_id", sinceId);
+        getUserById.put("user_id", userId);
         String res1 = StringDecoder.decode(getUserById.toString());
         Logger.log("Api", "获取用户信息接口请求参数==" + getUserById.toString());
         return res1;
@@ -651,12 +651,12 @@ public class ApiService {
      * 解除三方账号绑定。
      */
     public String unbindAccount(String type) throws JSONException {
-        JSONObject bindaccount = createRequest("unbindaccount");
-        bindaccount.put("auth", SetPreferences.getInstance(
+        JSONObject unbindaccount = createRequest("unbindaccount");
+        unbindaccount.put("auth", SetPreferences.getInstance(
                 TelreriaApplication.context).getMyUserAuth());
-        bindaccount.put("type", type);
-        Logger.log("Api", "第三方解除绑定接口请求参数=" + bindaccount.toString());
-        String res1 = StringDecoder.decode(bindaccount.toString());
+        unbindaccount.put("type", type);
+        Logger.log("Api", "第三方解除绑定接口请求参数=" + unbindaccount.toString());
+        String res1 = StringDecoder.decode(unbindaccount.toString());
         return res1;
     }
 

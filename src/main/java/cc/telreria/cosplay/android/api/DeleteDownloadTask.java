@@ -13,12 +13,12 @@ class DeleteDownloadTask implements Runnable {
 	private final String uploadKey;
 	private final String title;
 
-	DeleteDownloadTask(DownloadHelper arg1, long arg2, String arg3, String arg4) {
+	DeleteDownloadTask(DownloadHelper owner, long downloadId, String uploadKey, String title) {
 		super();
-		this.owner = arg1;
-		this.downloadId = arg2;
-		this.uploadKey = arg3;
-		this.title = arg4;
+		this.owner = owner;
+		this.downloadId = downloadId;
+		this.uploadKey = uploadKey;
+		this.title = title;
 	}
 
 	/***
@@ -36,12 +36,12 @@ class DeleteDownloadTask implements Runnable {
 		// Resets the stored upload id for this key to 0.
 		SetPreferences.getInstance(TelreriaApplication.context).saveDownloadId(
 				uploadKey, 0L);
-		String dizhi = ZipFileManager.getInstance().getExternalStoragePath();
+		String storagePath = ZipFileManager.getInstance().getExternalStoragePath();
 		// For example, title "album1.zip" gives <storage>/telreria/album1cos/, where
 		// DownloadCompleteTask unzipped it. replace removes every ".zip" in the title, not only a suffix.
-		String cacheDir = dizhi + "/telreria/"
+		String cacheDir = storagePath + "/telreria/"
 				+ title.replace(".zip", "").trim() + downType + "/";
-		if (StringUtils.isValid(dizhi)) {
+		if (StringUtils.isValid(storagePath)) {
 			File dir = new File(cacheDir);
 			ZipFileManager.deleteRecursive(dir);
 		}

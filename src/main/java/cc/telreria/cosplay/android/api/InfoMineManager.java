@@ -123,9 +123,9 @@ public class InfoMineManager {
 	 * friendnotice
 	 * 
 	 * @param context
-	 * @param api
+	 * @param sinceId
 	 */
-	public HttpResultData queryFriendNotices(Context context, String api) {
+	public HttpResultData queryFriendNotices(Context context, String sinceId) {
 		// Wraps each entry in an InfoAttent. A "group" array gives type "1", a "fans" key gives
 		// type "0", and anything else gives type "2".
 		HttpResultData logicResult = new HttpResultData();
@@ -135,7 +135,7 @@ public class InfoMineManager {
 			InfoAttent data = null;
 			logicResult = HttpUtils
 					.post("http://api.app.example/api/", ApiService.getInstance()
-							.getFriendNotice(api));
+							.getFriendNotice(sinceId));
 
 			// On a nonzero errorCode, obj is left unset, yet parseJsonOK is still set to true
 			// below.
@@ -154,9 +154,9 @@ public class InfoMineManager {
 						for (int j = 0; j < tempGroup.length(); j++) {
 							JSONObject tempGroupInfo = tempGroup
 									.getJSONObject(j);
-							MyNotification tempNoitce = new MyNotification();
-							parseNotification(tempNoitce, tempGroupInfo);
-							groupList.add(tempNoitce);
+							MyNotification groupNotice = new MyNotification();
+							parseNotification(groupNotice, tempGroupInfo);
+							groupList.add(groupNotice);
 						}
 						data.setGroup(groupList);
 						data.setType("1");
@@ -202,7 +202,7 @@ public class InfoMineManager {
 
 			if (result.errorCode == 0) {
 				JSONArray jArray = new JSONArray(result.strResult);
-				List<Events> Images = new ArrayList<Events>();
+				List<Events> eventList = new ArrayList<Events>();
 
 				for (int i = 0; i < jArray.length(); i++) {
 					Events events = new Events();
@@ -214,15 +214,15 @@ public class InfoMineManager {
 					events.setShareid(jb.optString("shareid", ""));
 					events.setCreated_time(jb.optString("created_time", ""));
 					events.setShowTag(true);
-					events.setIsVotecount(EventParser.fetchFlag(events.getId()));
+					events.setIsVotecount(EventParser.fetchVoted(events.getId()));
 
 					EventParser.attachTags(events, jb);
 					EventParser.attachTagList(events, jb);
 					events.setPic(EventParser.parsePics(jb));
 					events.setUser(EventParser.parseUser(jb));
-					Images.add(events);
+					eventList.add(events);
 				}
-				result.obj = Images;
+				result.obj = eventList;
 			}
 			result.parseJsonOK = true;
 		} catch (Exception e) {
@@ -240,17 +240,16 @@ public class InfoMineManager {
 	 *            刷新控件
 	 * @param activity
 	 *            Activity
-	 * @param lastupdatedTime
+	 * @param lastUpdatedKey
 	 *            最后更新时间key
 	 */
 	public void setupGridRefresh(
 			PullToRefreshGridView mPullRefreshGrid,
-			final Context activity, final String lastupdatedTime) {
+			final Context activity, final String lastUpdatedKey) {
 
-		// lastupdatedTime is a preferences key, not a time. The stored time for that key is shown
-		// as the last-updated label.
+		// The time stored under lastUpdatedKey is shown as the last-updated label.
 		SetPreferences manager = SetPreferences.getInstance(activity);
-		lastTime = manager.getLastTime(lastupdatedTime);
+		lastTime = manager.getLastTime(lastUpdatedKey);
 
 		String pull_label;
 		String relese_label;
@@ -283,7 +282,7 @@ public class InfoMineManager {
 		// saves under the same key.
 		mPullRefreshGrid
 				.setOnPullEventListener(new PullGridRefreshListener(this,
-						activity, lastupdatedTime, mPullRefreshGrid));
+						activity, lastUpdatedKey, mPullRefreshGrid));
 
 	}
 
@@ -291,40 +290,40 @@ public class InfoMineManager {
 	 * Same setup as setupGridRefresh, for a list view.
 	 */
 	public void setupListRefresh(
-			PullToRefreshListView mPullToRefreshScrollView,
-			final Context activity, final String lastupdatedTime) {
+			PullToRefreshListView mPullRefreshListView,
+			final Context activity, final String lastUpdatedKey) {
 		SetPreferences manager = SetPreferences.getInstance(activity);
-		lastTime = manager.getLastTime(lastupdatedTime);
+		lastTime = manager.getLastTime(lastUpdatedKey);
 
 		String pull_label;
 		String relese_label;
 		String loading_Label;
 
 		pull_label = TelreriaApplication.you_drop_down_refresh;
-		mPullToRefreshScrollView.getLoadingLayoutProxy(true, false).setPullLabel(pull_label);
+		mPullRefreshListView.getLoadingLayoutProxy(true, false).setPullLabel(pull_label);
 		relese_label = TelreriaApplication.loosen_to_refresh;
-		mPullToRefreshScrollView.getLoadingLayoutProxy(true, false).setReleaseLabel(relese_label);
+		mPullRefreshListView.getLoadingLayoutProxy(true, false).setReleaseLabel(relese_label);
 		loading_Label = TelreriaApplication.is_refreshing;
-		mPullToRefreshScrollView.getLoadingLayoutProxy(true, false)
+		mPullRefreshListView.getLoadingLayoutProxy(true, false)
 				.setRefreshingLabel(loading_Label);
 
 		pull_label = TelreriaApplication.pullup_can_load_more;
-		mPullToRefreshScrollView.getLoadingLayoutProxy(false, true).setPullLabel(pull_label);
+		mPullRefreshListView.getLoadingLayoutProxy(false, true).setPullLabel(pull_label);
 		relese_label = TelreriaApplication.release_refresh;
-		mPullToRefreshScrollView.getLoadingLayoutProxy(false, true).setReleaseLabel(relese_label);
+		mPullRefreshListView.getLoadingLayoutProxy(false, true).setReleaseLabel(relese_label);
 		loading_Label = TelreriaApplication.loading;
-		mPullToRefreshScrollView.getLoadingLayoutProxy(false, true).setRefreshingLabel(
+		mPullRefreshListView.getLoadingLayoutProxy(false, true).setRefreshingLabel(
 				loading_Label);
 
-		mPullToRefreshScrollView.getLoadingLayoutProxy().setLastUpdatedLabel(
+		mPullRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(
 				TelreriaApplication.last_updated + lastTime);
 
 		Drawable loadingDrawable = activity.getResources().getDrawable(
 				R.anim.anim_loading);
-		mPullToRefreshScrollView.setLoadingDrawable(loadingDrawable);
-		mPullToRefreshScrollView
+		mPullRefreshListView.setLoadingDrawable(loadingDrawable);
+		mPullRefreshListView
 				.setOnPullEventListener(new PullListRefreshListener(this,
-						activity, lastupdatedTime, mPullToRefreshScrollView));
+						activity, lastUpdatedKey, mPullRefreshListView));
 
 	}
 
@@ -335,17 +334,17 @@ public class InfoMineManager {
 	 *            刷新控件
 	 * @param activity
 	 *            Activity
-	 * @param lastupdatedTime
+	 * @param lastUpdatedKey
 	 *            最后更新时间key
 	 */
 	public void setupScrollRefresh(
 			PullToRefreshScrollView mPullRefreshScrollView,
-			final Context activity, final String lastupdatedTime) {
+			final Context activity, final String lastUpdatedKey) {
 
 		// Unlike the grid and list setups, every label here goes through StringUtils.wrapBlack and
 		// Html.fromHtml, so the labels are Spanned text rather than plain strings.
 		SetPreferences manager = SetPreferences.getInstance(activity);
-		lastTime = manager.getLastTime(lastupdatedTime);
+		lastTime = manager.getLastTime(lastUpdatedKey);
 
 		Spanned pull_label;
 		Spanned relese_label;
@@ -396,7 +395,7 @@ public class InfoMineManager {
 		mPullRefreshScrollView.setLoadingDrawable(loadingDrawable);
 		mPullRefreshScrollView
 				.setOnPullEventListener(new PullScrollRefreshListener(this,
-						activity, lastupdatedTime, mPullRefreshScrollView));
+						activity, lastUpdatedKey, mPullRefreshScrollView));
 	}
 
 	/***
@@ -426,18 +425,18 @@ public class InfoMineManager {
 	 * 知晓信息
 	 * 
 	 * @param context
-	 * @param api
+	 * @param sinceId
 	 */
-	public HttpResultData queryNotifications(Context context, String api) {
+	public HttpResultData queryNotifications(Context context, String sinceId) {
 		// Every element of the array goes through parseNotification. One element that fails to
 		// parse drops the whole list and sets parseJsonOK to false.
 		result = new HttpResultData();
 		MyNotification notice = null;
-		List<MyNotification> Notices = new ArrayList<MyNotification>();
+		List<MyNotification> noticeList = new ArrayList<MyNotification>();
 
 		try {
 			result = HttpUtils.post("http://api.app.example/api/", ApiService.getInstance()
-					.getNotifications(api));
+					.getNotifications(sinceId));
 
 			if (result.errorCode == 0) {
 
@@ -446,9 +445,9 @@ public class InfoMineManager {
 					notice = new MyNotification();
 					JSONObject json = jArray.getJSONObject(i);
 					parseNotification(notice, json);
-					Notices.add(notice);
+					noticeList.add(notice);
 				}
-				result.obj = Notices;
+				result.obj = noticeList;
 			}
 			// As in queryFriendNotices, this is true even when errorCode is nonzero and obj was
 			// not set.

@@ -15,16 +15,16 @@ class PullGridRefreshListener implements
 	final InfoMineManager owner;
 
 	private final Context activity;
-	private final String lastupdatedTime;
-	private final PullToRefreshGridView mPullRefreshScrollView;
+	private final String lastUpdatedKey;
+	private final PullToRefreshGridView mPullRefreshGridView;
 
-	PullGridRefreshListener(InfoMineManager arg1, Context arg2,
-			String arg3, PullToRefreshGridView arg4) {
+	PullGridRefreshListener(InfoMineManager owner, Context activity,
+			String lastUpdatedKey, PullToRefreshGridView mPullRefreshGridView) {
 		super();
-		this.owner = arg1;
-		this.activity = arg2;
-		this.lastupdatedTime = arg3;
-		this.mPullRefreshScrollView = arg4;
+		this.owner = owner;
+		this.activity = activity;
+		this.lastUpdatedKey = lastUpdatedKey;
+		this.mPullRefreshGridView = mPullRefreshGridView;
 	}
 
 	/**
@@ -39,8 +39,8 @@ class PullGridRefreshListener implements
 				.getInstance(activity);
 		// Writes the owner's shared lastTime, so the latest pull on any view decides its value.
 		owner.lastTime = manager
-				.getLastTime(lastupdatedTime);
-		mPullRefreshScrollView.getLoadingLayoutProxy()
+				.getLastTime(lastUpdatedKey);
+		mPullRefreshGridView.getLoadingLayoutProxy()
 				.setLastUpdatedLabel(
 						TelreriaApplication.last_updated
 								+ owner.lastTime);

@@ -14,16 +14,16 @@ class PullListRefreshListener implements
 	final InfoMineManager owner;
 
 	private final Context activity;
-	private final String lastupdatedTime;
+	private final String lastUpdatedKey;
 	private final PullToRefreshListView mPullRefreshListView;
 
-	PullListRefreshListener(InfoMineManager arg1, Context arg2,
-			String arg3, PullToRefreshListView arg4) {
+	PullListRefreshListener(InfoMineManager owner, Context activity,
+			String lastUpdatedKey, PullToRefreshListView mPullRefreshListView) {
 		super();
-		this.owner = arg1;
-		this.activity = arg2;
-		this.lastupdatedTime = arg3;
-		this.mPullRefreshListView = arg4;
+		this.owner = owner;
+		this.activity = activity;
+		this.lastUpdatedKey = lastUpdatedKey;
+		this.mPullRefreshListView = mPullRefreshListView;
 	}
 
 	/**
@@ -39,7 +39,7 @@ class PullListRefreshListener implements
 		// Also overwrites the owner's shared lastTime, which other views set up by the same
 		// manager read too.
 		owner.lastTime = manager
-				.getLastTime(lastupdatedTime);
+				.getLastTime(lastUpdatedKey);
 		mPullRefreshListView.getLoadingLayoutProxy()
 				.setLastUpdatedLabel(
 						TelreriaApplication.last_updated

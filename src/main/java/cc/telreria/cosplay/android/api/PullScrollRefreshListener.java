@@ -15,16 +15,16 @@ class PullScrollRefreshListener implements
 	final InfoMineManager owner;
 
 	private final Context activity;
-	private final String lastupdatedTime;
+	private final String lastUpdatedKey;
 	private final PullToRefreshScrollView mPullRefreshScrollView;
 
-	PullScrollRefreshListener(InfoMineManager arg1, Context arg2,
-			String arg3, PullToRefreshScrollView arg4) {
+	PullScrollRefreshListener(InfoMineManager owner, Context activity,
+			String lastUpdatedKey, PullToRefreshScrollView mPullRefreshScrollView) {
 		super();
-		this.owner = arg1;
-		this.activity = arg2;
-		this.lastupdatedTime = arg3;
-		this.mPullRefreshScrollView = arg4;
+		this.owner = owner;
+		this.activity = activity;
+		this.lastUpdatedKey = lastUpdatedKey;
+		this.mPullRefreshScrollView = mPullRefreshScrollView;
 	}
 
 	/**
@@ -40,7 +40,7 @@ class PullScrollRefreshListener implements
 		// Writes the owner's shared lastTime. The label here is plain text, unlike the
 		// HTML-wrapped labels set at setup.
 		owner.lastTime = manager
-				.getLastTime(lastupdatedTime);
+				.getLastTime(lastUpdatedKey);
 		mPullRefreshScrollView.getLoadingLayoutProxy()
 				.setLastUpdatedLabel(
 						TelreriaApplication.last_updated
