@@ -88,7 +88,7 @@ public class EventListController {
 		} else {
 			lastId = loadedId;
 			loadDialog.show();
-			Thread thread = new Thread(new HotRefreshTask(this));
+			Thread thread = new Thread(new EventsLoadMoreTask(this));
 			thread.start();
 		}
 	}
@@ -134,7 +134,7 @@ public class EventListController {
 				loadDialog.show();
 			// Resets the loadMoreEvents cursor.
 			lastId = "0";
-			Thread thread = new Thread(new HotFirstPageTask(this));
+			Thread thread = new Thread(new EventsFirstPageTask(this));
 			thread.start();
 		} else {
 			adapter.events = events;
@@ -183,7 +183,7 @@ public class EventListController {
 		if (otherEvents.size() == 0 || refresh) {
 			if (!refresh)
 				loadDialog.show();
-			Thread thread = new Thread(new HotNextPageTask(this));
+			Thread thread = new Thread(new HotFirstPageTask(this));
 			thread.start();
 		} else {
 			adapter.events = otherEvents;

@@ -7,8 +7,8 @@ import cc.telreria.cosplay.android.api.ApiService;
 import cc.telreria.cosplay.android.api.ExploreManager;
 
 /**
- * Fetches the first user-timeline page, cursor "0", and posts the result as what 0 to the
- * controller's handler.
+ * Fetches the first tag-timeline page, cursor "0"; what 1 tells the handler this is tag data, not
+ * user data.
  */
 class HotFirstPageTask implements Runnable {
 
@@ -21,21 +21,22 @@ class HotFirstPageTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-
 			controller.appending = false;
 
 			// 从网上获取数据
-			String jsonData = ApiService.getInstance().getUserTimeline("0");
+			String jsonData = ApiService.getInstance().getTagTimeline("0");
 
 			// 获得网络结果处理类
 			HttpResultData result = ExploreManager.getInstance().fetchTagEvents(jsonData);
 
+			// The result keeps the parse outcome; any exception skips this message and the catch
+			// posts a failed result instead.
 
 			// 向主线程中发送消息
 			Message msg = controller.handler.obtainMessage();
 
 			// 设置消息的代码
-			msg.what = 0;
+			msg.what = 1;
 
 			// 设置消息的数据实体
 
@@ -44,8 +45,7 @@ class HotFirstPageTask implements Runnable {
 			// 发送消息到handler
 			controller.handler.sendMessage(msg);
 		} catch (Exception e) {
-			// On failure a result with parseJsonOK false reaches the handler's failure branch.
-			controller.handler.obtainMessage(0, new HttpResultData()).sendToTarget();
+			controller.handler.obtainMessage(1, new HttpResultData()).sendToTarget();
 			e.printStackTrace();
 		}
 	}

@@ -7,7 +7,7 @@ import cc.telreria.cosplay.android.api.ApiService;
 import cc.telreria.cosplay.android.api.ExploreManager;
 
 /**
- * Tag-timeline counterpart of HotRefreshTask: the cursor is controller.lastHotId, not lastId, and
+ * Tag-timeline counterpart of EventsLoadMoreTask: the cursor is controller.lastHotId, not lastId, and
  * the message code is 1.
  */
 class HotLoadMoreTask implements Runnable {

@@ -7,36 +7,35 @@ import cc.telreria.cosplay.android.api.ApiService;
 import cc.telreria.cosplay.android.api.ExploreManager;
 
 /**
- * Fetches the first tag-timeline page, cursor "0"; what 1 tells the handler this is tag data, not
- * user data.
+ * Fetches the first user-timeline page, cursor "0", and posts the result as what 0 to the
+ * controller's handler.
  */
-class HotNextPageTask implements Runnable {
+class EventsFirstPageTask implements Runnable {
 
 	final EventListController controller;
 
-	HotNextPageTask(EventListController controller) {
+	EventsFirstPageTask(EventListController controller) {
 		this.controller = controller;
 	}
 
 	@Override
 	public void run() {
 		try {
+
 			controller.appending = false;
 
 			// 从网上获取数据
-			String jsonData = ApiService.getInstance().getTagTimeline("0");
+			String jsonData = ApiService.getInstance().getUserTimeline("0");
 
 			// 获得网络结果处理类
 			HttpResultData result = ExploreManager.getInstance().fetchTagEvents(jsonData);
 
-			// The result keeps the parse outcome; any exception skips this message and the catch
-			// posts a failed result instead.
 
 			// 向主线程中发送消息
 			Message msg = controller.handler.obtainMessage();
 
 			// 设置消息的代码
-			msg.what = 1;
+			msg.what = 0;
 
 			// 设置消息的数据实体
 
@@ -45,7 +44,8 @@ class HotNextPageTask implements Runnable {
 			// 发送消息到handler
 			controller.handler.sendMessage(msg);
 		} catch (Exception e) {
-			controller.handler.obtainMessage(1, new HttpResultData()).sendToTarget();
+			// On failure a result with parseJsonOK false reaches the handler's failure branch.
+			controller.handler.obtainMessage(0, new HttpResultData()).sendToTarget();
 			e.printStackTrace();
 		}
 	}

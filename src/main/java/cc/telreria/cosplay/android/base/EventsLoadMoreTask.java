@@ -8,14 +8,14 @@ import cc.telreria.cosplay.android.api.ExploreManager;
 
 /**
  * Continues the user timeline from controller.lastId with appending true, posting as what 0 like
- * HotFirstPageTask.
+ * EventsFirstPageTask.
  */
-class HotRefreshTask implements Runnable {
+class EventsLoadMoreTask implements Runnable {
 
 
     final EventListController controller;
 
-    HotRefreshTask(EventListController controller) {
+    EventsLoadMoreTask(EventListController controller) {
         this.controller = controller;
     }
 
