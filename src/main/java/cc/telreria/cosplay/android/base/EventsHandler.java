@@ -14,9 +14,9 @@ import java.util.ArrayList;
  * Handles EventsLoadTask messages. The data is read from controller.result, not from the message.
  */
 class EventsHandler extends Handler {
-	final HotGridController controller;
+	final UpdateGridController controller;
 
-	EventsHandler(HotGridController controller) {
+	EventsHandler(UpdateGridController controller) {
 		this.controller = controller;
 	}
 

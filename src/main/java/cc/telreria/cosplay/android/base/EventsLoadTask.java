@@ -9,11 +9,11 @@ import cc.telreria.cosplay.android.api.ExploreManager;
  * code with no obj.
  */
 class EventsLoadTask implements Runnable {
-	final HotGridController controller;
+	final UpdateGridController controller;
 	private final int page;
 	private final int messageWhat;
 
-	EventsLoadTask(HotGridController controller, int page, int what) {
+	EventsLoadTask(UpdateGridController controller, int page, int what) {
 		this.controller = controller;
 		this.page = page;
 		this.messageWhat = what;

@@ -12,9 +12,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * Pulling down restarts at page 0 with what 0. Pulling up asks for the next page with what 1.
  */
 class EventsRefreshListener implements PullToRefreshBase.OnRefreshListener2<GridView> {
-	final HotGridController controller;
+	final UpdateGridController controller;
 
-	EventsRefreshListener(HotGridController controller) {
+	EventsRefreshListener(UpdateGridController controller) {
 		this.controller = controller;
 	}
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * A paged grid of events. Pulling down reloads page 0 and replaces the grid. Pulling up fetches
  * the next page and appends it.
  */
-public class HotGridController {
+public class UpdateGridController {
 	private View view;
 	PullToRefreshGridView gridView;
 	Activity activity;
@@ -41,7 +41,7 @@ public class HotGridController {
 
 	EventListAdapter adapter;
 
-	public HotGridController(View view, Activity activity) {
+	public UpdateGridController(View view, Activity activity) {
 		this.view = view;
 		this.activity = activity;
 		initViews();
