@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cc.telreria.cosplay.android.adapter.ViewListPagerAdapter;
 import cc.telreria.cosplay.android.app.BaseFragment;
 import cc.telreria.cosplay.android.base.UpdateGridController;
-import cc.telreria.cosplay.android.base.HotGridFragment;
+import cc.telreria.cosplay.android.base.HotGridController;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
     private View hotIndicator;              //热门下的指示器
     private View updateIndicator;           //最新上传的指示器
 
-    private HotGridFragment hotController;                  //热门界面实现类
+    private HotGridController hotController;                  //热门界面实现类
     private UpdateGridController updateController;         //最新上传界面的控制类
     private LinearLayout hotTabLayout;          //热门的布局
     private LinearLayout updateTabLayout;       //最新上传的布局
@@ -73,7 +73,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
         pageViews.add(hotView);
         pageViews.add(updateView);
         //初始化两个界面的事件
-        hotController = new HotGridFragment(hotView, getActivity());
+        hotController = new HotGridController(hotView, getActivity());
         updateController = new UpdateGridController(updateView, getActivity());
         viewPager.setOffscreenPageLimit(0);
         hotTabText = (TextView) view.findViewById(R.id.tv_hot);

@@ -14,9 +14,9 @@ import java.util.ArrayList;
  * Main-thread side of HotLoadRunnable; it reads owner.result rather than msg.obj.
  */
 class HotGridHandler extends Handler {
-    final HotGridFragment owner;
+    final HotGridController owner;
 
-    HotGridHandler(HotGridFragment owner) {
+    HotGridHandler(HotGridController owner) {
         this.owner = owner;
     }
 

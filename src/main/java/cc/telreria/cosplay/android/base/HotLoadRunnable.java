@@ -6,9 +6,9 @@ import cc.telreria.cosplay.android.api.ExploreManager;
 
 class HotLoadRunnable implements Runnable {
 
-    final HotGridFragment owner;
+    final HotGridController owner;
 
-    HotLoadRunnable(HotGridFragment owner) {
+    HotLoadRunnable(HotGridController owner) {
         this.owner = owner;
     }
 

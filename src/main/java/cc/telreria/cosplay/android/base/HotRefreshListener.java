@@ -10,9 +10,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
 class HotRefreshListener implements OnRefreshListener<GridView> {
 
-    final HotGridFragment owner;
+    final HotGridController owner;
 
-    HotRefreshListener(HotGridFragment owner) {
+    HotRefreshListener(HotGridController owner) {
         this.owner = owner;
     }
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Wraps an existing view tree; create it on a thread with a Looper, since its Handler is built at
  * field initialization.
  */
-public class HotGridFragment implements AdapterView.OnItemClickListener {
+public class HotGridController implements AdapterView.OnItemClickListener {
 
     Activity activity;
     private View parentView;
@@ -36,7 +36,7 @@ public class HotGridFragment implements AdapterView.OnItemClickListener {
     HttpResultData result;
     Handler handler = new HotGridHandler(this);
 
-    public HotGridFragment(View parentView, Activity activity) {
+    public HotGridController(View parentView, Activity activity) {
         this.parentView = parentView;
         this.activity = activity;
         initViews();
