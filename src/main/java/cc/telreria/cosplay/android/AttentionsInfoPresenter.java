@@ -5,9 +5,9 @@ import android.view.View;
 
 import cc.telreria.cosplay.android.adapter.AttentAdapter;
 import cc.telreria.cosplay.android.api.InfoMineManager;
-import cc.telreria.cosplay.android.base.InfoListFragment;
+import cc.telreria.cosplay.android.base.InfoListController;
 
-public class AttentionsInfoPresenter extends InfoListFragment implements
+public class AttentionsInfoPresenter extends InfoListController implements
 		View.OnClickListener
 {
 

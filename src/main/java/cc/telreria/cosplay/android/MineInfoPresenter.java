@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.view.View;
 
 import cc.telreria.cosplay.android.adapter.NotificationAdapter;
-import cc.telreria.cosplay.android.base.InfoListFragment;
+import cc.telreria.cosplay.android.base.InfoListController;
 
-public class MineInfoPresenter extends InfoListFragment
+public class MineInfoPresenter extends InfoListController
 {
 
 	/**

@@ -5,9 +5,9 @@ import android.os.Message;
 import cc.telreria.cosplay.android.api.InfoMineManager;
 
 class AttentionLoadRunnable implements Runnable {
-    final InfoListFragment owner;
+    final InfoListController owner;
 
-    AttentionLoadRunnable(InfoListFragment owner) {
+    AttentionLoadRunnable(InfoListController owner) {
         this.owner = owner;
     }
 

@@ -16,9 +16,9 @@ import java.util.ArrayList;
  * shared owner.result, so it reflects whichever runnable wrote it last.
  */
 class InfoListHandler extends Handler {
-    final InfoListFragment owner;
+    final InfoListController owner;
 
-    InfoListHandler(InfoListFragment owner) {
+    InfoListHandler(InfoListController owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import android.os.Message;
 import cc.telreria.cosplay.android.api.InfoMineManager;
 
 class MineLoadRunnable implements Runnable {
-    final InfoListFragment owner;
+    final InfoListController owner;
 
-    MineLoadRunnable(InfoListFragment owner) {
+    MineLoadRunnable(InfoListController owner) {
         this.owner = owner;
     }
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * must be assigned by the caller before loadAttentions or loadMine runs.
  */
 @SuppressLint("HandlerLeak")
-public class InfoListFragment {
+public class InfoListController {
     public LoadDialog loadDialog;
     public PullToRefreshListView refreshList;
     public ArrayList<InfoAttent> attentions;
