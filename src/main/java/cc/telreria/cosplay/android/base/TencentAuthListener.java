@@ -35,10 +35,10 @@ class TencentAuthListener implements IUiListener {
 	@Override
 	public void onComplete(Object response) {
 		// The whole response is stored through toString, not a parsed field.
-		activity.qqOpenId = (response.toString());
+		activity.qqResponse = response.toString();
 		Message msg = handler.obtainMessage();
 		msg.what = 11;
-		msg.obj = activity.qqOpenId;
+		msg.obj = activity.qqResponse;
 		handler.sendMessage(msg);
 	}
 }

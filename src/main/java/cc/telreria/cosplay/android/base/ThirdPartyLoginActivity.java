@@ -21,7 +21,7 @@ public class ThirdPartyLoginActivity extends BaseActivity {
 	Oauth2AccessToken accessToken;
 	private SsoHandler ssoHandler;
 	private WeiboAuth weiboAuth;
-	String qqOpenId = "";
+	String qqResponse = "";
 	private Tencent tencentApi;
 	private IWXAPI wxApi;
 
@@ -42,7 +42,7 @@ public class ThirdPartyLoginActivity extends BaseActivity {
 	}
 
 	/**
-	 * Returns the id already stored. A fresh QQ login delivers its id later through the handler as
+	 * Returns the response text already stored. A fresh QQ login sends it later to the handler as
 	 * message 11, so right after the first login this is still empty.
 	 */
 	public String loginQq(Handler handler) {
@@ -50,7 +50,7 @@ public class ThirdPartyLoginActivity extends BaseActivity {
 			tencentApi.login(this, "all", new TencentAuthListener(this, handler));
 		}
 
-		return qqOpenId;
+		return qqResponse;
 	}
 
 	public void loginWeixin() {
