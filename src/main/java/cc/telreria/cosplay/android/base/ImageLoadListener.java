@@ -30,12 +30,12 @@ class ImageLoadListener implements ImageLoadingListener {
 		// left unchanged.
 		if (bitmap != null) {
 			try {
-				owner.loadingHelper = new StackBlur(bitmap);
-				owner.loadingHelper.blur(4);
-				owner.fuzzyAvatar.setImageBitmap(owner.loadingHelper.toBitmap());
+				owner.stackBlur = new StackBlur(bitmap);
+				owner.stackBlur.blur(4);
+				owner.fuzzyAvatar.setImageBitmap(owner.stackBlur.toBitmap());
 				// The helper is dropped after the blurred image is set, so the owner does not keep
 				// it.
-				owner.loadingHelper = null;
+				owner.stackBlur = null;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

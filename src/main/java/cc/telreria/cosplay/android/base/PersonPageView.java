@@ -91,7 +91,7 @@ public class PersonPageView implements ViewPager.OnPageChangeListener, View.OnCl
     private TextView pointsView;
     private ImageView headImage;
     private ImageView sexImage;
-    StackBlur loadingHelper;
+    StackBlur stackBlur;
     ImageView fuzzyAvatar;
     private ImageView vsImage;
     private ViewGroup dotContainer;
