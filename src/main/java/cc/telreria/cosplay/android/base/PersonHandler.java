@@ -16,8 +16,8 @@ class PersonHandler extends Handler {
 
         final PersonPageView person;
 
-        PersonHandler(PersonPageView outer) {
-            person = outer;
+        PersonHandler(PersonPageView owner) {
+            person = owner;
         }
 
         @Override

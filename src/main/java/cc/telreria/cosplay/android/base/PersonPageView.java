@@ -57,7 +57,7 @@ import java.util.ArrayList;
 public class PersonPageView implements ViewPager.OnPageChangeListener, View.OnClickListener {
     Activity activity;
     FrameLayout mainFrame;
-    public cc.telreria.cosplay.android.adapter.PhotoAdapter workListAdapter;
+    public PhotoAdapter workListAdapter;
     LoadDialog loadDialog;
     public ImageLoader imageLoader = ImageLoader.getInstance();
     // 0表示空间模式，1表示列表模式
@@ -200,9 +200,9 @@ public class PersonPageView implements ViewPager.OnPageChangeListener, View.OnCl
                 break;
             case 1:
                 refreshLayout.onRefreshComplete();
-                HttpResultData readMsg = (HttpResultData) msg.obj;
+                HttpResultData pageResult = (HttpResultData) msg.obj;
                 @SuppressWarnings("unchecked")
-                ArrayList<Events> pagedEvents = (ArrayList<Events>) readMsg.obj;
+                ArrayList<Events> pagedEvents = (ArrayList<Events>) pageResult.obj;
                 // A null or empty page means there is no more data.
                 if (pagedEvents != null && pagedEvents.size() != 0) {
                     hasMore = true;
@@ -249,15 +249,15 @@ public class PersonPageView implements ViewPager.OnPageChangeListener, View.OnCl
             case 2:
                 HttpResultData resultData = (HttpResultData) msg.obj;
                 @SuppressWarnings("unchecked")
-                ArrayList<Events> reviewEvents = (ArrayList<Events>) resultData.obj;
+                ArrayList<Events> reloadedEvents = (ArrayList<Events>) resultData.obj;
                 if (viewMode == 1) {
                     // 重新渲染列表
                     listViewLayout.removeAllViews();
-                    workListAdapter.renderPhotos(reviewEvents, inflater,
+                    workListAdapter.renderPhotos(reloadedEvents, inflater,
                             screenWidth, listViewLayout, userInfo.getId(),
                             handler, hasMore, pageNumber, 2);
                 } else if (viewMode == 0) {
-                    gridAdapter.events = reviewEvents;
+                    gridAdapter.events = reloadedEvents;
                     gridAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -594,10 +594,10 @@ public class PersonPageView implements ViewPager.OnPageChangeListener, View.OnCl
                 } else {
                     rightTitleText.setText(attentionsText);
                 }
-                String appKey = ((TelreriaApplication) activity.getApplication()).language;
+                String language = ((TelreriaApplication) activity.getApplication()).language;
                 // Chinese uses one label. Other languages pick the label by gender, and any gender
                 // other than "0" reads Her.
-                if (appKey.equals("zh")) {
+                if (language.equals("zh")) {
                     praiseHeadText.setText("Ta赞");
                     praiseText.setText("Ta赞");
                 } else {
@@ -667,8 +667,7 @@ public class PersonPageView implements ViewPager.OnPageChangeListener, View.OnCl
             // 列表模式下刷新列表数据
             if (viewMode == 1) {
                 // In list mode, the review count is updated by the comments added on the review screen.
-                int page = AppState.commentDelta;
-                workListAdapter.updateReviewCount(page);
+                workListAdapter.updateReviewCount(AppState.commentDelta);
             }
         }
     }
