@@ -45,8 +45,8 @@ class UserLoadTask implements Runnable {
 					result.obj = users;
 
 					for (int i = 0; i < array.length(); ++i) {
-						JSONObject eventObject = array.getJSONObject(i);
-						UserInfo userInfo = EventParser.parseUser(eventObject);
+						JSONObject userObject = array.getJSONObject(i);
+						UserInfo userInfo = EventParser.parseUser(userObject);
 						users.add(userInfo);
 					}
 				}
