@@ -2,7 +2,6 @@ package cc.telreria.cosplay.android.base;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -64,7 +63,7 @@ public class EventListController {
 	 */
 	public void loadMoreEvents() {
 		if (!NetworkUtils.isNetworkAvailable(activity)) {
-			ToastUtils.showNetUnavailableToast((Context) activity);
+			ToastUtils.showNetUnavailableToast(activity);
 			Message msg = handler.obtainMessage();
 			msg.what = 20;
 			handler.sendMessage(msg);
@@ -126,7 +125,7 @@ public class EventListController {
 	 */
 	public void loadEvents(boolean refresh) {
 		if (!NetworkUtils.isNetworkAvailable(activity)) {
-			ToastUtils.showNetUnavailableToast((Context) activity);
+			ToastUtils.showNetUnavailableToast(activity);
 			return;
 		}
 		if ((events.size() == 0) || refresh) {
@@ -147,7 +146,7 @@ public class EventListController {
 	 */
 	public void loadMoreHot() {
 		if (!NetworkUtils.isNetworkAvailable(activity)) {
-			ToastUtils.showNetUnavailableToast((Context) activity);
+			ToastUtils.showNetUnavailableToast(activity);
 			Message msg = handler.obtainMessage();
 			msg.what = 20;
 			handler.sendMessage(msg);
@@ -174,7 +173,7 @@ public class EventListController {
 
 	public void loadHotEvents(boolean refresh) {
 		if (!NetworkUtils.isNetworkAvailable(activity)) {
-			ToastUtils.showNetUnavailableToast((Context) activity);
+			ToastUtils.showNetUnavailableToast(activity);
 			return;
 		}
 		// Cleared on every call, including the cached path, so the next loadMoreHot compares

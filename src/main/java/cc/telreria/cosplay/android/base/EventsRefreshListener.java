@@ -1,6 +1,5 @@
 package cc.telreria.cosplay.android.base;
 
-import android.content.Context;
 import android.widget.GridView;
 
 import cc.telreria.cosplay.android.util.NetworkUtils;
@@ -24,7 +23,7 @@ class EventsRefreshListener implements PullToRefreshBase.OnRefreshListener2<Grid
 			controller.page = 0;
 			controller.loadEvents(controller.page, 0);
 		} else {
-			ToastUtils.showNetUnavailableToast((Context) controller.activity);
+			ToastUtils.showNetUnavailableToast(controller.activity);
 			controller.gridView.onRefreshComplete();
 		}
 	}
@@ -37,7 +36,7 @@ class EventsRefreshListener implements PullToRefreshBase.OnRefreshListener2<Grid
 			controller.page += 1;
 			controller.loadEvents(controller.page, 1);
 		} else {
-			ToastUtils.showNetUnavailableToast((Context) controller.activity);
+			ToastUtils.showNetUnavailableToast(controller.activity);
 			controller.gridView.onRefreshComplete();
 		}
 	}

@@ -1,7 +1,6 @@
 package cc.telreria.cosplay.android.base;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 
@@ -67,7 +66,7 @@ public class UpdateGridController {
 	 */
 	public void loadEvents(int page, int what) {
 		if (!(NetworkUtils.isNetworkAvailable(activity))) {
-			ToastUtils.showNetUnavailableToast((Context) activity);
+			ToastUtils.showNetUnavailableToast(activity);
 			gridView.onRefreshComplete();
 			return;
 		}
