@@ -8,16 +8,16 @@ import cc.telreria.cosplay.android.entity.HttpResultData;
 import cc.telreria.cosplay.android.util.NetworkUtils;
 
 /**
- * Loads user info for query and posts the result to the owner's handler instead of touching views.
+ * Loads the info of userId and posts the result to the owner's handler instead of touching views.
  */
 class LoadDataTask implements Runnable {
 
 	final PersonPageView owner;
-	private final String query;
+	private final String userId;
 
-	LoadDataTask(PersonPageView owner, String query) {
+	LoadDataTask(PersonPageView owner, String userId) {
 		this.owner = owner;
-		this.query = query;
+		this.userId = userId;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ class LoadDataTask implements Runnable {
 			httpResultData = new HttpResultData();
 			httpResultData.obj = TelreriaApplication.userInfo;
 		} else {
-			httpResultData = UserManagers.getInstance().getUserInfo(query);
+			httpResultData = UserManagers.getInstance().getUserInfo(userId);
 		}
 		Message msg = owner.handler.obtainMessage();
 		// The handler tells results apart by what: 0 is user info, 1 is a page and 2 is a refresh.

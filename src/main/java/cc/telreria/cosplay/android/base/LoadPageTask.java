@@ -6,23 +6,23 @@ import cc.telreria.cosplay.android.api.InfoMineManager;
 import cc.telreria.cosplay.android.entity.HttpResultData;
 
 /**
- * Fetches one page of events for query and posts it to the owner's handler with what 1.
+ * Fetches one page of the events of user userId and posts it to the owner's handler with what 1.
  */
 class LoadPageTask implements Runnable {
 
 	final PersonPageView owner;
-	private final String query;
+	private final String userId;
 	private final int page;
 
-	LoadPageTask(PersonPageView owner, String query, int page) {
+	LoadPageTask(PersonPageView owner, String userId, int page) {
 		this.owner = owner;
-		this.query = query;
+		this.userId = userId;
 		this.page = page;
 	}
 
 	@Override
 	public void run() {
-		HttpResultData httpResultData = InfoMineManager.getInstance().queryEvents(query, page);
+		HttpResultData httpResultData = InfoMineManager.getInstance().queryEvents(userId, page);
 		Message msg = owner.handler.obtainMessage();
 		// Code 1 keeps page results apart from user info (0) and refresh (2).
 		msg.what = 1;

@@ -11,11 +11,11 @@ import cc.telreria.cosplay.android.entity.HttpResultData;
 class RefreshTask implements Runnable {
 
 	final PersonPageView owner;
-	private final String query;
+	private final String userId;
 
-	RefreshTask(PersonPageView owner, String query) {
+	RefreshTask(PersonPageView owner, String userId) {
 		this.owner = owner;
-		this.query = query;
+		this.userId = userId;
 	}
 
 	@Override
@@ -24,7 +24,7 @@ class RefreshTask implements Runnable {
 		// pages start over.
 		owner.hasMore = true;
 		owner.pageNumber = 0;
-		HttpResultData httpResultData = InfoMineManager.getInstance().queryEvents(query, owner.pageNumber);
+		HttpResultData httpResultData = InfoMineManager.getInstance().queryEvents(userId, owner.pageNumber);
 		Message msg = owner.handler.obtainMessage();
 		msg.what = 2;
 		msg.obj = httpResultData;
