@@ -64,7 +64,7 @@ class EventListHandler extends Handler {
 					}
 				}
 				controller.adapter.notifyDataSetChanged();
-			} else if (EventListController.lastResult.errorCode == 1002) {
+			} else if (EventListController.lastResult.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT) {
 				ToastUtils.showToastResource(controller.activity,
 						R.string.msg_http_error_timeout);
 			} else
@@ -97,7 +97,7 @@ class EventListHandler extends Handler {
 					}
 				}
 				controller.adapter.notifyDataSetChanged();
-			} else if (EventListController.lastResult.errorCode == 1002) {
+			} else if (EventListController.lastResult.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT) {
 				ToastUtils.showToastResource(controller.activity,
 						R.string.msg_http_error_timeout);
 			} else {

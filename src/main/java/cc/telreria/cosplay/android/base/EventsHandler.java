@@ -6,6 +6,7 @@ import android.os.Message;
 import cc.telreria.cosplay.android.R;
 import cc.telreria.cosplay.android.app.SetPreferences;
 import cc.telreria.cosplay.android.entity.Events;
+import cc.telreria.cosplay.android.entity.HttpResultData;
 import cc.telreria.cosplay.android.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ class EventsHandler extends Handler {
 		if ((controller.result.errorCode == 0)
 				&& controller.result.parseJsonOK)
 			updateEvents(msg.what);
-		else if (controller.result.errorCode == 1002) {
+		else if (controller.result.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT) {
 			ToastUtils.showToastResource(controller.activity,
 					R.string.msg_http_error_timeout);
 		} else

@@ -6,6 +6,7 @@ import android.os.Message;
 import cc.telreria.cosplay.android.R;
 import cc.telreria.cosplay.android.app.SetPreferences;
 import cc.telreria.cosplay.android.entity.Events;
+import cc.telreria.cosplay.android.entity.HttpResultData;
 import cc.telreria.cosplay.android.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ class HotGridHandler extends Handler {
         SetPreferences.getInstance(owner.activity).saveLastTime("ExploreHotFragment");
         if (owner.result.errorCode == 0 && owner.result.parseJsonOK) {
             handleWhat(msg.what);
-        } else if (owner.result.errorCode == 1002) {
+        } else if (owner.result.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT) {
             ToastUtils.showToastResource(owner.activity, R.string.msg_http_error_timeout);
         } else {
             ToastUtils.showToastResource(owner.activity, R.string.app_get_failure);

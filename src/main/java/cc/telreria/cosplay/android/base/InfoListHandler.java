@@ -5,6 +5,7 @@ import android.os.Message;
 
 import cc.telreria.cosplay.android.R;
 import cc.telreria.cosplay.android.app.SetPreferences;
+import cc.telreria.cosplay.android.entity.HttpResultData;
 import cc.telreria.cosplay.android.entity.InfoAttent;
 import cc.telreria.cosplay.android.entity.MyNotification;
 import cc.telreria.cosplay.android.util.ToastUtils;
@@ -36,7 +37,7 @@ class InfoListHandler extends Handler {
                 if (!owner.result.parseJsonOK || owner.result.errorCode != 0) {
                     if (!owner.result.parseJsonOK) {
                         ToastUtils.showToastResource(owner.activity, R.string.app_get_failure);
-                    } else if (owner.result.errorCode == 1002) {
+                    } else if (owner.result.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT) {
                         ToastUtils.showToastResource(owner.activity, R.string.msg_http_error_timeout);
                     } else {
                         ToastUtils.showToastResource(owner.activity, R.string.app_get_failure);
@@ -72,7 +73,7 @@ class InfoListHandler extends Handler {
                 if (!owner.result.parseJsonOK || owner.result.errorCode != 0) {
                     if (!owner.result.parseJsonOK) {
                         ToastUtils.showToastResource(owner.activity, R.string.app_get_failure);
-                    } else if (owner.result.errorCode == 1002) {
+                    } else if (owner.result.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT) {
                         ToastUtils.showToastResource(owner.activity, R.string.msg_http_error_timeout);
                     } else {
                         ToastUtils.showToastResource(owner.activity, R.string.app_get_failure);

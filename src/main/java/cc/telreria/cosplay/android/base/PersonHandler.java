@@ -28,7 +28,7 @@ class PersonHandler extends Handler {
             if (result.errorCode != 0 || result.parseJsonOK != true) {
                 // 1002 gets the timeout toast. Any other error, or unparsed JSON, gets the generic
                 // failure toast.
-                if (result.errorCode == 1002) {
+                if (result.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT) {
                     ToastUtils.showToastResource(person.activity, 
                             R.string.msg_http_error_timeout);
                     if (person.loadDialog != null

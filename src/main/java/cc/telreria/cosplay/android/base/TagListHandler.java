@@ -37,7 +37,7 @@ class TagListHandler extends Handler {
 				} else
 					ToastUtils.showToastResource(controller.activity,
 							R.string.app_no_data);
-			} else if (result.errorCode == 1002) {
+			} else if (result.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT) {
 				// Code 1002 is reported as a timeout. Any other error code, or a failed parse, is
 				// reported as a generic failure.
 				ToastUtils.showToastResource(

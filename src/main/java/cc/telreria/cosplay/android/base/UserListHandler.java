@@ -38,7 +38,7 @@ class UserListHandler extends Handler {
 				} else
 					ToastUtils.showToastResource(controller.activity,
 							R.string.app_no_data);
-			} else if (result.errorCode == 1002) {
+			} else if (result.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT) {
 				// Code 1002 means a timeout. Every other failure gets the generic toast.
 				ToastUtils.showToastResource(
 						controller.activity,
