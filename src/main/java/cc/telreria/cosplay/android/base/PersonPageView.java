@@ -379,9 +379,9 @@ public class PersonPageView implements ViewPager.OnPageChangeListener, View.OnCl
         // negative: scrollY 900 with headOffset 450 scrolls by -450. Above the offset the position
         // is kept.
         contentLayout.setVisibility(View.INVISIBLE);
-        int scrollToPos = scrollView.getScrollY();
-        if (scrollToPos >= headOffset) {
-            int dy = headOffset - scrollToPos;
+        int scrollY = scrollView.getScrollY();
+        if (scrollY >= headOffset) {
+            int dy = headOffset - scrollY;
             scrollView.scrollBy(0, dy);
         }
     }
@@ -732,8 +732,8 @@ public class PersonPageView implements ViewPager.OnPageChangeListener, View.OnCl
             case R.id.ll_works:
                 // Unlike scrollToHead, this always moves to headOffset, down as well as up:
                 // scrollY 100 with headOffset 450 gives dy 350.
-                int scrollToPos = scrollView.getScrollY();
-                int dy = headOffset - scrollToPos;
+                int scrollY = scrollView.getScrollY();
+                int dy = headOffset - scrollY;
                 scrollView.scrollBy(0, dy);
                 break;
             case R.id.btn_person_send:
