@@ -2,7 +2,6 @@ package cc.telreria.cosplay.android.base;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -64,7 +63,7 @@ public class EventListController {
 	 */
 	public void loadMoreEvents() {
 		if (!NetworkUtils.isNetworkAvailable(activity)) {
-			ToastUtils.showNetUnavailableToast((Context) activity);
+			ToastUtils.showNetUnavailableToast(activity);
 			Message msg = handler.obtainMessage();
 			msg.what = 20;
 			handler.sendMessage(msg);
@@ -88,7 +87,7 @@ public class EventListController {
 		} else {
 			lastId = loadedId;
 			loadDialog.show();
-			Thread thread = new Thread(new HotRefreshTask(this));
+			Thread thread = new Thread(new EventsLoadMoreTask(this));
 			thread.start();
 		}
 	}
@@ -126,7 +125,7 @@ public class EventListController {
 	 */
 	public void loadEvents(boolean refresh) {
 		if (!NetworkUtils.isNetworkAvailable(activity)) {
-			ToastUtils.showNetUnavailableToast((Context) activity);
+			ToastUtils.showNetUnavailableToast(activity);
 			return;
 		}
 		if ((events.size() == 0) || refresh) {
@@ -134,7 +133,7 @@ public class EventListController {
 				loadDialog.show();
 			// Resets the loadMoreEvents cursor.
 			lastId = "0";
-			Thread thread = new Thread(new HotFirstPageTask(this));
+			Thread thread = new Thread(new EventsFirstPageTask(this));
 			thread.start();
 		} else {
 			adapter.events = events;
@@ -147,7 +146,7 @@ public class EventListController {
 	 */
 	public void loadMoreHot() {
 		if (!NetworkUtils.isNetworkAvailable(activity)) {
-			ToastUtils.showNetUnavailableToast((Context) activity);
+			ToastUtils.showNetUnavailableToast(activity);
 			Message msg = handler.obtainMessage();
 			msg.what = 20;
 			handler.sendMessage(msg);
@@ -174,7 +173,7 @@ public class EventListController {
 
 	public void loadHotEvents(boolean refresh) {
 		if (!NetworkUtils.isNetworkAvailable(activity)) {
-			ToastUtils.showNetUnavailableToast((Context) activity);
+			ToastUtils.showNetUnavailableToast(activity);
 			return;
 		}
 		// Cleared on every call, including the cached path, so the next loadMoreHot compares
@@ -183,7 +182,7 @@ public class EventListController {
 		if (otherEvents.size() == 0 || refresh) {
 			if (!refresh)
 				loadDialog.show();
-			Thread thread = new Thread(new HotNextPageTask(this));
+			Thread thread = new Thread(new HotFirstPageTask(this));
 			thread.start();
 		} else {
 			adapter.events = otherEvents;

@@ -1,6 +1,5 @@
 package cc.telreria.cosplay.android.base;
 
-import android.content.Context;
 import android.widget.GridView;
 
 import cc.telreria.cosplay.android.util.NetworkUtils;
@@ -12,9 +11,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * Pulling down restarts at page 0 with what 0. Pulling up asks for the next page with what 1.
  */
 class EventsRefreshListener implements PullToRefreshBase.OnRefreshListener2<GridView> {
-	final HotGridController controller;
+	final UpdateGridController controller;
 
-	EventsRefreshListener(HotGridController controller) {
+	EventsRefreshListener(UpdateGridController controller) {
 		this.controller = controller;
 	}
 
@@ -24,7 +23,7 @@ class EventsRefreshListener implements PullToRefreshBase.OnRefreshListener2<Grid
 			controller.page = 0;
 			controller.loadEvents(controller.page, 0);
 		} else {
-			ToastUtils.showNetUnavailableToast((Context) controller.activity);
+			ToastUtils.showNetUnavailableToast(controller.activity);
 			controller.gridView.onRefreshComplete();
 		}
 	}
@@ -37,7 +36,7 @@ class EventsRefreshListener implements PullToRefreshBase.OnRefreshListener2<Grid
 			controller.page += 1;
 			controller.loadEvents(controller.page, 1);
 		} else {
-			ToastUtils.showNetUnavailableToast((Context) controller.activity);
+			ToastUtils.showNetUnavailableToast(controller.activity);
 			controller.gridView.onRefreshComplete();
 		}
 	}

@@ -1,79 +1,86 @@
 package cc.telreria.cosplay.android.base;
 
 import android.app.Activity;
-import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
+import android.widget.AdapterView;
 
+import cc.telreria.cosplay.android.PhotoActivity;
 import cc.telreria.cosplay.android.R;
-import cc.telreria.cosplay.android.adapter.EventListAdapter;
+import cc.telreria.cosplay.android.adapter.EventsAdapter;
 import cc.telreria.cosplay.android.entity.Events;
 import cc.telreria.cosplay.android.entity.HttpResultData;
+import cc.telreria.cosplay.android.api.ExploreManager;
 import cc.telreria.cosplay.android.api.InfoMineManager;
 import cc.telreria.cosplay.android.util.NetworkUtils;
 import cc.telreria.cosplay.android.util.ToastUtils;
+import cc.telreria.cosplay.android.widget.LoadDialog;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import java.util.ArrayList;
 
 /**
- * A paged grid of events. Pulling down reloads page 0 and replaces the grid. Pulling up fetches
- * the next page and appends it.
+ * Wraps an existing view tree; create it on a thread with a Looper, since its Handler is built at
+ * field initialization.
  */
-public class HotGridController {
-	private View view;
-	PullToRefreshGridView gridView;
-	Activity activity;
-	ArrayList<Events> events;
-	/**
-	 * Holds the page of the latest request. EventsRefreshListener resets it to 0 or adds 1 to it, and
-	 * EventsHandler takes that 1 back when the pull-up failed.
-	 */
-	int page = 0;
-	Handler handler = new EventsHandler(this);
-	/**
-	 * Written by EventsLoadTask on its worker thread and read by EventsHandler. Only the most
-	 * recent reply is kept.
-	 */
-	HttpResultData result;
+public class HotGridController implements AdapterView.OnItemClickListener {
 
-	EventListAdapter adapter;
+    Activity activity;
+    private View parentView;
+    LoadDialog loadDialog;
+    EventsAdapter adapter;
+    ArrayList<Events> events;
+    PullToRefreshGridView gridView;
+    HttpResultData result;
+    Handler handler = new HotGridHandler(this);
 
-	public HotGridController(View view, Activity activity) {
-		this.view = view;
-		this.activity = activity;
-		initViews();
-		// The reply goes through the handler, so the adapter set up just below is expected to
-		// exist by the time it is applied.
-		loadEvents(page, 0);
-		adapter = new EventListAdapter(events, activity);
-		gridView.setAdapter(adapter);
-	}
+    public HotGridController(View parentView, Activity activity) {
+        this.parentView = parentView;
+        this.activity = activity;
+        initViews();
+        // initViews must run first so gridView exists; events is still null here until
+        // HotGridHandler swaps in a fetched list.
+        adapter = new EventsAdapter(activity, events);
+        gridView.setAdapter(adapter);
+        loadData();
+    }
 
-	private void initViews() {
-		gridView = (PullToRefreshGridView) view.findViewById(R.id.hot_grid_view);
-		gridView.setMode(PullToRefreshBase.Mode.BOTH);
-		events = new ArrayList<Events>();
-		InfoMineManager.getInstance().setupGridRefresh(gridView, activity,
-				"BaseUpDate");
-		gridView.setOnRefreshListener(new EventsRefreshListener(this));
-	}
+    /*** 初始化view的id*/
+    private void initViews() {
+        loadDialog = new LoadDialog(activity);
+        gridView = (PullToRefreshGridView) parentView.findViewById(R.id.hot_grid_view);
+        //刷新
+        InfoMineManager.getInstance().setupGridRefresh(gridView, activity, "ExploreHotFragment");
+        gridView.setOnRefreshListener(new HotRefreshListener(this));
+        gridView.setOnItemClickListener(this);
+    }
 
-	/**
-	 * what is passed on as the message code: 0 replaces the grid and 1 appends to it. Without a
-	 * network connection, only the refresh spinner is ended.
-	 */
-	public void loadEvents(int page, int what) {
-		if (!(NetworkUtils.isNetworkAvailable(activity))) {
-			ToastUtils.showNetUnavailableToast((Context) activity);
-			gridView.onRefreshComplete();
-			return;
-		}
+    /**
+     *  加载数据
+     */
+    public void loadData() {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
+            ToastUtils.showNetUnavailableToast(activity);
+            gridView.onRefreshComplete();
+        } else {
+            if (!gridView.isRefreshing()) {
+                loadDialog.show();
+            }
+            // Each call starts a fresh thread; it writes result, which HotGridHandler then reads
+            // on the handler thread.
+            new Thread(new HotLoadRunnable(this)).start();
+        }
+    }
 
-		Thread thread = new Thread(new EventsLoadTask(this, page,
-				what));
-		thread.start();
-	}
+    /*** item点击事件*/
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent(activity, PhotoActivity.class);
+        // The tapped item is handed over through a static field, set before startActivity;
+        // position indexes adapter.events directly.
+        PhotoActivity.events = adapter.events.get(position);
+        activity.startActivity(intent);
+    }
 }
