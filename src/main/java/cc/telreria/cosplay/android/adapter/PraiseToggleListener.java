@@ -35,8 +35,8 @@ class PraiseToggleListener implements View.OnClickListener {
                         likeNumber).append(")").toString());
                 views.praiseText.setTag(likeNumber);
                 views.praiseIcon.setImageResource(R.drawable.img_photo_like);
-                // On this branch LikeTask posts the unvote request.
-                new Thread(new LikeTask(this, event_id)).start();
+                // On this branch UnlikeTask posts the unvote request.
+                new Thread(new UnlikeTask(this, event_id)).start();
             } else {
                 views.praiseIcon.setTag(true);
                 int likeNumber = like_num + 1;
@@ -44,8 +44,8 @@ class PraiseToggleListener implements View.OnClickListener {
                 views.praiseText.setText(new StringBuilder(String.valueOf(AppContact.APP_PRAISE))
                         .append("(").append(likeNumber).append(")").toString());
                 views.praiseIcon.setImageResource(R.drawable.img_photo_likepressed);
-                // On this branch UnlikeTask posts the vote request.
-                new Thread(new UnlikeTask(this, event_id)).start();
+                // On this branch LikeTask posts the vote request.
+                new Thread(new LikeTask(this, event_id)).start();
             }
             // The list is reloaded by pageSize, as in ShareDeleteListener.
             if (controller.pageSize == 2)

@@ -4,8 +4,8 @@ import cc.telreria.cosplay.android.api.ApiService;
 import cc.telreria.cosplay.android.http.HttpUtils;
 
 /**
- * Runs off the main thread and posts vote for eventId. A failure is only printed and the UI keeps
- * its already-changed state.
+ * Runs off the main thread and posts unvote for eventId. A failure is only printed and the UI
+ * keeps its already-changed state.
  */
 class UnlikeTask implements Runnable {
     final PraiseToggleListener parent;
@@ -19,7 +19,7 @@ class UnlikeTask implements Runnable {
     @Override
     public void run() {
         try {
-            HttpUtils.post("http://api.example/api/", ApiService.getInstance().vote(eventId));
+            HttpUtils.post("http://api.example/api/", ApiService.getInstance().unvote(eventId));
         } catch (Exception e) {
             e.printStackTrace();
         }
