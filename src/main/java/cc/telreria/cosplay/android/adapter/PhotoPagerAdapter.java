@@ -26,19 +26,19 @@ public class PhotoPagerAdapter extends PagerAdapter {
 	public ArrayList<Pic> photos;
 	private DisplayImageOptions options;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
-	LinearLayout topBar;
-	RelativeLayout bottomBar;
+	LinearLayout bottomBar;
+	RelativeLayout topBar;
 	/**
 	 * This flag is shared with PhotoTapListener, which flips it on every tap.
 	 */
-	boolean barsVisible;
+	boolean barsHidden;
 
-	public PhotoPagerAdapter(ArrayList<Pic> photos, LinearLayout topBar, RelativeLayout bottomBar, boolean barsVisible) {
+	public PhotoPagerAdapter(ArrayList<Pic> photos, LinearLayout bottomBar, RelativeLayout topBar, boolean barsHidden) {
 		this.photos = photos;
 		options = TelreriaApplication.getOptions();
-		this.topBar = topBar;
 		this.bottomBar = bottomBar;
-		this.barsVisible = barsVisible;
+		this.topBar = topBar;
+		this.barsHidden = barsHidden;
 	}
 
 	@Override

@@ -20,14 +20,14 @@ class PhotoTapListener implements OnPhotoTapListener {
     public void onPhotoTap(View view, float x, float y) {
         // A true flag shows the bars and clears the flag. False hides them and sets it. So true
         // means the bars are hidden.
-        if (pager.barsVisible) {
-            pager.topBar.setVisibility(View.VISIBLE);
+        if (pager.barsHidden) {
             pager.bottomBar.setVisibility(View.VISIBLE);
-            pager.barsVisible = false;
+            pager.topBar.setVisibility(View.VISIBLE);
+            pager.barsHidden = false;
         } else {
-            pager.topBar.setVisibility(View.INVISIBLE);
             pager.bottomBar.setVisibility(View.INVISIBLE);
-            pager.barsVisible = true;
+            pager.topBar.setVisibility(View.INVISIBLE);
+            pager.barsHidden = true;
         }
     }
 }
