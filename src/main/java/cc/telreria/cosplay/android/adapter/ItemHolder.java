@@ -11,11 +11,11 @@ public final class ItemHolder {
 
     final PraiseListAdapter adapter;
 
-    public ImageView coverView;
+    public ImageView followedView;
     public TextView nameView;
     public ImageView avatarView;
-    public TextView timeView;
-    public TextView subtitleView;
+    public TextView fansView;
+    public TextView worksView;
     public Button actionButton;
     public ImageView iconView;
 

@@ -75,7 +75,7 @@ public class PraiseListAdapter extends BaseAdapter {
 	 * other case hides the button and shows the marker view instead.
 	 */
 	private void bindFollowState(UserInfo user, Button button,
-			ImageView praiseHavePraiseView) {
+			ImageView followedView) {
 		String relation = user.getRelation();
 		String id = TelreriaApplication.userInfo.getId();
 		String uid = user.getId();
@@ -86,22 +86,22 @@ public class PraiseListAdapter extends BaseAdapter {
 					// INVISIBLE keeps the button's space, so rows stay aligned whether or not it
 					// shows.
 					button.setVisibility(View.INVISIBLE);
-					praiseHavePraiseView.setVisibility(View.VISIBLE);
+					followedView.setVisibility(View.VISIBLE);
 				} else {
-					praiseHavePraiseView.setVisibility(View.INVISIBLE);
+					followedView.setVisibility(View.INVISIBLE);
 					button.setVisibility(View.VISIBLE);
 					// A new listener is set on each bind so it holds this row's user and marker
 					// view.
 					button.setOnClickListener(new FollowClickListener(this,
-							praiseHavePraiseView, user));
+							followedView, user));
 				}
 			} else {
 				button.setVisibility(View.INVISIBLE);
-				praiseHavePraiseView.setVisibility(View.VISIBLE);
+				followedView.setVisibility(View.VISIBLE);
 			}
 		} else {
 			button.setVisibility(View.INVISIBLE);
-			praiseHavePraiseView.setVisibility(View.VISIBLE);
+			followedView.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -130,13 +130,13 @@ public class PraiseListAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_praise_name);
 			holder.actionButton = (Button) convertView
 					.findViewById(R.id.btn_praise_follow);
-			holder.timeView = (TextView) convertView
+			holder.fansView = (TextView) convertView
 					.findViewById(R.id.tv_praise_howfans);
-			holder.subtitleView = (TextView) convertView
+			holder.worksView = (TextView) convertView
 					.findViewById(R.id.tv_praise_howphotos);
 			holder.avatarView = (ImageView) convertView
 					.findViewById(R.id.iv_head_one);
-			holder.coverView = (ImageView) convertView
+			holder.followedView = (ImageView) convertView
 					.findViewById(R.id.iv_praise_havepraise);
 			holder.iconView = (ImageView) convertView.findViewById(R.id.iv_vs);
 			convertView.setTag(holder);
@@ -144,18 +144,18 @@ public class PraiseListAdapter extends BaseAdapter {
 			holder = (ItemHolder) convertView.getTag();
 		}
 		bindFollowState(users.get(position), holder.actionButton,
-				holder.coverView);
+				holder.followedView);
 		String url = users.get(position).getAvatar();
 		imageLoader.displayImage(url, holder.avatarView, displayOptions);
 		// For example, 12 fans shows "12" followed by APP_FANS. The same pattern gives the works
 		// count with APP_ONE_WORKS.
-		holder.timeView.setText(new StringBuilder(
+		holder.fansView.setText(new StringBuilder(
 				String.valueOf(String.valueOf(users.get(position).getFans())))
 				.append(AppContact.APP_FANS).toString());
 		// String.valueOf turns a null nickname into the text "null" instead of throwing.
 		holder.nameView
 				.setText(String.valueOf(users.get(position).getNickname()));
-		holder.subtitleView.setText(new StringBuilder(String.valueOf(String
+		holder.worksView.setText(new StringBuilder(String.valueOf(String
 				.valueOf(users.get(position).getPiccount()))).append(
 				AppContact.APP_ONE_WORKS).toString());
 		String level = users.get(position).getLevel();
