@@ -16,11 +16,11 @@ class AsyncRequestTask implements Runnable {
     private final String url;
     private final int what;
 
-    AsyncRequestTask(PhotoAdapter listadapter, String s, Handler handler, int j) {
+    AsyncRequestTask(PhotoAdapter listadapter, String url, Handler handler, int what) {
         adapter = listadapter;
-        url = s;
+        this.url = url;
         this.handler = handler;
-        what = j;
+        this.what = what;
     }
 
     @Override

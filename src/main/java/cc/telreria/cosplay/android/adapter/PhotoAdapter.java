@@ -56,7 +56,7 @@ public class PhotoAdapter {
 
     boolean enabled;
     int pageNum;
-    int pageSize;
+    int what;
 
 
     /**
@@ -226,8 +226,8 @@ public class PhotoAdapter {
      * The result arrives through the handler stored by renderPhotos, so renderPhotos must have run
      * first.
      */
-    public void loadTagPhotos(String s, int i) {
-        Thread thread = new Thread(new TagSearchTask(this, s, i));
+    public void loadTagPhotos(String tagName, int what) {
+        Thread thread = new Thread(new TagSearchTask(this, tagName, what));
         thread.start();
     }
 
@@ -236,7 +236,6 @@ public class PhotoAdapter {
      * thread.
      */
     public void loadData(String url, Handler handler, Boolean b, int refresh, int what) {
-        Boolean Tag = true;
         Thread thread = new Thread(new AsyncRequestTask(this, url, handler,
                 what));
         thread.start();
@@ -247,7 +246,7 @@ public class PhotoAdapter {
      * this again adds rows.
      */
     @SuppressLint("InflateParams")
-    public void renderPhotos(ArrayList<Events> list, LayoutInflater layoutinflater, int view_height, LinearLayout container, String keyword, Handler handler, boolean enabled, int pageNum, int pageSize) {
+    public void renderPhotos(ArrayList<Events> list, LayoutInflater layoutinflater, int view_height, LinearLayout container, String keyword, Handler handler, boolean enabled, int pageNum, int what) {
         // These fields are replaced on every call. Later listener clicks and loadTagPhotos see the
         // latest list and handler.
         this.events = list;
@@ -255,7 +254,7 @@ public class PhotoAdapter {
         this.keyword = keyword;
         this.enabled = enabled;
         this.pageNum = pageNum;
-        this.pageSize = pageSize;
+        this.what = what;
 
         for (int i = 0; i < events.size(); i++) {
             PhotoDetailViews photoDetailViews = new PhotoDetailViews(this);

@@ -47,13 +47,13 @@ class PraiseToggleListener implements View.OnClickListener {
                 // On this branch LikeTask posts the vote request.
                 new Thread(new LikeTask(this, event_id)).start();
             }
-            // The list is reloaded by pageSize, as in ShareDeleteListener.
-            if (controller.pageSize == 2)
+            // The list is reloaded by the message code what, as in ShareDeleteListener.
+            if (controller.what == 2)
                 controller.loadData(controller.keyword, controller.handler,
                         controller.enabled, controller.pageNum,
-                        controller.pageSize);
-            else if (controller.pageSize == 4)
-                controller.loadTagPhotos(controller.keyword, controller.pageSize);
+                        controller.what);
+            else if (controller.what == 4)
+                controller.loadTagPhotos(controller.keyword, controller.what);
         }
     }
 }

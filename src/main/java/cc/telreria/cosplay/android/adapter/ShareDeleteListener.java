@@ -23,18 +23,18 @@ class ShareDeleteListener implements ShareDialog.delete {
 		View view = (View) views.timeText.getTag();
 		container.removeView(view);
 		container.invalidate();
-		// pageSize chooses the reload: 2 calls loadData and 4 calls loadTagPhotos. Any other value
-		// only removes the view.
-		if (parent.controller.pageSize == 2) {
+		// The message code what chooses the reload: 2 calls loadData and 4 calls loadTagPhotos. Any
+		// other value only removes the view.
+		if (parent.controller.what == 2) {
 			parent.controller
 					.loadData(parent.controller.keyword,
 							parent.controller.handler,
 							parent.controller.enabled,
 							parent.controller.pageNum,
-							parent.controller.pageSize);
-		} else if (parent.controller.pageSize == 4) {
+							parent.controller.what);
+		} else if (parent.controller.what == 4) {
 			parent.controller.loadTagPhotos(parent.controller.keyword,
-					parent.controller.pageSize);
+					parent.controller.what);
 		}
 	}
 }

@@ -15,10 +15,10 @@ class TagSearchTask implements Runnable {
     private final int what;
     private final String tagName;
 
-    TagSearchTask(PhotoAdapter photoadapter, String s, int i) {
+    TagSearchTask(PhotoAdapter photoadapter, String tagName, int what) {
         adapter = photoadapter;
-        tagName = s;
-        what = i;
+        this.tagName = tagName;
+        this.what = what;
     }
 
     @Override
