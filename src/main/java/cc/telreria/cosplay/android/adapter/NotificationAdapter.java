@@ -195,7 +195,7 @@ public class NotificationAdapter extends BaseAdapter {
 		holder.iv_two.setOnClickListener(new NotificationClickListener(this,
 				position));
 		holder.btn_one
-				.setOnClickListener(new FollowClickListener2(this, position));
+				.setOnClickListener(new FanFollowClickListener(this, position));
 		return convertView;
 	}
 }

@@ -8,7 +8,7 @@ import cc.telreria.cosplay.android.util.StringUtils;
 import cc.telreria.cosplay.android.util.ToastUtils;
 
 /**
- * Reports follow results that FollowTask2 posts as message 1, with the server status string as
+ * Reports follow results that FanFollowTask posts as message 1, with the server status string as
  * obj; other message codes are ignored.
  */
 class WatchResultHandler extends Handler {

@@ -15,12 +15,12 @@ import org.json.JSONObject;
  * Follows the fan of the notification at a fixed position. The list is indexed again after the
  * request, so that position must still hold the same entry when the request returns.
  */
-class FollowTask2 implements Runnable {
-    final FollowClickListener2 listener;
+class FanFollowTask implements Runnable {
+    final FanFollowClickListener listener;
     private final int position;
 
-    FollowTask2(FollowClickListener2 followClickListener2, int i) {
-        this.listener = followClickListener2;
+    FanFollowTask(FanFollowClickListener listener, int i) {
+        this.listener = listener;
         this.position = i;
     }
 

@@ -2,11 +2,11 @@ package cc.telreria.cosplay.android.adapter;
 
 import android.view.View;
 
-class FollowClickListener2 implements View.OnClickListener {
+class FanFollowClickListener implements View.OnClickListener {
     final NotificationAdapter adapter;
     private final int position;
 
-    FollowClickListener2(NotificationAdapter notificationAdapter, int i) {
+    FanFollowClickListener(NotificationAdapter notificationAdapter, int i) {
         this.adapter = notificationAdapter;
         this.position = i;
     }
@@ -15,6 +15,6 @@ class FollowClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // The network call runs off the UI thread; the result comes back through the adapter's
         // handler.
-        new Thread(new FollowTask2(this, this.position)).start();
+        new Thread(new FanFollowTask(this, this.position)).start();
     }
 }
