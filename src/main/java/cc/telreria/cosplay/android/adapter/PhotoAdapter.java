@@ -127,7 +127,7 @@ public class PhotoAdapter {
     }
 
     /**
-     * The icon must match getIsVotecount(), because PraiseToggleListener2 flips both together.
+     * The icon must match getIsVotecount(), because PhotosPraiseToggleListener flips both together.
      */
     private void bindPraiseIcon(int pos, PhotoDetailViews photoDetailViews) {
         if (events.get(pos).getIsVotecount()) {

@@ -101,7 +101,7 @@ public class PhotosAdapter extends BaseAdapter implements ShareDialog.delete {
         holder.shareIcon.setOnClickListener(new ShareClickListener2(this, i, holder));
         holder.reviewText.setOnClickListener(new ReviewClickListener3(this, i));
         holder.praiseText.setOnClickListener(new PraiseDetailClickListener(this, i));
-        holder.praiseIcon.setOnClickListener(new PraiseToggleListener2(this, i, holder));
+        holder.praiseIcon.setOnClickListener(new PhotosPraiseToggleListener(this, i, holder));
     }
 
     private void bindPraiseIcon(int i, PhotoViewHolder holder) {

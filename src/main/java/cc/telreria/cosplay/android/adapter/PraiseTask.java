@@ -7,11 +7,11 @@ import cc.telreria.cosplay.android.http.HttpUtils;
  * Sends a vote for the event at this position, off the UI thread.
  */
 class PraiseTask implements Runnable {
-    final PraiseToggleListener2 listener;
+    final PhotosPraiseToggleListener listener;
     private final String eventId;
 
-    PraiseTask(PraiseToggleListener2 praisetogglelistener2, int i) {
-        listener = praisetogglelistener2;
+    PraiseTask(PhotosPraiseToggleListener toggleListener, int i) {
+        listener = toggleListener;
         // The event id is read at the click, so a reloaded list cannot send it to another event.
         eventId = listener.adapter.events.get(i).getId();
     }

@@ -12,12 +12,12 @@ import cc.telreria.cosplay.android.util.ToastUtils;
  * Toggles praise on one row. The list item, the count text and the icon change at once, and the
  * server call follows on a worker thread.
  */
-class PraiseToggleListener2 implements View.OnClickListener {
+class PhotosPraiseToggleListener implements View.OnClickListener {
     final PhotosAdapter adapter;
     private final PhotoViewHolder holder;
     private final int position;
 
-    PraiseToggleListener2(PhotosAdapter photosadapter, int i, PhotoViewHolder photoviewholder) {
+    PhotosPraiseToggleListener(PhotosAdapter photosadapter, int i, PhotoViewHolder photoviewholder) {
         adapter = photosadapter;
         position = i;
         holder = photoviewholder;
