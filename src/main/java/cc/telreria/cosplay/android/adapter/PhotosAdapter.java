@@ -97,9 +97,9 @@ public class PhotosAdapter extends BaseAdapter implements ShareDialog.delete {
         holder.tagLayout.setOnClickListener(new TagToggleListener(this, i, holder));
         holder.countIcon.setOnClickListener(new PicsClickListener(this, i));
         holder.avatarMask.setOnClickListener(new UserClickListener(this, i));
-        holder.reviewIcon.setOnClickListener(new ReviewClickListener2(this, i));
+        holder.reviewIcon.setOnClickListener(new PhotosImageReviewClickListener(this, i));
         holder.shareIcon.setOnClickListener(new ShareClickListener2(this, i, holder));
-        holder.reviewText.setOnClickListener(new ReviewClickListener3(this, i));
+        holder.reviewText.setOnClickListener(new PhotosReviewClickListener(this, i));
         holder.praiseText.setOnClickListener(new PraiseDetailClickListener(this, i));
         holder.praiseIcon.setOnClickListener(new PhotosPraiseToggleListener(this, i, holder));
     }

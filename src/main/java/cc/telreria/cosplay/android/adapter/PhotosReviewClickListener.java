@@ -9,11 +9,11 @@ import cc.telreria.cosplay.android.ReviewActivity;
  * Opens the review screen for the event at this row's position. The position is fixed when the
  * listener is created.
  */
-class ReviewClickListener3 implements View.OnClickListener {
+class PhotosReviewClickListener implements View.OnClickListener {
     final PhotosAdapter adapter;
     private final int position;
 
-    ReviewClickListener3(PhotosAdapter photosadapter, int i) {
+    PhotosReviewClickListener(PhotosAdapter photosadapter, int i) {
         adapter = photosadapter;
         position = i;
     }

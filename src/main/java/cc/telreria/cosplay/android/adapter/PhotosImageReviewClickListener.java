@@ -5,11 +5,11 @@ import android.view.View;
 
 import cc.telreria.cosplay.android.ReviewActivity;
 
-class ReviewClickListener2 implements View.OnClickListener {
+class PhotosImageReviewClickListener implements View.OnClickListener {
     final PhotosAdapter adapter;
     private final int position;
 
-    ReviewClickListener2(PhotosAdapter photosAdapter, int i) {
+    PhotosImageReviewClickListener(PhotosAdapter photosAdapter, int i) {
         this.adapter = photosAdapter;
         this.position = i;
     }
