@@ -98,7 +98,7 @@ public class PhotosAdapter extends BaseAdapter implements ShareDialog.delete {
         holder.countIcon.setOnClickListener(new PicsClickListener(this, i));
         holder.avatarMask.setOnClickListener(new UserClickListener(this, i));
         holder.reviewIcon.setOnClickListener(new PhotosImageReviewClickListener(this, i));
-        holder.shareIcon.setOnClickListener(new ShareClickListener2(this, i, holder));
+        holder.shareIcon.setOnClickListener(new PhotosShareClickListener(this, i, holder));
         holder.reviewText.setOnClickListener(new PhotosReviewClickListener(this, i));
         holder.praiseText.setOnClickListener(new PraiseDetailClickListener(this, i));
         holder.praiseIcon.setOnClickListener(new PhotosPraiseToggleListener(this, i, holder));

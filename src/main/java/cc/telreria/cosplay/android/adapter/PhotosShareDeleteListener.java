@@ -4,14 +4,14 @@ import cc.telreria.cosplay.android.app.TelreriaApplication;
 import cc.telreria.cosplay.android.widget.ShareDialog;
 
 /**
- * Delete callback for a dialog built by ShareClickListener2. Like PhotosAdapter.deleteData, it
+ * Delete callback for a dialog built by PhotosShareClickListener. Like PhotosAdapter.deleteData, it
  * removes the event stored by the share click and refreshes the list.
  */
-class ShareDeleteListener2 implements ShareDialog.delete {
-    final ShareClickListener2 listener;
+class PhotosShareDeleteListener implements ShareDialog.delete {
+    final PhotosShareClickListener listener;
 
-    ShareDeleteListener2(ShareClickListener2 shareClickListener2) {
-        this.listener = shareClickListener2;
+    PhotosShareDeleteListener(PhotosShareClickListener listener) {
+        this.listener = listener;
     }
 
     @Override

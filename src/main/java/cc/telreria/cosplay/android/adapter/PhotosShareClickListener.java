@@ -8,7 +8,7 @@ import cc.telreria.cosplay.android.R;
 import cc.telreria.cosplay.android.app.TelreriaApplication;
 import cc.telreria.cosplay.android.widget.ShareDialog;
 
-class ShareClickListener2 implements View.OnClickListener {
+class PhotosShareClickListener implements View.OnClickListener {
     final PhotosAdapter adapter;
     private final int position;
     private final PhotoViewHolder holder;
@@ -17,7 +17,7 @@ class ShareClickListener2 implements View.OnClickListener {
      */
     private boolean canDelete;
 
-    ShareClickListener2(PhotosAdapter photosAdapter, int i, PhotoViewHolder photoViewHolder) {
+    PhotosShareClickListener(PhotosAdapter photosAdapter, int i, PhotoViewHolder photoViewHolder) {
         this.adapter = photosAdapter;
         this.position = i;
         this.holder = photoViewHolder;
@@ -39,7 +39,7 @@ class ShareClickListener2 implements View.OnClickListener {
             return;
         }
         this.adapter.shareDialog = new ShareDialog(R.style.style_dialog, this.adapter.activity, this.holder.frameLayout);
-        this.adapter.shareDialog.setDelete(new ShareDeleteListener2(this));
+        this.adapter.shareDialog.setDelete(new PhotosShareDeleteListener(this));
         Window window = this.adapter.shareDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.style_share);
