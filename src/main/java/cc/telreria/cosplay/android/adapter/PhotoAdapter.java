@@ -106,7 +106,7 @@ public class PhotoAdapter {
                 this, holder));
         holder.countIcon.setOnClickListener(new GroupClickListener(this,
                 holder));
-        holder.avatarOuterView.setOnClickListener(new UserClickListener2(
+        holder.avatarOuterView.setOnClickListener(new UserClickListener(
                 this, holder));
         holder.reviewIcon.setOnClickListener(new ImageReviewClickListener(
                 this, holder));

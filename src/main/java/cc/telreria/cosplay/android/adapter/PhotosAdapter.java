@@ -96,7 +96,7 @@ public class PhotosAdapter extends BaseAdapter implements ShareDialog.delete {
     private void bindClickListeners(int i, PhotoViewHolder holder) {
         holder.tagLayout.setOnClickListener(new TagToggleListener(this, i, holder));
         holder.countIcon.setOnClickListener(new PicsClickListener(this, i));
-        holder.avatarMask.setOnClickListener(new UserClickListener(this, i));
+        holder.avatarMask.setOnClickListener(new PhotosUserClickListener(this, i));
         holder.reviewIcon.setOnClickListener(new PhotosImageReviewClickListener(this, i));
         holder.shareIcon.setOnClickListener(new PhotosShareClickListener(this, i, holder));
         holder.reviewText.setOnClickListener(new PhotosReviewClickListener(this, i));

@@ -5,22 +5,26 @@ import android.view.View;
 
 import cc.telreria.cosplay.android.OthersDetailsActivity;
 import cc.telreria.cosplay.android.app.TelreriaApplication;
+import cc.telreria.cosplay.android.entity.UserInfo;
 
+/**
+ * Opens another user's detail screen for the row's author.
+ */
 class UserClickListener implements View.OnClickListener {
-    final PhotosAdapter adapter;
-    private final int position;
+    final PhotoAdapter adapter;
+    private final PhotoDetailViews holder;
 
-    UserClickListener(PhotosAdapter photosAdapter, int i) {
-        this.adapter = photosAdapter;
-        this.position = i;
+    UserClickListener(PhotoAdapter photoadapter, PhotoDetailViews photoDetailViews) {
+        adapter = photoadapter;
+        holder = photoDetailViews;
     }
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(this.adapter.activity, OthersDetailsActivity.class);
-        // The profile screen reads its user from this static field, so it is set before
-        // startActivity; the intent carries no extras.
-        TelreriaApplication.rankUserInfo = this.adapter.events.get(this.position).getUser();
-        this.adapter.activity.startActivity(intent);
+        Intent intent = new Intent(adapter.activity, OthersDetailsActivity.class);
+        // The user is handed over through a static field instead of the intent, so it must be set
+        // before startActivity.
+        TelreriaApplication.rankUserInfo = (UserInfo) holder.avatarOuterView.getTag();
+        adapter.activity.startActivity(intent);
     }
 }
