@@ -18,10 +18,8 @@ class PraiseTask implements Runnable {
 
     @Override
     public void run() {
-        String s;
         try {
-            s = ApiService.getInstance().vote(eventId);
-            HttpUtils.post("http://api.app.example/api/", s);
+            HttpUtils.post("http://api.app.example/api/", ApiService.getInstance().vote(eventId));
         } catch (Exception exception) {
             exception.printStackTrace();
         }

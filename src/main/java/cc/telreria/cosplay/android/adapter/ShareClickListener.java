@@ -30,15 +30,14 @@ class ShareClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The share icon's tag must hold the row's Events object. The event is published to both
 		// TelreriaApplication.events_share and PhotoActivity.events before the dialog opens.
-		Events events1 = (Events) views.shareIcon.getTag();
-		TelreriaApplication.events_share = events1;
-		UserInfo user = events1.getUser();
+		Events event = (Events) views.shareIcon.getTag();
+		TelreriaApplication.events_share = event;
+		UserInfo user = event.getUser();
 		// The viewer counts as owner when the event's user id matches the logged-in user's id.
 		// Both ids must be non-null.
 		if (user.getId().equals(TelreriaApplication.userInfo.getId()))
 			owner = true;
-		Events events = (Events) views.shareIcon.getTag();
-		PhotoActivity.events = events;
+		PhotoActivity.events = (Events) views.shareIcon.getTag();
 		ShareDialog dialog = new ShareDialog(R.style.style_dialog,
 				controller.activity, views.frameLayout);
 		// Deleting from the dialog removes this row from the container.

@@ -16,12 +16,12 @@ class TagClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // The tag name is read from the view's text at click time, not when the listener was made,
         // and is passed as "name".
-        Intent InterTag = new Intent(controller.activity,
+        Intent intent = new Intent(controller.activity,
                 TagDetailActivity.class);
-        InterTag.putExtra("name", tagView.getText().toString());
-        controller.activity.startActivity(InterTag);
+        intent.putExtra("name", tagView.getText().toString());
+        controller.activity.startActivity(intent);
     }
 }

@@ -18,10 +18,8 @@ class UnpraiseTask implements Runnable {
 
     @Override
     public void run() {
-        String s;
         try {
-            s = ApiService.getInstance().unvote(eventId);
-            HttpUtils.post("http://api.app.example/api/", s);
+            HttpUtils.post("http://api.app.example/api/", ApiService.getInstance().unvote(eventId));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
