@@ -17,7 +17,6 @@ import cc.telreria.cosplay.android.entity.ViewHolder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -49,12 +48,12 @@ public class EventsAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return this.events != null ? (Serializable) this.events.get(i) : Integer.valueOf(0);
+        return this.events != null ? this.events.get(i) : Integer.valueOf(0);
     }
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -75,7 +74,7 @@ public class EventsAdapter extends BaseAdapter {
         // Images are loaded at every position, also below the last one shown. Only the first
         // picture of an event is used, so every event needs at least one. Unless that picture is
         // marked as cover, the cell shows the empty image.
-        Pic pic = (Pic) this.events.get(i).getPic().get(0);
+        Pic pic = this.events.get(i).getPic().get(0);
         String url_large = pic.getCover() ? pic.getUrl_large() : null;
         this.imageLoader.displayImage(url_large, viewHolder.iv_one, this.options);
         this.lastPosition = Math.max(this.lastPosition, i);

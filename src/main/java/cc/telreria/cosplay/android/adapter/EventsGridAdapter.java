@@ -17,7 +17,6 @@ import cc.telreria.cosplay.android.entity.ViewHolder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,7 +54,7 @@ public class EventsGridAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return events != null ? (Serializable) events.get(position) : 0;
+		return events != null ? events.get(position) : 0;
 	}
 
 	@Override

@@ -10,7 +10,6 @@ import cc.telreria.cosplay.android.R;
 
 import com.custom.vg.list.a_2;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -36,7 +35,7 @@ public class HotTagAdapter extends a_2 {
 	@Override
 	public Object a(int position) {
 		// When the list is null, the position itself is returned in place of an item.
-		return items != null ? (Serializable) items.get(position) : position;
+		return items != null ? items.get(position) : position;
 	}
 
 	@Override

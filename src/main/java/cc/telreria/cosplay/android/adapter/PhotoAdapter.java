@@ -20,7 +20,6 @@ import cc.telreria.cosplay.android.api.TagManager;
 import cc.telreria.cosplay.android.app.AppContact;
 import cc.telreria.cosplay.android.app.TelreriaApplication;
 import cc.telreria.cosplay.android.entity.Events;
-import cc.telreria.cosplay.android.entity.Pic;
 import cc.telreria.cosplay.android.entity.Tags;
 import cc.telreria.cosplay.android.entity.UserInfo;
 import cc.telreria.cosplay.android.util.StringUtils;
@@ -140,19 +139,19 @@ public class PhotoAdapter {
     }
 
     private void bindTags(int pos, final PhotoDetailViews photoDetailViews) {
-        ArrayList tagArrayList = events.get(pos).getTags();
+        ArrayList<Tags> tagArrayList = events.get(pos).getTags();
         // Clearing first stops rebinding the same layout from stacking a second set of labels.
         photoDetailViews.tagLayout.removeAllViews();
         for (int j = 0; j < tagArrayList.size(); j++) {
             // Tag positions are stored in thousandths of the image size
-            float xforText = (((Tags) tagArrayList.get(j)).getX()) / 1000f;
+            float xforText = tagArrayList.get(j).getX() / 1000f;
             // For example, x = 500 with an imageSize of 1052 gives 0.5 × 1052 = 526 pixels.
             float x = xforText * imageSize;
-            float yForText = (((Tags) tagArrayList.get(j)).getY()) / 1000f;
+            float yForText = tagArrayList.get(j).getY() / 1000f;
             float y = yForText * imageSize;
-            String name = ((Tags) tagArrayList.get(j)).getName();
+            String name = tagArrayList.get(j).getName();
             // dur "0" selects the right-hand label layout
-            if (((Tags) tagArrayList.get(j)).getDur().equals("0")) {
+            if (tagArrayList.get(j).getDur().equals("0")) {
                 View view = inflater.inflate(R.layout.add_tag_right, null);
                 TagManager.getInstance().positionRightLabel(x, y, name,
                         photoDetailViews.tagLayout, view, imageSize);
@@ -177,7 +176,7 @@ public class PhotoAdapter {
     private void bindImages(int pos, final PhotoDetailViews photoDetailViews) {
         UserInfo userInfo = events.get(pos).getUser();
         String avatarUrl = userInfo.getAvatar_hd();
-        String photoUrl = ((Pic) events.get(pos).getPic().get(0)).getUrl_large();
+        String photoUrl = events.get(pos).getPic().get(0).getUrl_large();
         imageLoader.displayImage(avatarUrl, photoDetailViews.avatarView,
                 avatarOptions);
         imageLoader.displayImage(photoUrl, photoDetailViews.photoView, photoOptions);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,6 @@ import cc.telreria.cosplay.android.api.PhotoCountBackground;
 import cc.telreria.cosplay.android.api.TagManager;
 import cc.telreria.cosplay.android.app.TelreriaApplication;
 import cc.telreria.cosplay.android.entity.Events;
-import cc.telreria.cosplay.android.entity.Pic;
 import cc.telreria.cosplay.android.entity.Tags;
 import cc.telreria.cosplay.android.entity.UserInfo;
 import cc.telreria.cosplay.android.util.StringUtils;
@@ -31,7 +31,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -65,13 +64,12 @@ public class PhotosAdapter extends BaseAdapter implements ShareDialog.delete {
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.screenWidth = displayMetrics.widthPixels;
         // Width used to scale tag coordinates. For example, a 1080-pixel screen gives 1052.
-        this.tagWidth = (float) (this.screenWidth - 28);
-        // Built once with no anchor view. Gravity 80 is Gravity.BOTTOM, so the dialog slides in at
-        // the bottom.
+        this.tagWidth = this.screenWidth - 28;
+        // Built once with no anchor view. Gravity.BOTTOM makes the dialog slide in at the bottom.
         this.shareDialog = new ShareDialog(R.style.style_dialog, activity, null);
         this.shareDialog.setDelete(this);
         Window window = this.shareDialog.getWindow();
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.style_share);
     }
 
@@ -155,7 +153,7 @@ public class PhotosAdapter extends BaseAdapter implements ShareDialog.delete {
     private void bindAvatars(int i, PhotoViewHolder photoViewHolder) {
         UserInfo user = this.events.get(i).getUser();
         // Only the first picture of the event is shown, so each event needs at least one.
-        String url_large = ((Pic) this.events.get(i).getPic().get(0)).getUrl_large();
+        String url_large = this.events.get(i).getPic().get(0).getUrl_large();
         this.imageLoader.displayImage(user.getAvatar_hd(), photoViewHolder.avatarView, this.avatarOptions);
         this.imageLoader.displayImage(url_large, photoViewHolder.photoView, this.photoOptions);
     }
@@ -209,12 +207,12 @@ public class PhotosAdapter extends BaseAdapter implements ShareDialog.delete {
 
     @Override
     public Object getItem(int i) {
-        return this.events != null ? (Serializable) this.events.get(i) : Integer.valueOf(i);
+        return this.events != null ? this.events.get(i) : Integer.valueOf(i);
     }
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override

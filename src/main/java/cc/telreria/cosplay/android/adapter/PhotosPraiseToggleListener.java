@@ -1,6 +1,5 @@
 package cc.telreria.cosplay.android.adapter;
 
-import android.content.Context;
 import android.view.View;
 
 import cc.telreria.cosplay.android.R;
@@ -28,7 +27,7 @@ class PhotosPraiseToggleListener implements View.OnClickListener {
         // Nothing changes locally without a network, so the shown state never gets ahead of a
         // request that cannot be sent.
         if (!NetworkUtils.isNetworkAvailable(adapter.activity)) {
-            ToastUtils.showNetUnavailableToast((Context) adapter.activity);
+            ToastUtils.showNetUnavailableToast(adapter.activity);
             return;
         }
         Events events = adapter.events.get(position);

@@ -24,7 +24,6 @@ import cc.telreria.cosplay.android.util.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -112,7 +111,7 @@ public class PraiseListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return users != null ? (Serializable) users.get(position) : position;
+		return users != null ? users.get(position) : position;
 	}
 
 	@Override

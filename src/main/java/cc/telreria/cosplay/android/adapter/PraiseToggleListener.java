@@ -1,6 +1,5 @@
 package cc.telreria.cosplay.android.adapter;
 
-import android.content.Context;
 import android.view.View;
 
 import cc.telreria.cosplay.android.R;
@@ -21,7 +20,7 @@ class PraiseToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // When offline, only a toast is shown and neither the icon nor the count changes.
         if (!NetworkUtils.isNetworkAvailable(controller.activity)) {
-            ToastUtils.showNetUnavailableToast((Context) controller.activity);
+            ToastUtils.showNetUnavailableToast(controller.activity);
         } else {
             int like_num = (Integer) views.praiseText.getTag();
             String event_id = (String) views.reviewText.getTag();

@@ -19,7 +19,7 @@ class TagToggleClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         int i = holder.tagLayout.getChildCount();
         for (int j = 0; j < i; j++)
-            if (holder.tagLayout.getChildAt(j).getVisibility() == 0)
+            if (holder.tagLayout.getChildAt(j).getVisibility() == View.VISIBLE)
                 holder.tagLayout.getChildAt(j).setVisibility(View.INVISIBLE);
             else
                 holder.tagLayout.getChildAt(j).setVisibility(View.VISIBLE);
