@@ -112,41 +112,41 @@ public class PhotosAdapter extends BaseAdapter implements ShareDialog.delete {
 
    // Package-private so TagToggleListener can rebuild the overlay of a single row.
    final void bindTags(int i, PhotoViewHolder photoViewHolder) {
-        int i2;
-        View inflate;
+        int n;
+        View label;
         ArrayList<Tags> tags = this.events.get(i).getTags();
         if (this.events.get(i).isShowTag()) {
             // Old labels are cleared first; otherwise a recycled row or a repeated call would
             // stack duplicates.
             photoViewHolder.tagLayout.removeAllViews();
-            for (i2 = 0; i2 < tags.size(); i2++) {
+            for (n = 0; n < tags.size(); n++) {
                 // Tag coordinates are stored in thousandths of the image width
-                float x = tags.get(i2).getX() / 1000.0f;
+                float x = tags.get(n).getX() / 1000.0f;
                 // Both axes scale by tagWidth because the photo is square. For example, x = 500 on
                 // a 1052 width puts the label at 526.
-                float f = this.tagWidth * x;
-                x = tags.get(i2).getY() / 1000.0f;
+                float left = this.tagWidth * x;
+                x = tags.get(n).getY() / 1000.0f;
                 x = this.tagWidth * x;
-                String name = tags.get(i2).getName();
+                String name = tags.get(n).getName();
                 // A dur of "0" uses the right-pointing label layout; any other value uses the left
                 // one.
-                if (tags.get(i2).getDur().equals("0")) {
-                    inflate = this.inflater.inflate(R.layout.add_tag_right, null);
-                    TagManager.getInstance().positionRightLabel(f, x, name, photoViewHolder.tagLayout, inflate, this.tagWidth);
-                    bindTextClick((TextView) inflate.findViewById(R.id.tv_value_right));
+                if (tags.get(n).getDur().equals("0")) {
+                    label = this.inflater.inflate(R.layout.add_tag_right, null);
+                    TagManager.getInstance().positionRightLabel(left, x, name, photoViewHolder.tagLayout, label, this.tagWidth);
+                    bindTextClick((TextView) label.findViewById(R.id.tv_value_right));
                 }else {
-                    inflate = this.inflater.inflate(R.layout.tag_images, null);
-                    TagManager.getInstance().positionLeftLabel(f, x, name, photoViewHolder.tagLayout, inflate, this.tagWidth);
-                    bindTextClick((TextView) inflate.findViewById(R.id.tv_value));
+                    label = this.inflater.inflate(R.layout.tag_images, null);
+                    TagManager.getInstance().positionLeftLabel(left, x, name, photoViewHolder.tagLayout, label, this.tagWidth);
+                    bindTextClick((TextView) label.findViewById(R.id.tv_value));
                 }
             }
             return;
         }
         // When tags are hidden, existing labels are only made invisible; showing them again
         // rebuilds them from scratch above.
-        i2 = photoViewHolder.tagLayout.getChildCount();
-        for (int i3 = 0; i3 < i2; i3++) {
-            photoViewHolder.tagLayout.getChildAt(i3).setVisibility(View.INVISIBLE);
+        n = photoViewHolder.tagLayout.getChildCount();
+        for (int child = 0; child < n; child++) {
+            photoViewHolder.tagLayout.getChildAt(child).setVisibility(View.INVISIBLE);
         }
     }
 
