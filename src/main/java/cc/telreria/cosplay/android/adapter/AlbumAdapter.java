@@ -36,9 +36,9 @@ public class AlbumAdapter extends BaseAdapter {
     private String allPicText;
     private DisplayImageOptions options;
 
-    public AlbumAdapter(ArrayList<AlbumGroup> arrayList, Context context, ArrayList<CameraEntity> arrayList2) {
-        this.albums = arrayList;
-        this.cameraEntities = arrayList2;
+    public AlbumAdapter(ArrayList<AlbumGroup> albums, Context context, ArrayList<CameraEntity> cameraEntities) {
+        this.albums = albums;
+        this.cameraEntities = cameraEntities;
         this.options = TelreriaApplication.getOptions();
         this.inflater = LayoutInflater.from(context);
         this.unitText = context.getString(R.string.app_zhang);

@@ -27,12 +27,12 @@ class FanFollowTask implements Runnable {
     @Override
     public void run() {
         // Stays null if anything throws, which the handler reports as a failure.
-        String str = null;
+        String status = null;
         try {
             String id = this.listener.adapter.notifications.get(this.position).getFans().getId();
             HttpResultData data = HttpUtils.post("http://api.example/api/", ApiService.getInstance().follow(id));
-            str = new JSONObject(data.strResult).getString("status");
-            if (StringUtils.isValid(str) && str.equals("ok")) {
+            status = new JSONObject(data.strResult).getString("status");
+            if (StringUtils.isValid(status) && status.equals("ok")) {
                 MyNotification myNotification = this.listener.adapter.notifications.get(this.position);
                 // The local relation changes only on "ok", so the redrawn row shows the follow.
                 myNotification.getFans().setRelation("followed");
@@ -42,9 +42,9 @@ class FanFollowTask implements Runnable {
             Logger.error("FriendsAdapter", "" + e.toString());
         }
         // The handler reports the result, also when the request failed
-        Message obtainMessage = this.listener.adapter.handler.obtainMessage();
-        obtainMessage.what = 1;
-        obtainMessage.obj = str;
-        this.listener.adapter.handler.sendMessage(obtainMessage);
+        Message message = this.listener.adapter.handler.obtainMessage();
+        message.what = 1;
+        message.obj = status;
+        this.listener.adapter.handler.sendMessage(message);
     }
 }

@@ -19,9 +19,9 @@ public class HotTagAdapter extends a_2 {
 	private Context context;
 	private LayoutInflater inflater;
 
-	public HotTagAdapter(Context context2,
+	public HotTagAdapter(Context context,
 			ArrayList<HashMap<String, Object>> arrayList) {
-		this.context = context2;
+		this.context = context;
 		this.items = arrayList;
 		inflater = LayoutInflater.from(this.context);
 	}

@@ -21,10 +21,10 @@ class WatchResultHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         if (message.what == 1) {
-            String str = (String) message.obj;
+            String status = (String) message.obj;
             // Only "ok" counts as success and redraws the list; a null status from a failed
             // request falls through to the failure toast.
-            if (StringUtils.isValid(str) && str.equals("ok")) {
+            if (StringUtils.isValid(status) && status.equals("ok")) {
                 ToastUtils.showToastResource(this.adapter.activity, R.string.watch_success);
                 this.adapter.notifyDataSetChanged();
                 return;
