@@ -18,8 +18,8 @@ class AttentFanClickListener implements View.OnClickListener {
 	final AttentAdapter adapter;
 	private final int position;
 	
-	AttentFanClickListener(AttentAdapter paramAdapter, int position) {
-		adapter = paramAdapter;
+	AttentFanClickListener(AttentAdapter adapter, int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 

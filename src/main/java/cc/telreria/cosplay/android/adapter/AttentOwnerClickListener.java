@@ -18,8 +18,8 @@ class AttentOwnerClickListener implements View.OnClickListener {
 	final AttentAdapter adapter;
 	private final int position;
 	
-	AttentOwnerClickListener(AttentAdapter paramAdapter, int position) {
-		adapter = paramAdapter;
+	AttentOwnerClickListener(AttentAdapter adapter, int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 

@@ -13,9 +13,9 @@ class PhotoEightClickListener implements View.OnClickListener {
 	final AttentAdapter adapter;
 	private final MyNotification notification;
 
-	PhotoEightClickListener(AttentAdapter paramAdapter,
+	PhotoEightClickListener(AttentAdapter adapter,
 			MyNotification notification) {
-		adapter = paramAdapter;
+		this.adapter = adapter;
 		this.notification = notification;
 	}
 

@@ -13,9 +13,9 @@ class PhotoFiveClickListener implements View.OnClickListener {
 	final AttentAdapter adapter;
 	private final MyNotification notification;
 
-	PhotoFiveClickListener(AttentAdapter paramAdapter,
+	PhotoFiveClickListener(AttentAdapter adapter,
 			MyNotification notification) {
-		adapter = paramAdapter;
+		this.adapter = adapter;
 		this.notification = notification;
 	}
 

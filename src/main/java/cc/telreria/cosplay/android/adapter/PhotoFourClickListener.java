@@ -13,9 +13,9 @@ class PhotoFourClickListener implements View.OnClickListener {
 	final AttentAdapter adapter;
 	private final MyNotification notification;
 
-	PhotoFourClickListener(AttentAdapter paramAdapter,
+	PhotoFourClickListener(AttentAdapter adapter,
 			MyNotification notification) {
-		adapter = paramAdapter;
+		this.adapter = adapter;
 		this.notification = notification;
 	}
 

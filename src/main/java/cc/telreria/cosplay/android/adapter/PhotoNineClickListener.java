@@ -13,9 +13,9 @@ class PhotoNineClickListener implements View.OnClickListener {
 	final AttentAdapter adapter;
 	private final MyNotification notification;
 
-	PhotoNineClickListener(AttentAdapter paramAdapter,
+	PhotoNineClickListener(AttentAdapter adapter,
 			MyNotification notification) {
-		adapter = paramAdapter;
+		this.adapter = adapter;
 		this.notification = notification;
 	}
 

@@ -13,9 +13,9 @@ class PhotoSevenClickListener implements View.OnClickListener {
 	final AttentAdapter adapter;
 	private final MyNotification notification;
 
-	PhotoSevenClickListener(AttentAdapter paramAdapter,
+	PhotoSevenClickListener(AttentAdapter adapter,
 			MyNotification notification) {
-		adapter = paramAdapter;
+		this.adapter = adapter;
 		this.notification = notification;
 	}
 

@@ -13,9 +13,9 @@ class PhotoSixClickListener implements View.OnClickListener {
 	final AttentAdapter adapter;
 	private final MyNotification notification;
 
-	PhotoSixClickListener(AttentAdapter paramAdapter,
+	PhotoSixClickListener(AttentAdapter adapter,
 			MyNotification notification) {
-		adapter = paramAdapter;
+		this.adapter = adapter;
 		this.notification = notification;
 	}
 

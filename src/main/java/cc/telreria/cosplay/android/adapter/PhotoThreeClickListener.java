@@ -13,9 +13,9 @@ class PhotoThreeClickListener implements View.OnClickListener {
 	final AttentAdapter adapter;
 	private final MyNotification notification;
 
-	PhotoThreeClickListener(AttentAdapter paramAdapter,
+	PhotoThreeClickListener(AttentAdapter adapter,
 			MyNotification notification) {
-		adapter = paramAdapter;
+		this.adapter = adapter;
 		this.notification = notification;
 	}
 

@@ -13,9 +13,9 @@ class PhotoTwoClickListener implements View.OnClickListener {
 	final AttentAdapter adapter;
 	private final MyNotification notification;
 
-	PhotoTwoClickListener(AttentAdapter paramAdapter,
+	PhotoTwoClickListener(AttentAdapter adapter,
 			MyNotification notification) {
-		adapter = paramAdapter;
+		this.adapter = adapter;
 		this.notification = notification;
 	}
 
