@@ -263,52 +263,52 @@ public class AttentAdapter extends BaseAdapter {
 	 * 绑定图片
 	 * 
 	 * @param holder
-	 * @param events
+	 * @param notification
 	 * @param j
 	 * @param position
 	 */
-	private void bindPhoto(ViewHolder holder, final MyNotification events, int j, int position) {
-		ArrayList<Pic> pics = events.getVote().getTimeline().getPic();
+	private void bindPhoto(ViewHolder holder, final MyNotification notification, int j, int position) {
+		ArrayList<Pic> pics = notification.getVote().getTimeline().getPic();
 		switch (j) {
 		case 7:
 			holder.iv_nine.setVisibility(View.VISIBLE);
 			imageLoader.displayImage(pics.get(0).getUrl(), holder.iv_nine, options);
-			holder.iv_nine.setOnClickListener(new PhotoNineClickListener(this, events));
+			holder.iv_nine.setOnClickListener(new PhotoNineClickListener(this, notification));
 			break;
 		case 1:
-			holder.iv_three.setOnClickListener(new PhotoThreeClickListener(this, events));
+			holder.iv_three.setOnClickListener(new PhotoThreeClickListener(this, notification));
 			holder.iv_three.setVisibility(View.VISIBLE);
 			imageLoader.displayImage(pics.get(0).getUrl(), holder.iv_three, options);
 			break;
 		case 2:
 			holder.iv_four.setVisibility(View.VISIBLE);
 			imageLoader.displayImage(pics.get(0).getUrl(), holder.iv_four, options);
-			holder.iv_four.setOnClickListener(new PhotoFourClickListener(this, events));
+			holder.iv_four.setOnClickListener(new PhotoFourClickListener(this, notification));
 			break;
 		case 3:
 			holder.iv_five.setVisibility(View.VISIBLE);
 			imageLoader.displayImage(pics.get(0).getUrl(), holder.iv_five, options);
-			holder.iv_five.setOnClickListener(new PhotoFiveClickListener(this, events));
+			holder.iv_five.setOnClickListener(new PhotoFiveClickListener(this, notification));
 			break;
 		case 4:
 			holder.iv_six.setVisibility(View.VISIBLE);
 			imageLoader.displayImage(pics.get(0).getUrl(), holder.iv_six, options);
-			holder.iv_six.setOnClickListener(new PhotoSixClickListener(this, events));
+			holder.iv_six.setOnClickListener(new PhotoSixClickListener(this, notification));
 			break;
 		case 5:
 			holder.iv_seven.setVisibility(View.VISIBLE);
 			imageLoader.displayImage(pics.get(0).getUrl(), holder.iv_seven, options);
-			holder.iv_seven.setOnClickListener(new PhotoSevenClickListener(this, events));
+			holder.iv_seven.setOnClickListener(new PhotoSevenClickListener(this, notification));
 			break;
 		case 6:
 			holder.iv_eight.setVisibility(View.VISIBLE);
 			imageLoader.displayImage(pics.get(0).getUrl(), holder.iv_eight, options);
-			holder.iv_eight.setOnClickListener(new PhotoEightClickListener(this, events));
+			holder.iv_eight.setOnClickListener(new PhotoEightClickListener(this, notification));
 			break;
 		case 0:
 			holder.iv_two.setVisibility(View.VISIBLE);
 			imageLoader.displayImage(pics.get(0).getUrl(), holder.iv_two, options);
-			holder.iv_two.setOnClickListener(new PhotoTwoClickListener(this, events));
+			holder.iv_two.setOnClickListener(new PhotoTwoClickListener(this, notification));
 			break;
 		default:
 			break;
