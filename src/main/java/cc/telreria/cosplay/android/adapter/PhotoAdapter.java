@@ -292,15 +292,15 @@ public class PhotoAdapter {
 
             // The photo and the tag layer get the same square size, so the labels sit over the
             // image area.
-            FrameLayout.LayoutParams layoutparams1 = (FrameLayout.LayoutParams) photoDetailViews.photoView.getLayoutParams();
-            layoutparams1.height = view_height;
-            layoutparams1.width = view_height;
-            photoDetailViews.photoView.setLayoutParams(layoutparams1);
+            FrameLayout.LayoutParams photoParams = (FrameLayout.LayoutParams) photoDetailViews.photoView.getLayoutParams();
+            photoParams.height = view_height;
+            photoParams.width = view_height;
+            photoDetailViews.photoView.setLayoutParams(photoParams);
 
-            FrameLayout.LayoutParams layoutparams2 = (FrameLayout.LayoutParams) photoDetailViews.tagLayout.getLayoutParams();
-            layoutparams2.width = view_height;
-            layoutparams2.height = view_height;
-            photoDetailViews.tagLayout.setLayoutParams(layoutparams2);
+            FrameLayout.LayoutParams tagParams = (FrameLayout.LayoutParams) photoDetailViews.tagLayout.getLayoutParams();
+            tagParams.width = view_height;
+            tagParams.height = view_height;
+            photoDetailViews.tagLayout.setLayoutParams(tagParams);
 
             // All view fields must be assigned before these bind calls, which read them.
             bindContent(i, photoDetailViews);
