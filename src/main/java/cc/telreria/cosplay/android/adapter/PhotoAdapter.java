@@ -20,7 +20,6 @@ import cc.telreria.cosplay.android.api.TagManager;
 import cc.telreria.cosplay.android.app.AppContact;
 import cc.telreria.cosplay.android.app.TelreriaApplication;
 import cc.telreria.cosplay.android.entity.Events;
-import cc.telreria.cosplay.android.entity.Pic;
 import cc.telreria.cosplay.android.entity.Tags;
 import cc.telreria.cosplay.android.entity.UserInfo;
 import cc.telreria.cosplay.android.util.StringUtils;
@@ -56,7 +55,7 @@ public class PhotoAdapter {
 
     boolean enabled;
     int pageNum;
-    int pageSize;
+    int what;
 
 
     /**
@@ -106,7 +105,7 @@ public class PhotoAdapter {
                 this, holder));
         holder.countIcon.setOnClickListener(new GroupClickListener(this,
                 holder));
-        holder.avatarOuterView.setOnClickListener(new UserClickListener2(
+        holder.avatarOuterView.setOnClickListener(new UserClickListener(
                 this, holder));
         holder.reviewIcon.setOnClickListener(new ImageReviewClickListener(
                 this, holder));
@@ -127,7 +126,7 @@ public class PhotoAdapter {
     }
 
     /**
-     * The icon must match getIsVotecount(), because PraiseToggleListener2 flips both together.
+     * The icon must match getIsVotecount(), because PhotosPraiseToggleListener flips both together.
      */
     private void bindPraiseIcon(int pos, PhotoDetailViews photoDetailViews) {
         if (events.get(pos).getIsVotecount()) {
@@ -140,19 +139,19 @@ public class PhotoAdapter {
     }
 
     private void bindTags(int pos, final PhotoDetailViews photoDetailViews) {
-        ArrayList tagArrayList = events.get(pos).getTags();
+        ArrayList<Tags> tagArrayList = events.get(pos).getTags();
         // Clearing first stops rebinding the same layout from stacking a second set of labels.
         photoDetailViews.tagLayout.removeAllViews();
         for (int j = 0; j < tagArrayList.size(); j++) {
             // Tag positions are stored in thousandths of the image size
-            float xforText = (((Tags) tagArrayList.get(j)).getX()) / 1000f;
+            float xforText = tagArrayList.get(j).getX() / 1000f;
             // For example, x = 500 with an imageSize of 1052 gives 0.5 × 1052 = 526 pixels.
             float x = xforText * imageSize;
-            float yForText = (((Tags) tagArrayList.get(j)).getY()) / 1000f;
+            float yForText = tagArrayList.get(j).getY() / 1000f;
             float y = yForText * imageSize;
-            String name = ((Tags) tagArrayList.get(j)).getName();
+            String name = tagArrayList.get(j).getName();
             // dur "0" selects the right-hand label layout
-            if (((Tags) tagArrayList.get(j)).getDur().equals("0")) {
+            if (tagArrayList.get(j).getDur().equals("0")) {
                 View view = inflater.inflate(R.layout.add_tag_right, null);
                 TagManager.getInstance().positionRightLabel(x, y, name,
                         photoDetailViews.tagLayout, view, imageSize);
@@ -177,7 +176,7 @@ public class PhotoAdapter {
     private void bindImages(int pos, final PhotoDetailViews photoDetailViews) {
         UserInfo userInfo = events.get(pos).getUser();
         String avatarUrl = userInfo.getAvatar_hd();
-        String photoUrl = ((Pic) events.get(pos).getPic().get(0)).getUrl_large();
+        String photoUrl = events.get(pos).getPic().get(0).getUrl_large();
         imageLoader.displayImage(avatarUrl, photoDetailViews.avatarView,
                 avatarOptions);
         imageLoader.displayImage(photoUrl, photoDetailViews.photoView, photoOptions);
@@ -226,8 +225,8 @@ public class PhotoAdapter {
      * The result arrives through the handler stored by renderPhotos, so renderPhotos must have run
      * first.
      */
-    public void loadTagPhotos(String s, int i) {
-        Thread thread = new Thread(new TagSearchTask(this, s, i));
+    public void loadTagPhotos(String tagName, int what) {
+        Thread thread = new Thread(new TagSearchTask(this, tagName, what));
         thread.start();
     }
 
@@ -236,7 +235,6 @@ public class PhotoAdapter {
      * thread.
      */
     public void loadData(String url, Handler handler, Boolean b, int refresh, int what) {
-        Boolean Tag = true;
         Thread thread = new Thread(new AsyncRequestTask(this, url, handler,
                 what));
         thread.start();
@@ -247,7 +245,7 @@ public class PhotoAdapter {
      * this again adds rows.
      */
     @SuppressLint("InflateParams")
-    public void renderPhotos(ArrayList<Events> list, LayoutInflater layoutinflater, int view_height, LinearLayout container, String keyword, Handler handler, boolean enabled, int pageNum, int pageSize) {
+    public void renderPhotos(ArrayList<Events> list, LayoutInflater layoutinflater, int view_height, LinearLayout container, String keyword, Handler handler, boolean enabled, int pageNum, int what) {
         // These fields are replaced on every call. Later listener clicks and loadTagPhotos see the
         // latest list and handler.
         this.events = list;
@@ -255,7 +253,7 @@ public class PhotoAdapter {
         this.keyword = keyword;
         this.enabled = enabled;
         this.pageNum = pageNum;
-        this.pageSize = pageSize;
+        this.what = what;
 
         for (int i = 0; i < events.size(); i++) {
             PhotoDetailViews photoDetailViews = new PhotoDetailViews(this);
@@ -294,15 +292,15 @@ public class PhotoAdapter {
 
             // The photo and the tag layer get the same square size, so the labels sit over the
             // image area.
-            FrameLayout.LayoutParams layoutparams1 = (FrameLayout.LayoutParams) photoDetailViews.photoView.getLayoutParams();
-            layoutparams1.height = view_height;
-            layoutparams1.width = view_height;
-            photoDetailViews.photoView.setLayoutParams(layoutparams1);
+            FrameLayout.LayoutParams photoParams = (FrameLayout.LayoutParams) photoDetailViews.photoView.getLayoutParams();
+            photoParams.height = view_height;
+            photoParams.width = view_height;
+            photoDetailViews.photoView.setLayoutParams(photoParams);
 
-            FrameLayout.LayoutParams layoutparams2 = (FrameLayout.LayoutParams) photoDetailViews.tagLayout.getLayoutParams();
-            layoutparams2.width = view_height;
-            layoutparams2.height = view_height;
-            photoDetailViews.tagLayout.setLayoutParams(layoutparams2);
+            FrameLayout.LayoutParams tagParams = (FrameLayout.LayoutParams) photoDetailViews.tagLayout.getLayoutParams();
+            tagParams.width = view_height;
+            tagParams.height = view_height;
+            photoDetailViews.tagLayout.setLayoutParams(tagParams);
 
             // All view fields must be assigned before these bind calls, which read them.
             bindContent(i, photoDetailViews);

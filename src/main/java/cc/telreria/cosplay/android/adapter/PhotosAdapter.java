@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,6 @@ import cc.telreria.cosplay.android.api.PhotoCountBackground;
 import cc.telreria.cosplay.android.api.TagManager;
 import cc.telreria.cosplay.android.app.TelreriaApplication;
 import cc.telreria.cosplay.android.entity.Events;
-import cc.telreria.cosplay.android.entity.Pic;
 import cc.telreria.cosplay.android.entity.Tags;
 import cc.telreria.cosplay.android.entity.UserInfo;
 import cc.telreria.cosplay.android.util.StringUtils;
@@ -31,7 +31,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -65,13 +64,12 @@ public class PhotosAdapter extends BaseAdapter implements ShareDialog.OnDeleteLi
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.screenWidth = displayMetrics.widthPixels;
         // Width used to scale tag coordinates. For example, a 1080-pixel screen gives 1052.
-        this.tagWidth = (float) (this.screenWidth - 28);
-        // Built once with no anchor view. Gravity 80 is Gravity.BOTTOM, so the dialog slides in at
-        // the bottom.
+        this.tagWidth = this.screenWidth - 28;
+        // Built once with no anchor view. Gravity.BOTTOM makes the dialog slide in at the bottom.
         this.shareDialog = new ShareDialog(R.style.style_dialog, activity, null);
         this.shareDialog.setOnDeleteListener(this);
         Window window = this.shareDialog.getWindow();
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.style_share);
     }
 
@@ -96,12 +94,12 @@ public class PhotosAdapter extends BaseAdapter implements ShareDialog.OnDeleteLi
     private void bindClickListeners(int i, PhotoViewHolder holder) {
         holder.tagLayout.setOnClickListener(new TagToggleListener(this, i, holder));
         holder.countIcon.setOnClickListener(new PicsClickListener(this, i));
-        holder.avatarMask.setOnClickListener(new UserClickListener(this, i));
-        holder.reviewIcon.setOnClickListener(new ReviewClickListener2(this, i));
-        holder.shareIcon.setOnClickListener(new ShareClickListener2(this, i, holder));
-        holder.reviewText.setOnClickListener(new ReviewClickListener3(this, i));
+        holder.avatarMask.setOnClickListener(new PhotosUserClickListener(this, i));
+        holder.reviewIcon.setOnClickListener(new PhotosImageReviewClickListener(this, i));
+        holder.shareIcon.setOnClickListener(new PhotosShareClickListener(this, i, holder));
+        holder.reviewText.setOnClickListener(new PhotosReviewClickListener(this, i));
         holder.praiseText.setOnClickListener(new PraiseDetailClickListener(this, i));
-        holder.praiseIcon.setOnClickListener(new PraiseToggleListener2(this, i, holder));
+        holder.praiseIcon.setOnClickListener(new PhotosPraiseToggleListener(this, i, holder));
     }
 
     private void bindPraiseIcon(int i, PhotoViewHolder holder) {
@@ -114,48 +112,48 @@ public class PhotosAdapter extends BaseAdapter implements ShareDialog.OnDeleteLi
 
    // Package-private so TagToggleListener can rebuild the overlay of a single row.
    final void bindTags(int i, PhotoViewHolder photoViewHolder) {
-        int i2;
-        View inflate;
+        int n;
+        View label;
         ArrayList<Tags> tags = this.events.get(i).getTags();
         if (this.events.get(i).isShowTag()) {
             // Old labels are cleared first; otherwise a recycled row or a repeated call would
             // stack duplicates.
             photoViewHolder.tagLayout.removeAllViews();
-            for (i2 = 0; i2 < tags.size(); i2++) {
+            for (n = 0; n < tags.size(); n++) {
                 // Tag coordinates are stored in thousandths of the image width
-                float x = tags.get(i2).getX() / 1000.0f;
+                float x = tags.get(n).getX() / 1000.0f;
                 // Both axes scale by tagWidth because the photo is square. For example, x = 500 on
                 // a 1052 width puts the label at 526.
-                float f = this.tagWidth * x;
-                x = tags.get(i2).getY() / 1000.0f;
+                float left = this.tagWidth * x;
+                x = tags.get(n).getY() / 1000.0f;
                 x = this.tagWidth * x;
-                String name = tags.get(i2).getName();
+                String name = tags.get(n).getName();
                 // A dur of "0" uses the right-pointing label layout; any other value uses the left
                 // one.
-                if (tags.get(i2).getDur().equals("0")) {
-                    inflate = this.inflater.inflate(R.layout.add_tag_right, null);
-                    TagManager.getInstance().positionRightLabel(f, x, name, photoViewHolder.tagLayout, inflate, this.tagWidth);
-                    bindTextClick((TextView) inflate.findViewById(R.id.tv_value_right));
+                if (tags.get(n).getDur().equals("0")) {
+                    label = this.inflater.inflate(R.layout.add_tag_right, null);
+                    TagManager.getInstance().positionRightLabel(left, x, name, photoViewHolder.tagLayout, label, this.tagWidth);
+                    bindTextClick((TextView) label.findViewById(R.id.tv_value_right));
                 }else {
-                    inflate = this.inflater.inflate(R.layout.tag_images, null);
-                    TagManager.getInstance().positionLeftLabel(f, x, name, photoViewHolder.tagLayout, inflate, this.tagWidth);
-                    bindTextClick((TextView) inflate.findViewById(R.id.tv_value));
+                    label = this.inflater.inflate(R.layout.tag_images, null);
+                    TagManager.getInstance().positionLeftLabel(left, x, name, photoViewHolder.tagLayout, label, this.tagWidth);
+                    bindTextClick((TextView) label.findViewById(R.id.tv_value));
                 }
             }
             return;
         }
         // When tags are hidden, existing labels are only made invisible; showing them again
         // rebuilds them from scratch above.
-        i2 = photoViewHolder.tagLayout.getChildCount();
-        for (int i3 = 0; i3 < i2; i3++) {
-            photoViewHolder.tagLayout.getChildAt(i3).setVisibility(View.INVISIBLE);
+        n = photoViewHolder.tagLayout.getChildCount();
+        for (int child = 0; child < n; child++) {
+            photoViewHolder.tagLayout.getChildAt(child).setVisibility(View.INVISIBLE);
         }
     }
 
     private void bindAvatars(int i, PhotoViewHolder photoViewHolder) {
         UserInfo user = this.events.get(i).getUser();
         // Only the first picture of the event is shown, so each event needs at least one.
-        String url_large = ((Pic) this.events.get(i).getPic().get(0)).getUrl_large();
+        String url_large = this.events.get(i).getPic().get(0).getUrl_large();
         this.imageLoader.displayImage(user.getAvatar_hd(), photoViewHolder.avatarView, this.avatarOptions);
         this.imageLoader.displayImage(url_large, photoViewHolder.photoView, this.photoOptions);
     }
@@ -209,12 +207,12 @@ public class PhotosAdapter extends BaseAdapter implements ShareDialog.OnDeleteLi
 
     @Override
     public Object getItem(int i) {
-        return this.events != null ? (Serializable) this.events.get(i) : Integer.valueOf(i);
+        return this.events != null ? this.events.get(i) : Integer.valueOf(i);
     }
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override

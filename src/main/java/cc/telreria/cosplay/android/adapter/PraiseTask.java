@@ -7,21 +7,19 @@ import cc.telreria.cosplay.android.http.HttpUtils;
  * Sends a vote for the event at this position, off the UI thread.
  */
 class PraiseTask implements Runnable {
-    final PraiseToggleListener2 listener;
+    final PhotosPraiseToggleListener listener;
     private final String eventId;
 
-    PraiseTask(PraiseToggleListener2 praisetogglelistener2, int i) {
-        listener = praisetogglelistener2;
+    PraiseTask(PhotosPraiseToggleListener toggleListener, int i) {
+        listener = toggleListener;
         // The event id is read at the click, so a reloaded list cannot send it to another event.
         eventId = listener.adapter.events.get(i).getId();
     }
 
     @Override
     public void run() {
-        String s;
         try {
-            s = ApiService.getInstance().vote(eventId);
-            HttpUtils.post("http://api.app.example/api/", s);
+            HttpUtils.post("http://api.app.example/api/", ApiService.getInstance().vote(eventId));
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -1,6 +1,5 @@
 package cc.telreria.cosplay.android.adapter;
 
-import android.content.Context;
 import android.view.View;
 
 import cc.telreria.cosplay.android.R;
@@ -21,7 +20,7 @@ class PraiseToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // When offline, only a toast is shown and neither the icon nor the count changes.
         if (!NetworkUtils.isNetworkAvailable(controller.activity)) {
-            ToastUtils.showNetUnavailableToast((Context) controller.activity);
+            ToastUtils.showNetUnavailableToast(controller.activity);
         } else {
             int like_num = (Integer) views.praiseText.getTag();
             String event_id = (String) views.reviewText.getTag();
@@ -35,8 +34,8 @@ class PraiseToggleListener implements View.OnClickListener {
                         likeNumber).append(")").toString());
                 views.praiseText.setTag(likeNumber);
                 views.praiseIcon.setImageResource(R.drawable.img_photo_like);
-                // On this branch LikeTask posts the unvote request.
-                new Thread(new LikeTask(this, event_id)).start();
+                // On this branch UnlikeTask posts the unvote request.
+                new Thread(new UnlikeTask(this, event_id)).start();
             } else {
                 views.praiseIcon.setTag(true);
                 int likeNumber = like_num + 1;
@@ -44,16 +43,16 @@ class PraiseToggleListener implements View.OnClickListener {
                 views.praiseText.setText(new StringBuilder(String.valueOf(AppContact.APP_PRAISE))
                         .append("(").append(likeNumber).append(")").toString());
                 views.praiseIcon.setImageResource(R.drawable.img_photo_likepressed);
-                // On this branch UnlikeTask posts the vote request.
-                new Thread(new UnlikeTask(this, event_id)).start();
+                // On this branch LikeTask posts the vote request.
+                new Thread(new LikeTask(this, event_id)).start();
             }
-            // The list is reloaded by pageSize, as in ShareDeleteListener.
-            if (controller.pageSize == 2)
+            // The list is reloaded by the message code what, as in ShareDeleteListener.
+            if (controller.what == 2)
                 controller.loadData(controller.keyword, controller.handler,
                         controller.enabled, controller.pageNum,
-                        controller.pageSize);
-            else if (controller.pageSize == 4)
-                controller.loadTagPhotos(controller.keyword, controller.pageSize);
+                        controller.what);
+            else if (controller.what == 4)
+                controller.loadTagPhotos(controller.keyword, controller.what);
         }
     }
 }

@@ -8,7 +8,7 @@ import cc.telreria.cosplay.android.util.StringUtils;
 import cc.telreria.cosplay.android.util.ToastUtils;
 
 /**
- * Reports follow results that FollowTask2 posts as message 1, with the server status string as
+ * Reports follow results that FanFollowTask posts as message 1, with the server status string as
  * obj; other message codes are ignored.
  */
 class WatchResultHandler extends Handler {
@@ -21,10 +21,10 @@ class WatchResultHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         if (message.what == 1) {
-            String str = (String) message.obj;
+            String status = (String) message.obj;
             // Only "ok" counts as success and redraws the list; a null status from a failed
             // request falls through to the failure toast.
-            if (StringUtils.isValid(str) && str.equals("ok")) {
+            if (StringUtils.isValid(status) && status.equals("ok")) {
                 ToastUtils.showToastResource(this.adapter.activity, R.string.watch_success);
                 this.adapter.notifyDataSetChanged();
                 return;

@@ -1,6 +1,5 @@
 package cc.telreria.cosplay.android.adapter;
 
-import android.content.Context;
 import android.view.View;
 
 import cc.telreria.cosplay.android.R;
@@ -12,12 +11,12 @@ import cc.telreria.cosplay.android.util.ToastUtils;
  * Toggles praise on one row. The list item, the count text and the icon change at once, and the
  * server call follows on a worker thread.
  */
-class PraiseToggleListener2 implements View.OnClickListener {
+class PhotosPraiseToggleListener implements View.OnClickListener {
     final PhotosAdapter adapter;
     private final PhotoViewHolder holder;
     private final int position;
 
-    PraiseToggleListener2(PhotosAdapter photosadapter, int i, PhotoViewHolder photoviewholder) {
+    PhotosPraiseToggleListener(PhotosAdapter photosadapter, int i, PhotoViewHolder photoviewholder) {
         adapter = photosadapter;
         position = i;
         holder = photoviewholder;
@@ -28,7 +27,7 @@ class PraiseToggleListener2 implements View.OnClickListener {
         // Nothing changes locally without a network, so the shown state never gets ahead of a
         // request that cannot be sent.
         if (!NetworkUtils.isNetworkAvailable(adapter.activity)) {
-            ToastUtils.showNetUnavailableToast((Context) adapter.activity);
+            ToastUtils.showNetUnavailableToast(adapter.activity);
             return;
         }
         Events events = adapter.events.get(position);
