@@ -38,7 +38,7 @@ public class AccountSetActivity extends ThirdPartyLoginActivity implements
 	
 	com.sina.weibo.sdk.auth.Oauth2AccessToken weiboAuth2;
 	
-	String emailAddress;
+	String qqAuthJson;
 	private static String liftLabel;
 
     LoadDialog loadDialog;
@@ -51,14 +51,14 @@ public class AccountSetActivity extends ThirdPartyLoginActivity implements
 	/**
 	 * Shows the WeChat button in its bound state
 	 */
-	public static void initSdks() {
+	public static void showWeixinBound() {
         wxBindButton.setBackgroundResource(R.drawable.img_btn_gray_edge);
         wxBindButton.setText(liftLabel);
         wxBindButton.setTextColor(pinkColor);
 	}
 
 	void bindWeibo(int type) {
-		new Thread(new AccountSetLoadRunnable(this, type)).start();
+		new Thread(new AccountSetWeiboBindTask(this, type)).start();
 	}
 
 	void updateEmail(String email) {
@@ -67,11 +67,11 @@ public class AccountSetActivity extends ThirdPartyLoginActivity implements
 	}
 	
 	void bindQq(int type) {
-		new Thread(new AccountSetFetchTask(this, type)).start();
+		new Thread(new AccountSetQqBindTask(this, type)).start();
 	}
 	
 	private void bindWx(int type) {
-		new Thread(new AccountSetRefreshTask(this,type)).start();
+		new Thread(new AccountSetWeixinUnbindTask(this,type)).start();
 	}
 	
 	private void showBindingStatus() {

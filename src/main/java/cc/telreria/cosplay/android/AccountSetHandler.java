@@ -31,12 +31,12 @@ class AccountSetHandler extends Handler {
 			// msg.obj must hold an Integer, because unboxing null throws. On success, 1 gives
 			// wbBindButton the gray look with app_lift, and 2 gives it the red look with
 			// app_binding. Other values change only the toast.
-			int parameter = (Integer) msg.obj;
+			int weiboType = (Integer) msg.obj;
 			if (activity.httpResultData != null
 					&& activity.httpResultData.errorCode == 0) {
 				ToastUtils.showToastResource(
 						activity.getApplicationContext(), R.string.app_edit_success);
-				if (parameter == 1) {
+				if (weiboType == 1) {
 					activity.wbBindButton
 							.setBackgroundResource(R.drawable.img_btn_gray_edge);
 					activity.wbBindButton.setText(activity
@@ -44,7 +44,7 @@ class AccountSetHandler extends Handler {
 					activity.wbBindButton.setTextColor(activity.getResources()
 							.getColor(R.color.color_hint));
 				} else {
-					if (parameter == 2) {
+					if (weiboType == 2) {
 
 						activity.wbBindButton
 								.setBackgroundResource(R.drawable.img_btn_red_edge);
@@ -77,12 +77,12 @@ class AccountSetHandler extends Handler {
 			break;
 
 		case 1:
-			int q_one = (Integer) msg.obj;
+			int qqType = (Integer) msg.obj;
 			if (activity.httpResultData != null
 					&& activity.httpResultData.errorCode == 0) {
 				ToastUtils.showToastResource(
 						activity.getApplicationContext(), R.string.app_edit_success);
-				if (q_one == 1) {
+				if (qqType == 1) {
 					activity.qqBindButton
 							.setBackgroundResource(R.drawable.img_btn_gray_edge);
 					activity.qqBindButton.setText(activity
@@ -90,7 +90,7 @@ class AccountSetHandler extends Handler {
 					activity.qqBindButton.setTextColor(activity.getResources()
 							.getColor(R.color.color_hint));
 				} else {
-					if (q_one == 2) {
+					if (qqType == 2) {
 						activity.qqBindButton
 								.setBackgroundResource(R.drawable.img_btn_red_edge);
 						activity.qqBindButton.setText(activity
@@ -119,7 +119,7 @@ class AccountSetHandler extends Handler {
 			break;
 
 		case 2:
-			int w_one = (Integer) msg.obj;
+			int weixinType = (Integer) msg.obj;
 			if (activity.httpResultData != null
 					&& activity.httpResultData.errorCode == 0) {
 				ToastUtils.showToastResource(
@@ -154,7 +154,7 @@ class AccountSetHandler extends Handler {
 
 			break;
 		case 10:
-			// Stores the object and calls bindWeibo(1) only when it is non-null and a() returns
+			// Stores the object and calls bindWeibo(1) only when it is non-null and isSessionValid() returns
 			// true.
 			activity.weiboAuth2 = (Oauth2AccessToken) msg.obj;
 			if (activity.weiboAuth2 != null && activity.weiboAuth2.isSessionValid()) {
@@ -163,8 +163,8 @@ class AccountSetHandler extends Handler {
 			break;
 		case 11:
 			// Stores the address and calls bindQq(1) only when StringUtils.isValid accepts it.
-			activity.emailAddress = (String) msg.obj;
-			if (StringUtils.isValid(activity.emailAddress)) {
+			activity.qqAuthJson = (String) msg.obj;
+			if (StringUtils.isValid(activity.qqAuthJson)) {
 				activity.bindQq(1);
 			}
 			break;

@@ -52,7 +52,7 @@ class WXAuthTask extends AsyncTask<Void, Void, HttpResultData> {
 			((LoginActivity) activity).handler.sendEmptyMessage(0);
 		} else if (result.errorCode == 0) {
 			ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_edit_success);
-			AccountSetActivity.initSdks();
+			AccountSetActivity.showWeixinBound();
 		} else if (result.errorCode == 20023) {
 			ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_your_account_already_exists);
 		} else if (result.errorCode == 20022) {

@@ -11,12 +11,12 @@ import cc.telreria.cosplay.android.api.UserManagers;
  * actionType 1 binds using the two weiboAuth2 values, and 2 unbinds. Both send "1" as the first
  * argument. Any other type posts an empty string.
  */
-class AccountSetLoadRunnable implements Runnable {
+class AccountSetWeiboBindTask implements Runnable {
 
     final AccountSetActivity activity;
     private final int actionType;
 
-    AccountSetLoadRunnable(AccountSetActivity activity, int actionType) {
+    AccountSetWeiboBindTask(AccountSetActivity activity, int actionType) {
         this.activity = activity;
         this.actionType = actionType;
     }

@@ -9,16 +9,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Type 1 binds with the token and openid parsed from emailAddress as JSON, and type 2 unbinds. Any
+ * Type 1 binds with the token and openid parsed from qqAuthJson as JSON, and type 2 unbinds. Any
  * other type posts an empty request string.
  */
-class AccountSetFetchTask implements Runnable {
+class AccountSetQqBindTask implements Runnable {
 
 	final AccountSetActivity activity;
 
 	private final int type;
 
-	AccountSetFetchTask(AccountSetActivity activity, int type) {
+	AccountSetQqBindTask(AccountSetActivity activity, int type) {
 		this.activity = activity;
 		this.type = type;
 	}
@@ -28,7 +28,7 @@ class AccountSetFetchTask implements Runnable {
 		try {
 			String strValue = "";
 			if (type == 1) {
-				JSONObject jsonObject = new JSONObject(this.activity.emailAddress);
+				JSONObject jsonObject = new JSONObject(this.activity.qqAuthJson);
 				strValue = ApiService.getInstance().bindAccount("2", jsonObject.getString("access_token"), jsonObject.getString("openid"));
 			} else if (type == 2) {
 				strValue = ApiService.getInstance().unbindAccount("2");

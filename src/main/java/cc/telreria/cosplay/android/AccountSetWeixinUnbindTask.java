@@ -7,12 +7,12 @@ import cc.telreria.cosplay.android.api.UserManagers;
 
 import org.json.JSONException;
 
-class AccountSetRefreshTask implements Runnable {
+class AccountSetWeixinUnbindTask implements Runnable {
 	final AccountSetActivity activity;
 
 	private final int type;
 
-	AccountSetRefreshTask(AccountSetActivity activity, int type) {
+	AccountSetWeixinUnbindTask(AccountSetActivity activity, int type) {
 		this.activity = activity;
 		this.type = type;
 	}
