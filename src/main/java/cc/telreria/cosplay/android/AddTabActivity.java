@@ -49,11 +49,11 @@ public class AddTabActivity extends BaseActivity implements View.OnClickListener
 	
 	private LayoutInflater inflater;
 
-	boolean preDrawPending;
+	boolean tagPlaced;
 	String tagText, coverPath;
-	public static int sequence = 0;
+	public static int tagWidth = 0;
 	float touchX, touchY;
-	ArrayList<ContentValues> receivedTags;
+	ArrayList<ContentValues> photos;
 
 	int screenWidth;
 	int lastTagId;
@@ -88,14 +88,14 @@ public class AddTabActivity extends BaseActivity implements View.OnClickListener
 
 	// Both bitmap sizes take screenWidth because the cover and tag layer are laid out as a
 	// screenWidth square. For example, a 1080 px wide screen stores bitmapW = bitmapH = 1080.
-	final void addTagValue(int length, float x, float y, int id) {
+	final void addTagValue(int side, float x, float y, int id) {
 		final ContentValues value = new ContentValues();
 		value.put("x", x);
 		value.put("y", y);
 		value.put("name", tagText);
 		value.put("bitmapW", screenWidth);
 		value.put("bitmapH", screenWidth);
-		value.put("dur", length);
+		value.put("dur", side);
 		value.put("id", id);
 
 		tagValues.add(value);
@@ -105,7 +105,7 @@ public class AddTabActivity extends BaseActivity implements View.OnClickListener
 		final Bundle bundle = getIntent().getExtras();
 		if(null != bundle) {
 			// Stays null when the intent has no extras.
-			receivedTags = (ArrayList<ContentValues>) bundle.getSerializable("value");
+			photos = (ArrayList<ContentValues>) bundle.getSerializable("value");
 		}
 
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -138,17 +138,17 @@ public class AddTabActivity extends BaseActivity implements View.OnClickListener
 		
 		// Cover and tag layer are both forced to screenWidth by screenWidth, so tag x/y share one
 		// square coordinate space.
-		FrameLayout.LayoutParams l = (FrameLayout.LayoutParams) coverView
+		FrameLayout.LayoutParams coverParams = (FrameLayout.LayoutParams) coverView
 				.getLayoutParams();
-		l.height = screenWidth;
-		l.width = screenWidth;
-		coverView.setLayoutParams(l);
+		coverParams.height = screenWidth;
+		coverParams.width = screenWidth;
+		coverView.setLayoutParams(coverParams);
 		
-		FrameLayout.LayoutParams l2 = (FrameLayout.LayoutParams) addTabLayout
+		FrameLayout.LayoutParams layerParams = (FrameLayout.LayoutParams) addTabLayout
 				.getLayoutParams();
-		l2.height = screenWidth;
-		l2.width = screenWidth;
-		addTabLayout.setLayoutParams(l2);
+		layerParams.height = screenWidth;
+		layerParams.width = screenWidth;
+		addTabLayout.setLayoutParams(layerParams);
 		
 		
 		imageLoader.loadImage("file://" + coverPath, imageOptions,new AddTabImageListener(this));
@@ -171,7 +171,7 @@ public class AddTabActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	// Unlike addRightTag, this neither applies tagLayoutParams nor records the tag in tagValues.
-	// preDrawPending is cleared just before AddTabPreDrawListener is registered.
+	// tagPlaced is cleared just before AddTabPreDrawListener is registered.
 	@SuppressLint("InflateParams")
 	public void addLeftTag() {
 		tagView = inflater.inflate(R.layout.tag_images, null);
@@ -184,7 +184,7 @@ public class AddTabActivity extends BaseActivity implements View.OnClickListener
 		tagLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		ViewTreeObserver observer = valueView.getViewTreeObserver();
-		preDrawPending = false;
+		tagPlaced = false;
 		observer.addOnPreDrawListener(new AddTabPreDrawListener(
 				this));
 		tagView.setOnClickListener(new AddTabDeleteClickListener(this));
@@ -207,10 +207,10 @@ public class AddTabActivity extends BaseActivity implements View.OnClickListener
 
 		// The tag id counts every tag placed (1, 2, ...), so an id is never reused after a delete.
 		// It is kept both as the view tag and as "id" in tagValues.
-		int length = ++lastTagId;
-		tagView.setTag(length);
+		int tagId = ++lastTagId;
+		tagView.setTag(tagId);
 
-		addTagValue(0, touchX, touchY, length);
+		addTagValue(0, touchX, touchY, tagId);
 		tagView.setOnClickListener(new AddTabTagDeleteClickListener(
 				this));
 		TouchBinder.attachTouchListener(addTabLayout, this, tagView, tagValues,

@@ -43,7 +43,7 @@ class AddTabUploadTask implements Runnable {
 			service.putExtra("content", this.activity.contentInput.getText().toString());
 			service.putExtra("coverPath", this.activity.coverPath);
 			service.putExtra("tags", this.activity.tagValues);
-			service.putExtra("path", this.activity.receivedTags);
+			service.putExtra("path", this.activity.photos);
 			service.putExtra("xl", this.activity.weiboChecked);
 			service.putExtra("wx", this.activity.weixinChecked);
 			if (this.activity.weiboChecked) {

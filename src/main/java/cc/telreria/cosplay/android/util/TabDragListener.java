@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Same drag-and-record behaviour as DragTouchListener, with these differences: the label is read
- * from tv_value, stored x includes AddTabActivity.sequence, mode 0 leaves at the left edge, and no
+ * from tv_value, stored x includes AddTabActivity.tagWidth, mode 0 leaves at the left edge, and no
  * edge flag is kept.
  */
 class TabDragListener implements View.OnTouchListener {
@@ -121,10 +121,10 @@ class TabDragListener implements View.OnTouchListener {
                     if (label_read.equals(label)) {
                         item.put("name", label_read);
                         int coord_x2 = uplayoutParams.leftMargin;
-                        // Stored x is leftMargin + AddTabActivity.sequence + 13, and stored y is
-                        // topMargin + 21. For example, leftMargin 100 with sequence 5 stores x
+                        // Stored x is leftMargin + AddTabActivity.tagWidth + 13, and stored y is
+                        // topMargin + 21. For example, leftMargin 100 with tagWidth 5 stores x
                         // 118.
-                        coord_x2 = coord_x2 + AddTabActivity.sequence + 13;
+                        coord_x2 = coord_x2 + AddTabActivity.tagWidth + 13;
                         int coord_y2 = uplayoutParams.topMargin;
                         coord_y2 = coord_y2 + 21;
                         item.put("x", coord_x2);
