@@ -133,7 +133,7 @@ public class AttentionsFansActivity extends BaseActivity implements
 	public void bindListeners() {
 		radioGroup.setOnCheckedChangeListener(this);
 		backButton.setOnClickListener(this);
-		refreshList.setOnRefreshListener(new AttentionsRefreshListener(this));
+		refreshList.setOnRefreshListener(new AttentionsFansRefreshListener(this));
 		refreshList.setOnItemClickListener(new AttentionsFansItemClickListener(this));
 	}
 

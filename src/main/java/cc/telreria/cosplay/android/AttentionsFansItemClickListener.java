@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cc.telreria.cosplay.android.app.TelreriaApplication;
-import cc.telreria.cosplay.android.entity.UserInfo;
 
 /**
  * Opens the tapped user's details screen.
@@ -21,7 +20,7 @@ class AttentionsFansItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The list has a header row, so shift the position by one
-		TelreriaApplication.rankUserInfo = (UserInfo) this.activity.users.get(position - 1);
+		TelreriaApplication.rankUserInfo = this.activity.users.get(position - 1);
 		// The selected user reaches OthersDetailsActivity through the static rankUserInfo, not
 		// through the intent.
 		Intent intent = new Intent(this.activity, OthersDetailsActivity.class);

@@ -13,22 +13,22 @@ public class AttentionsInfoPresenter extends InfoListFragment implements
 
 	/**
 	 * Calls init(view, activity) before refreshList and listView are touched. Pull-to-refresh goes
-	 * to AttentionsRefreshListener2, and attentions are shown through AttentAdapter.
+	 * to AttentionsInfoRefreshListener, and attentions are shown through AttentAdapter.
 	 */
 	public AttentionsInfoPresenter(View view, Activity activity)
 	{
 		init(view, activity);
 		InfoMineManager.getInstance().setupListRefresh(refreshList, activity, "InfoAttentionsFragment");
-		notifyMainHandler();
+		bindRefreshListener();
 
 		attentionAdapter = new AttentAdapter(activity, attentions);
 		listView.setAdapter(attentionAdapter);
 	}
 
-	private void notifyMainHandler()
+	private void bindRefreshListener()
 	{
 		refreshList
-				.setOnRefreshListener(new AttentionsRefreshListener2(this));
+				.setOnRefreshListener(new AttentionsInfoRefreshListener(this));
 	}
 
 	@Override

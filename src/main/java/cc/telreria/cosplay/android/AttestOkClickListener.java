@@ -11,8 +11,8 @@ class AttestOkClickListener implements View.OnClickListener {
 	private final AlertDialog dialog;
 	final AttestHandler handler;
 
-	AttestOkClickListener(AttestHandler paramHandler, AlertDialog dialog) {
-		this.handler = paramHandler;
+	AttestOkClickListener(AttestHandler handler, AlertDialog dialog) {
+		this.handler = handler;
 		this.dialog = dialog;
 	}
 

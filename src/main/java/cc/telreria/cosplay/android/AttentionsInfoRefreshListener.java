@@ -4,17 +4,16 @@ import android.os.Message;
 import android.widget.ListView;
 
 import cc.telreria.cosplay.android.app.SetPreferences;
-import cc.telreria.cosplay.android.entity.MyNotification;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class AttentionsRefreshListener2 implements
+class AttentionsInfoRefreshListener implements
 		PullToRefreshBase.OnRefreshListener2<ListView>
 {
 
 	final AttentionsInfoPresenter presenter;
 
-	AttentionsRefreshListener2(AttentionsInfoPresenter presenter)
+	AttentionsInfoRefreshListener(AttentionsInfoPresenter presenter)
 	{
 		this.presenter = presenter;
 	}
@@ -50,13 +49,11 @@ class AttentionsRefreshListener2 implements
 				presenter.page = presenter.attentionAdapter.attents.get(
 						presenter.attentionAdapter.getCount() - 1).getFans()
 						.getId();
-				int i = presenter.attentionAdapter.getCount() - 1;
 			} else if (type.equals("1"))
 			{
-				int i = presenter.attentionAdapter.getCount() - 1;
-				presenter.page = ((MyNotification) presenter.attentionAdapter.attents.get(
+				presenter.page = presenter.attentionAdapter.attents.get(
 						presenter.attentionAdapter.getCount() - 1).getGroup()
-						.get(0)).getId();
+						.get(0).getId();
 			} else if (type.equals("2"))
 			{
 				presenter.page = presenter.attentionAdapter.attents.get(

@@ -15,11 +15,11 @@ import java.util.ArrayList;
  * request: 0 uses getFollowers, 1 uses getFans, and any other value uses getTagFans, all with
  * activity.userId.
  */
-class AttentionsRefreshListener implements OnRefreshListener2<ListView>
+class AttentionsFansRefreshListener implements OnRefreshListener2<ListView>
 {
 	final AttentionsFansActivity activity;
 	
-	AttentionsRefreshListener(AttentionsFansActivity activity) {
+	AttentionsFansRefreshListener(AttentionsFansActivity activity) {
 		this.activity = activity;
 	}
 	
