@@ -46,7 +46,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 	private ListView groupListView;
 	RelativeLayout groupLayout;
 	public static String sourceActivity = "";
-	public static int pendingCount = 0;
+	public static int selectedGroup = 0;
 	CameraGridAdapter pictureAdapter;
 	AlbumAdapter albumAdapter;
 	HttpResultData httpResult;
@@ -175,7 +175,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is RESULT_OK; any other result, such as a cancelled capture, is only logged.
-		if (resultCode != -1) {
+		if (resultCode != RESULT_OK) {
 			Logger.debug("CameraActivity", "requestCode = " + requestCode);
 			Logger.debug("CameraActivity", "resultCode = " + resultCode);
 			Logger.debug("CameraActivity", "data = " + data);
@@ -185,7 +185,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		// The captured image at CAMERA_URL is cropped to 800x800, and the crop comes back under
 		// request code 5.
 		case 3:
-			if (-1 == resultCode)
+			if (RESULT_OK == resultCode)
 				AlbumManager.cropImage(Uri.fromFile(new File(AppConfig.CAMERA_URL)), 800,
 						800, 5, this);
 			break;

@@ -66,27 +66,27 @@ class CameraHandler extends Handler {
 			String path = (String) msg.obj;
 			// The same path goes in as both old and new. The next screen gets one unchanged image
 			// in the same list format as case 10.
-			ArrayList<ContentValues> mValue = new ArrayList<ContentValues>();
+			ArrayList<ContentValues> photos = new ArrayList<ContentValues>();
 			ContentValues values = new ContentValues();
 			values.put("old", path);
 			values.put("new", path);
-			mValue.add(values);
+			photos.add(values);
 
 			// An invalid path does nothing, and the activity stays open.
 			if (StringUtils.isValid(path)) {
 				if (CameraActivity.sourceActivity.equals("ExploreEventsFragment")) { // 调整图片
 					Intent intent = new Intent(activity, AdjustmentPhotosActivity.class);
-					intent.putExtra("value", mValue);
+					intent.putExtra("value", photos);
 					activity.startActivity(intent);
 				} else if (CameraActivity.sourceActivity.equals("AdjustmentPhotosActivity")) {
 					Intent intent = new Intent(activity, AdjustmentPhotosActivity.class);
-					intent.putExtra("value", mValue);
+					intent.putExtra("value", photos);
 					// When the source is AdjustmentPhotosActivity, the image goes back as result
 					// code 22 and no new screen is started.
 					activity.setResult(22, intent);
 				} else {
 					Intent intent = new Intent(activity, AdjustmentPhotosActivity.class);
-					intent.putExtra("value", mValue);
+					intent.putExtra("value", photos);
 					activity.startActivity(intent);
 				}
 				TelreriaApplication.returnPage = CameraActivity.sourceActivity;

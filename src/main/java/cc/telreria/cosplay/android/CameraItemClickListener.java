@@ -21,7 +21,7 @@ class CameraItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Stores the chosen group index; CameraResetTask puts it back to 0.
-		CameraActivity.pendingCount = position;
+		CameraActivity.selectedGroup = position;
 		// Position 0 shows the full picture list. Other positions index albumGroups directly, so
 		// entry 0's key is never looked up.
 		if (position == 0) {

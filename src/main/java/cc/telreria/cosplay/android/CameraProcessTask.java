@@ -28,27 +28,27 @@ class CameraProcessTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		ArrayList<ContentValues> mValue = new ArrayList<ContentValues>();
+		ArrayList<ContentValues> photos = new ArrayList<ContentValues>();
 		for (int i = 0; i < TelreriaApplication.selectPicPath.length; i++) {
 			ContentValues values = new ContentValues();
 			String path = TelreriaApplication.selectPicPath[i];
 			if (StringUtils.isValid(path)) {
 				// Decoded with 800x800 as the requested size, then cropped square and saved as
 				// PNG.
-				Bitmap sourMap = BitmapUtils.decodeSampledFile(path, 800, 800);
+				Bitmap sourceBitmap = BitmapUtils.decodeSampledFile(path, 800, 800);
 				// A failed decode ends the loop. Later slots are skipped, but images already done
 				// are still sent.
-				if (sourMap == null) {
+				if (sourceBitmap == null) {
 					break;
 				}
-				Bitmap desMap = BitmapUtils.cropToSquare(sourMap);
-				byte[] bitmapBytes = BitmapUtils.toPngBytes(desMap, true);
-				BitmapUtils.recycleBitmap(desMap);
+				Bitmap squareBitmap = BitmapUtils.cropToSquare(sourceBitmap);
+				byte[] bitmapBytes = BitmapUtils.toPngBytes(squareBitmap, true);
+				BitmapUtils.recycleBitmap(squareBitmap);
 				try {
 					String localPath = BitmapUtils.saveBytesToFile(bitmapBytes, path);
 					values.put("old", path);
 					values.put("new", localPath);
-					mValue.add(values);
+					photos.add(values);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -56,7 +56,7 @@ class CameraProcessTask implements Runnable {
 		}
 		Message message = activity.handler.obtainMessage();
 		message.what = 10;
-		message.obj = mValue;
+		message.obj = photos;
 		activity.handler.sendMessage(message);
 	}
 

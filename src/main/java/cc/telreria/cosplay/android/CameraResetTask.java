@@ -16,7 +16,7 @@ class CameraResetTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		CameraActivity.pendingCount = 0;
+		CameraActivity.selectedGroup = 0;
 	}
 
 }

@@ -45,10 +45,10 @@ public class AlbumAdapter extends BaseAdapter {
         this.allPicText = context.getString(R.string.app_all_pic);
     }
 
-    // Only the folder whose index equals CameraActivity.pendingCount shows the mark. Every other
+    // Only the folder whose index equals CameraActivity.selectedGroup shows the mark. Every other
     // row hides it explicitly, because views are recycled.
     private void updateSelection(int i, ViewHolder viewHolder) {
-        if (CameraActivity.pendingCount == i) {
+        if (CameraActivity.selectedGroup == i) {
             viewHolder.iv_two.setVisibility(View.VISIBLE);
         }else {
             viewHolder.iv_two.setVisibility(View.GONE);
