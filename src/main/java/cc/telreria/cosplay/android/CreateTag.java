@@ -53,12 +53,12 @@ public class CreateTag extends BaseActivity implements View.OnClickListener,
 	TextWatcher textWatcher = new SearchTextWatcher(this);
 	Handler handler = new CreateTagHandler(this);
 
-	private void loadHotTags() {
+	private void loadHistory() {
 		new Thread(new CreateTagHistoryTask(this)).start();
 	}
 
 	private void searchTags(String keyword) {
-		new Thread(new CreateTagFetchTask(this, keyword)).start();
+		new Thread(new CreateTagSearchTask(this, keyword)).start();
 	}
 
 	private void initViews() {
@@ -139,8 +139,8 @@ public class CreateTag extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private void loadHistory() {
-		new Thread(new CreateTagLoadTask(this)).start();
+	private void loadHotTags() {
+		new Thread(new CreateTagHotTagsTask(this)).start();
 	}
 
 	// Expects the "value" extra to be a list of ContentValues, each with a non-null "name"; a
@@ -203,8 +203,8 @@ public class CreateTag extends BaseActivity implements View.OnClickListener,
 		historyAdapter = new KeywordAdapter(historyKeywords,
 				getApplicationContext());
 		footerListView.setAdapter(historyAdapter);
-		loadHotTags();
 		loadHistory();
+		loadHotTags();
 	}
 
 	@Override
@@ -222,7 +222,7 @@ public class CreateTag extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int paramInt,
+	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long id) {
 		// Uses the item id, not the position, as the index into searchResults, so it relies on the
 		// adapter's ids matching that list.

@@ -71,7 +71,7 @@ class CreateTagHandler extends Handler {
 		}
 
 		case 2: {
-			// msg.obj must be the HttpResultData from CreateTagLoadTask. A failure or an empty
+			// msg.obj must be the HttpResultData from CreateTagHotTagsTask. A failure or an empty
 			// list leaves the hot tag list unset, with no message.
 			HttpResultData resultData = (HttpResultData) msg.obj;
 			if (resultData.errorCode == 0 && resultData.parseJsonOK) {

@@ -22,8 +22,8 @@ class CreateTagItemClickListener implements f {
 	public void a(AdapterView<?> parent, View view, int position, long id) {
 		// Hot tag items are maps. Their "name" entry becomes the keyword, which is returned at
 		// once.
-		HashMap<String, String> mValue = (HashMap<String, String>) handler.tag.hotTagAdapter.a(position);
-		handler.tag.keyword = mValue.get("name");
+		HashMap<String, String> item = (HashMap<String, String>) handler.tag.hotTagAdapter.a(position);
+		handler.tag.keyword = item.get("name");
 		handler.tag.returnResult();
 	}
 

@@ -7,7 +7,7 @@ import cc.telreria.cosplay.android.api.TagManager;
 /**
  * 创建标签，提交按钮。搜索开关
  */
-class CreateTagFetchTask implements Runnable {
+class CreateTagSearchTask implements Runnable {
 
 	/**
 	 * Captured at construction, so later changes to tag.keyword don't affect this search.
@@ -15,7 +15,7 @@ class CreateTagFetchTask implements Runnable {
 	private final String keyword;
 	final CreateTag tag;
 
-	CreateTagFetchTask(CreateTag createTag, String keyword) {
+	CreateTagSearchTask(CreateTag createTag, String keyword) {
 		this.tag = createTag;
 		this.keyword = keyword;
 	}

@@ -8,11 +8,11 @@ import cc.telreria.cosplay.android.entity.HttpResultData;
 /**
  * 加载热搜标签
  */
-class CreateTagLoadTask implements Runnable {
+class CreateTagHotTagsTask implements Runnable {
 
 	final CreateTag tag;
 
-	CreateTagLoadTask(CreateTag tag) {
+	CreateTagHotTagsTask(CreateTag tag) {
 		this.tag = tag;
 	}
 
