@@ -76,16 +76,16 @@ public class CutFigureActivity extends BaseActivity implements View.OnClickListe
 	private int selectionSize;
 	int childCount;
 	public ImageLoader imageLoader = ImageLoader.getInstance();
-	String emptyText = "";
+	String croppedPath = "";
 	LayoutInflater inflater;
-	String savePath;
+	String selectedStickerPath;
 	RelativeLayout manLayout;
-	View placeholderView;
-	ArrayList<String> pendingPaths;
+	View selectedStickerView;
+	ArrayList<String> thumbPaths;
 	@SuppressLint("UseSparseArrays")
-	HashMap<Integer, ArrayList<String>> viewPathMap, indexPathMap;
+	HashMap<Integer, ArrayList<String>> hdPathMap, thumbPathMap;
 	public static HashMap<String, ArrayList<String>> imageGroups = new HashMap<String, ArrayList<String>>();
-	ArrayList<String> tempPaths;
+	ArrayList<String> shownHdPaths;
 	ArrayList<String> selectedPaths = new ArrayList<String>();
 	ArrayList<String> saveNames;
 	private PopupWindow popupWindow;
@@ -197,7 +197,7 @@ public class CutFigureActivity extends BaseActivity implements View.OnClickListe
 	}
 	void loadImage(String path){
 		String url = "file:///" + path;
-		imageLoader.loadImage(url, displayOptions, new CutFigureImageLoadListener2(CutFigureActivity.this,path));
+		imageLoader.loadImage(url, displayOptions, new CutFigureStickerLoadListener(CutFigureActivity.this,path));
 	}
 	@SuppressWarnings("deprecation")
 	void loadThumbnails(ArrayList<String> uriList) {
@@ -426,8 +426,7 @@ public class CutFigureActivity extends BaseActivity implements View.OnClickListe
     	// The returned bitmap is the view's drawing cache, not a separate copy made here.
     	view.setDrawingCacheEnabled(true);    
     	view.buildDrawingCache();    
-    	Bitmap b = view.getDrawingCache();    
-    	return b;
+    	return view.getDrawingCache();
     }   
     
 	final void dismissPopup() {
@@ -483,7 +482,7 @@ public class CutFigureActivity extends BaseActivity implements View.OnClickListe
 			if (rectHeight < displayMetrics.heightPixels - 60) {
 				// postTranslate is relative, so this adds 65 px to whatever top the image already
 				// has instead of setting the top.
-				postY = (float) 65; 
+				postY = 65; 
 			} else if (sourceRect.top > 0) {
 				postY = -sourceRect.top;
 			} else if (sourceRect.bottom < displayMetrics.heightPixels - 60) {
@@ -514,8 +513,8 @@ public class CutFigureActivity extends BaseActivity implements View.OnClickListe
 			imageMatrix.reset(); 
 			if(fullScreenCheck.isChecked()){
 				int cropWidth = (0 + (screenWidth+0));
-				float scale2 = Math.min((float)cropWidth/sourceBitmap.getWidth(), (float)cropWidth/sourceBitmap.getHeight());
-				imageMatrix.postScale(scale2, scale2);
+				float scale = Math.min((float)cropWidth/sourceBitmap.getWidth(), (float)cropWidth/sourceBitmap.getHeight());
+				imageMatrix.postScale(scale, scale);
 				cropImageView.setOnTouchListener(null);
 				fitImageToCenter();
 				cropImageView.setImageMatrix(imageMatrix);
@@ -532,13 +531,13 @@ public class CutFigureActivity extends BaseActivity implements View.OnClickListe
 			// transparent and the control handle removed before the upload task starts.
 			for(int i=0;i<childCount;i++){
 				 View childAt = manLayout.getChildAt(i);
-				 SingleTouchView viewById = (SingleTouchView) childAt.findViewById(R.id.singleTouchView);
-				 viewById.setFrameColor(getResources().getColor(R.color.transparent));
-				 viewById.setControlDrawable(null);
+				 SingleTouchView touchView = (SingleTouchView) childAt.findViewById(R.id.singleTouchView);
+				 touchView.setFrameColor(getResources().getColor(R.color.transparent));
+				 touchView.setControlDrawable(null);
 				 
 			}
-			Thread scanThread = new Thread(new CutFigureUploadTask(CutFigureActivity.this));
-		    scanThread.start();
+			Thread uploadThread = new Thread(new CutFigureUploadTask(CutFigureActivity.this));
+		    uploadThread.start();
 			break;
 		case R.id.iv_delete:
 			// When the selection size is 1, a dialog is shown instead of returning result 20.
@@ -578,10 +577,10 @@ public class CutFigureActivity extends BaseActivity implements View.OnClickListe
 		try {
 			// The collections are recreated before refreshSavedPics on every resume. Exceptions
 			// there are logged and swallowed so super.onResume still runs.
-			pendingPaths = new ArrayList<String>();
-			indexPathMap = new HashMap<Integer,ArrayList<String >>();
-			viewPathMap = new HashMap<Integer, ArrayList<String>>();
-			tempPaths = new ArrayList<String>();
+			thumbPaths = new ArrayList<String>();
+			thumbPathMap = new HashMap<Integer,ArrayList<String >>();
+			hdPathMap = new HashMap<Integer, ArrayList<String>>();
+			shownHdPaths = new ArrayList<String>();
 			refreshSavedPics();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -670,7 +669,7 @@ public class CutFigureActivity extends BaseActivity implements View.OnClickListe
 		
 	}
 	
-	public void showPopop(View view){
+	public void showPopup(View view){
 	 // The popup is created on first use if it does not exist yet, and is not shown a second time
 	 // while visible.
 	 if(popupWindow == null){

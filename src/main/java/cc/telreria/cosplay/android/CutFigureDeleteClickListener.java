@@ -18,8 +18,8 @@ class CutFigureDeleteClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		activity.manLayout.removeView(activity.placeholderView);
-		activity.selectedPaths.remove(activity.savePath);
+		activity.manLayout.removeView(activity.selectedStickerView);
+		activity.selectedPaths.remove(activity.selectedStickerPath);
 		CutFigureActivity.imageGroups.put(activity.filePath, activity.selectedPaths);
 		activity.dismissPopup();
 	}

@@ -21,22 +21,22 @@ class CutFigureHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0: {
-			// Closes with result code 21, carrying emptyText as "value".
+			// Closes with result code 21, carrying croppedPath as "value".
 			activity.loadDialog.dismiss();
 			Intent intent = new Intent(activity, AdjustmentPhotosActivity.class);
-			intent.putExtra("value", activity.emptyText);
+			intent.putExtra("value", activity.croppedPath);
 			activity.setResult(21, intent);
 			activity.finish();
 			break;
 		}
 
 		case 10: {
-			// Sent by CutFigureScanTask. Group 0 is shown first, and tempPaths gets its hd image
+			// Sent by CutFigureScanTask. Group 0 is shown first, and shownHdPaths gets its hd image
 			// paths.
-			if (activity.indexPathMap != null && activity.indexPathMap.size() != 0) {
-				ArrayList<String> paths = activity.indexPathMap.get(0);
+			if (activity.thumbPathMap != null && activity.thumbPathMap.size() != 0) {
+				ArrayList<String> paths = activity.thumbPathMap.get(0);
 		        activity.loadThumbnails(paths);
-		        activity.tempPaths = activity.viewPathMap.get(0);
+		        activity.shownHdPaths = activity.hdPathMap.get(0);
 			}
 			break;
 		}

@@ -27,24 +27,24 @@ class CutFigureScanTask implements Runnable {
 			if (files == null) {
 				files = new File[0];
 			}
-			activity.pendingPaths = new ArrayList<String>();
-			ArrayList<String> mValue = new ArrayList<String>();
+			activity.thumbPaths = new ArrayList<String>();
+			ArrayList<String> hdPaths = new ArrayList<String>();
 			for (int j = 0; j < files.length; j++) {
 				Log.i("dev", "fiels= " + files[j]);
 				String path = files[j].toString();
 				// Matching is by substring. A name containing both "hd.png" and "thumb.png" lands
 				// in both lists.
 				if (path.indexOf("hd.png") != -1) {
-					mValue.add(path);
+					hdPaths.add(path);
 				}
 				if (path.indexOf("thumb.png") != -1) {
-					activity.pendingPaths.add(path);
+					activity.thumbPaths.add(path);
 				}
 			}
 			// Keys are the index into saveNames, which matches the tab positions.
-			activity.indexPathMap.put(i, activity.pendingPaths);
-			activity.viewPathMap.put(i, mValue);
-			activity.pendingPaths = null;
+			activity.thumbPathMap.put(i, activity.thumbPaths);
+			activity.hdPathMap.put(i, hdPaths);
+			activity.thumbPaths = null;
 		}
 		Message message = activity.handler.obtainMessage();
 		message.what = 10;

@@ -21,8 +21,8 @@ class CutFigureTabClickListener implements View.OnClickListener {
 		int position = (Integer) v.getTag();
 
 		Log.i("dev", "点击的位置" + position);
-		activity.loadThumbnails(activity.indexPathMap.get(position));
-		activity.tempPaths = activity.viewPathMap.get(position);
+		activity.loadThumbnails(activity.thumbPathMap.get(position));
+		activity.shownHdPaths = activity.hdPathMap.get(position);
 
 		// Only the first childCount header children are recoloured: the selected one gets
 		// home_man_head_bg and the rest the _ss colour.

@@ -12,7 +12,7 @@ class CutFigureTagClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int position = (int)v.getTag();
-        String tagString = activity.tempPaths.get(position);
+        String tagString = activity.shownHdPaths.get(position);
         activity.selectedPaths.add(tagString);
         activity.imageGroups.put(activity.filePath, activity.selectedPaths);
         activity.loadImage(tagString);

@@ -19,7 +19,7 @@ class CutFigureUploadTask implements Runnable {
         try {
             CutFigureActivity.cutBitmap = activity.cropBitmap();
             byte[] bytes = BitmapUtils.toPngBytes(CutFigureActivity.cutBitmap, true);
-            activity.emptyText = BitmapUtils.saveBytesToFile(bytes, "photoapp");
+            activity.croppedPath = BitmapUtils.saveBytesToFile(bytes, "photoapp");
             Message msg = activity.handler.obtainMessage();
             activity.handler.sendMessage(msg);
         } catch (IOException e) {

@@ -6,11 +6,11 @@ import android.view.View;
 import cc.telreria.cosplay.android.widget.SingleTouchView;
 
 class CutFigureViewShowListener implements SingleTouchView.setView {
-    final CutFigureImageLoadListener2 imageListener;
+    final CutFigureStickerLoadListener imageListener;
     private final View itemView;
     private final SingleTouchView touchView;
 
-    CutFigureViewShowListener(CutFigureImageLoadListener2 imageListener, View itemView, SingleTouchView touchView) {
+    CutFigureViewShowListener(CutFigureStickerLoadListener imageListener, View itemView, SingleTouchView touchView) {
         this.imageListener = imageListener;
         this.itemView = itemView;
         this.touchView = touchView;
@@ -20,9 +20,9 @@ class CutFigureViewShowListener implements SingleTouchView.setView {
     public void setViewSHow(int onclick) {
         Log.i("nie", "isclickisclickisclick== " + onclick);
         if (onclick == 0) {
-            imageListener.activity.savePath = (String) itemView.getTag();
-            imageListener.activity.placeholderView = (View) touchView.getTag();
-            imageListener.activity.showPopop(itemView);
+            imageListener.activity.selectedStickerPath = (String) itemView.getTag();
+            imageListener.activity.selectedStickerView = (View) touchView.getTag();
+            imageListener.activity.showPopup(itemView);
         }
         if (imageListener.activity.ready) {
             imageListener.activity.ready = false;

@@ -205,9 +205,9 @@ public class StickerJobsTest {
 		assertEquals(packs + 1, crop.headerLayout.getChildCount()); // a tab per pack and "more"
 
 		// Switching packs shows the other pack's stickers.
-		ArrayList<String> first = crop.tempPaths;
+		ArrayList<String> first = crop.shownHdPaths;
 		crop.headerLayout.getChildAt(1).performClick();
-		assertNotEquals(first, crop.tempPaths);
+		assertNotEquals(first, crop.shownHdPaths);
 		assertEquals(crop.getResources().getColor(R.color.home_man_head_bg),
 				((ColorDrawable) crop.headerLayout.getChildAt(1).getBackground()).getColor());
 		crop.headerLayout.getChildAt(packs).performClick();

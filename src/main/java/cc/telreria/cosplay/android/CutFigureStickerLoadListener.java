@@ -6,32 +6,32 @@ import android.view.View;
 
 import cc.telreria.cosplay.android.widget.SingleTouchView;
 
-class CutFigureImageLoadListener2 implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
+class CutFigureStickerLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final CutFigureActivity activity;
     private final String path;
 
-    CutFigureImageLoadListener2(CutFigureActivity activity, String path) {
+    CutFigureStickerLoadListener(CutFigureActivity activity, String path) {
         this.activity = activity;
         this.path = path;
     }
 
     @Override
-    public void onLoadingStarted(String arg0, View arg1) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
     }
 
     @Override
-    public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         addImageView(bitmap);
     }
 
     @Override
-    public void onLoadingCancelled(String arg0, View arg1) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 
@@ -41,8 +41,7 @@ class CutFigureImageLoadListener2 implements com.nostra13.universalimageloader.c
         touchView.setImageBitamp(bitmap);
         touchView.setTag(view);
         activity.manLayout.addView(view);
-        String place = path;
-        view.setTag(place);
+        view.setTag(path);
         touchView.setCenterPoint(new PointF());
 
         touchView.setClick(new CutFigureViewShowListener(this, view, touchView));
