@@ -49,7 +49,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
 	LoadDialog loadDialog;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions displayOptions;
-	String pendingText;
+	String avatarPath;
 	private CustomDialog avatarDialog;
 	private EditText nicknameEdit;
 	private ImageView avatarView;

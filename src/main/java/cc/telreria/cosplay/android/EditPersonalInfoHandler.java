@@ -62,7 +62,7 @@ class EditPersonalInfoHandler extends Handler {
                 activity.isAvatarUnchanged = (Boolean) msg.obj;
                 if (activity.isAvatarUnchanged) {
                     PersonalFragment.needsRefresh = true;
-                    TelreriaApplication.userInfo.setAvatar("file://" + activity.pendingText);
+                    TelreriaApplication.userInfo.setAvatar("file://" + activity.avatarPath);
                     ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_edit_success);
                     activity.finish();
                 } else {

@@ -19,11 +19,10 @@ class EditPersonalInfoUploadTask implements Runnable {
         try {
             if (activity.avatarBitmap != null) {
                 byte[] bytes = BitmapUtils.toPngBytes(activity.avatarBitmap, true);
-                activity.pendingText = BitmapUtils.saveBytesToFile(bytes, "image");
-                String imagePath = activity.pendingText;
-                Uri testuri = Uri.parse(imagePath);
+                activity.avatarPath = BitmapUtils.saveBytesToFile(bytes, "image");
+                Uri avatarUri = Uri.parse(activity.avatarPath);
                 ContentValues cvs = UserManagers.getInstance().getAvatarUploadValues();
-                QiNiuManager.getInstance().uploadPhotos(activity.getApplicationContext(), cvs.getAsString("token"), testuri,
+                QiNiuManager.getInstance().uploadPhotos(activity.getApplicationContext(), cvs.getAsString("token"), avatarUri,
                         activity.handler, 1, 1, Boolean.valueOf(false));
             }
         } catch (Exception e) {

@@ -13,11 +13,11 @@ class ForgotPasswordTask implements Runnable {
 
 	final ForgotPasswordActivity activity;
 	
-	private final String requestBody;
+	private final String email;
 	
-	ForgotPasswordTask(ForgotPasswordActivity activity, String requestBody) {
+	ForgotPasswordTask(ForgotPasswordActivity activity, String email) {
 		this.activity = activity;
-		this.requestBody = requestBody;
+		this.email = email;
 	}
 	
 	@Override
@@ -25,7 +25,7 @@ class ForgotPasswordTask implements Runnable {
 		// Runs off the main thread. The message is sent whether or not parsing succeeds, so the
 		// handler always gets to dismiss the dialog.
 		try {
-			String data = ApiService.getInstance().resetPassword(requestBody);
+			String data = ApiService.getInstance().resetPassword(email);
 			activity.resultData = HttpUtils.post("http://api.example/api/", data);
 			if (activity.resultData.errorCode == 0) {
 

@@ -10,15 +10,15 @@ import cc.telreria.cosplay.android.base.EventListController;
  * 
  */
 public class HomeTagPage extends EventListController {
-	Activity activity2;
+	Activity activity;
 
-	public HomeTagPage(View view, Activity activity2) {
+	public HomeTagPage(View view, Activity activity) {
 		super();
-		// activity2 is assigned after the listener is attached. The listener reads it only when a
+		// activity is assigned after the listener is attached. The listener reads it only when a
 		// refresh fires.
-		initView(activity2, view, "HomeWatchTag");
+		initView(activity, view, "HomeWatchTag");
 		bindRefresh();
-		this.activity2 = activity2;
+		this.activity = activity;
 	}
 
 

@@ -1,6 +1,5 @@
 package cc.telreria.cosplay.android;
 
-import android.content.Context;
 import android.widget.ListView;
 
 import cc.telreria.cosplay.android.util.NetworkUtils;
@@ -10,8 +9,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
 /**
- * Both callbacks check the network first. Without it they call k() on the list and show the
- * no-network toast. a reloads with loadHotEvents(true), and b calls loadMoreHot.
+ * Both callbacks check the network first. Without it they call onRefreshComplete() on the list
+ * and show the no-network toast. A pull-down reloads with loadHotEvents(true), and a pull-up calls
+ * loadMoreHot.
  */
 class HomeTagRefreshListener implements OnRefreshListener2<ListView> {
 	final HomeTagPage page;
@@ -23,11 +23,11 @@ class HomeTagRefreshListener implements OnRefreshListener2<ListView> {
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// 下拉刷新 上拉加载更多的监听处理
-		if (NetworkUtils.isNetworkAvailable(page.activity2)) {
+		if (NetworkUtils.isNetworkAvailable(page.activity)) {
 			page.loadHotEvents(true);
 		} else {
 			page.refreshListView.onRefreshComplete();
-			ToastUtils.showNetUnavailableToast((Context) page.activity2);
+			ToastUtils.showNetUnavailableToast(page.activity);
 
 		}
 
@@ -36,11 +36,11 @@ class HomeTagRefreshListener implements OnRefreshListener2<ListView> {
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// 下拉刷新 上拉加载更多
-		if (NetworkUtils.isNetworkAvailable(page.activity2)) {
+		if (NetworkUtils.isNetworkAvailable(page.activity)) {
 			page.loadMoreHot();
 		} else {
 			page.refreshListView.onRefreshComplete();
-			ToastUtils.showNetUnavailableToast((Context) page.activity2);
+			ToastUtils.showNetUnavailableToast(page.activity);
 		}
 	}
 

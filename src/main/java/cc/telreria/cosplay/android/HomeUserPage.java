@@ -11,17 +11,17 @@ import cc.telreria.cosplay.android.base.EventListController;
  */
 public class HomeUserPage extends EventListController implements View.OnClickListener {
 	// activity
-	Activity activity3;
+	Activity activity;
 
 	/**
-	 * activity3 is assigned after the listener is attached. The listener reads it only when a
+	 * activity is assigned after the listener is attached. The listener reads it only when a
 	 * refresh fires.
 	 */
-	public HomeUserPage(View view, Activity activity3) {
+	public HomeUserPage(View view, Activity activity) {
 		super();
-		initView(activity3, view, "HomeWatchUser");
+		initView(activity, view, "HomeWatchUser");
 		bindRefresh();
-		this.activity3 = activity3;
+		this.activity = activity;
 	}
 
 	private void bindRefresh() {

@@ -1,6 +1,5 @@
 package cc.telreria.cosplay.android;
 
-import android.content.Context;
 import android.widget.ListView;
 
 import cc.telreria.cosplay.android.util.NetworkUtils;
@@ -10,8 +9,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
 /**
- * Both callbacks check the network first. Without it they call k() on the list and show the
- * no-network toast. a reloads with loadEvents(true), and b calls loadMoreEvents.
+ * Both callbacks check the network first. Without it they call onRefreshComplete() on the list
+ * and show the no-network toast. A pull-down reloads with loadEvents(true), and a pull-up calls
+ * loadMoreEvents.
  */
 class HomeUserRefreshListener implements OnRefreshListener2<ListView> {
 	final HomeUserPage page;
@@ -23,11 +23,11 @@ class HomeUserRefreshListener implements OnRefreshListener2<ListView> {
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// 下拉刷新 上拉加载更多的监听处理
-		if (NetworkUtils.isNetworkAvailable(page.activity3)) {
+		if (NetworkUtils.isNetworkAvailable(page.activity)) {
 			page.loadEvents(true);
 		} else {
 			page.refreshListView.onRefreshComplete();
-			ToastUtils.showNetUnavailableToast((Context) page.activity3);
+			ToastUtils.showNetUnavailableToast(page.activity);
 
 		}
 
@@ -36,11 +36,11 @@ class HomeUserRefreshListener implements OnRefreshListener2<ListView> {
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// 下拉刷新 上拉加载更多
-		if (NetworkUtils.isNetworkAvailable(page.activity3)) {
+		if (NetworkUtils.isNetworkAvailable(page.activity)) {
 			page.loadMoreEvents();
 		} else {
 			page.refreshListView.onRefreshComplete();
-			ToastUtils.showNetUnavailableToast((Context) page.activity3);
+			ToastUtils.showNetUnavailableToast(page.activity);
 		}
 	}
 
