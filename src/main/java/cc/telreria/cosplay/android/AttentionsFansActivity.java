@@ -43,7 +43,7 @@ public class AttentionsFansActivity extends BaseActivity implements
 	 * Static, so the value is shared by every instance. Values: 0 is followers, 1 is fans, and
 	 * anything else is the tag fans list.
 	 */
-	static int initialTab = 0;
+	static int currentTab = 0;
 	String userId = "0";
 	LoadDialog progressDialog;
 	HttpResultData httpResult;
@@ -57,18 +57,18 @@ public class AttentionsFansActivity extends BaseActivity implements
 		switch (tab) {
 		case 1:
 			try {
-				String url = ApiService.getInstance().getFollowers(userId,
+				String request = ApiService.getInstance().getFollowers(userId,
 						String.valueOf(page));
-				new AttentionsFansTask(this).execute(new String[]{url});
+				new AttentionsFansTask(this).execute(new String[]{request});
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 2:
 			try {
-				String url = ApiService.getInstance().getFans(userId,
+				String request = ApiService.getInstance().getFans(userId,
 						String.valueOf(page));
-				new AttentionsFansTask(this).execute(new String[]{url});
+				new AttentionsFansTask(this).execute(new String[]{request});
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -109,7 +109,7 @@ public class AttentionsFansActivity extends BaseActivity implements
 		Intent intent = getIntent();
 		userId = intent.getStringExtra("id");
 		// A missing "index" defaults to 0 (followers). userId becomes null when "id" is absent.
-		initialTab = intent.getIntExtra("index", 0);
+		currentTab = intent.getIntExtra("index", 0);
 	}
 
 	public void initViews() {
@@ -139,11 +139,11 @@ public class AttentionsFansActivity extends BaseActivity implements
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		// initialTab uses 0/1 while loadTabData and updateTabStyle use 1/2. For example, the fans
-		// button sets initialTab 1 and calls both with 2.
+		// currentTab uses 0/1 while loadTabData and updateTabStyle use 1/2. For example, the fans
+		// button sets currentTab 1 and calls both with 2.
 		switch (checkedId) {
 		case R.id.rb_attentions:
-			initialTab = 0;
+			currentTab = 0;
 			users = new ArrayList<UserInfo>();
 			userAdapter.showFollowButton = false;
 
@@ -151,7 +151,7 @@ public class AttentionsFansActivity extends BaseActivity implements
 			loadTabData(1);
 			break;
 		case R.id.rb_mine:
-			initialTab = 1;
+			currentTab = 1;
 			users = new ArrayList<UserInfo>();
 			// Only the fans list shows the follow button.
 			userAdapter.showFollowButton = true;
@@ -183,27 +183,27 @@ public class AttentionsFansActivity extends BaseActivity implements
 		setContentView(R.layout.activity_attentions_fans);
 		initViews();
 		bindListeners();
-		// Must run before initialTab is read below, and after initViews, which the branches rely
+		// Must run before currentTab is read below, and after initViews, which the branches rely
 		// on.
 		readIntentExtras();
 		try {
-			String url;
-			if (0 == initialTab) {
+			String request;
+			if (0 == currentTab) {
 				userAdapter = new PraiseListAdapter(users, this,
 						false);
 				title_value.setVisibility(View.GONE);
 				radioGroup.setVisibility(View.VISIBLE);
-				url = ApiService.getInstance().getFollowers(userId,
+				request = ApiService.getInstance().getFollowers(userId,
 						String.valueOf(page));
-				new AttentionsFansTask(this).execute(new String[]{url});
-			} else if (1 == initialTab) {
+				new AttentionsFansTask(this).execute(new String[]{request});
+			} else if (1 == currentTab) {
 				userAdapter = new PraiseListAdapter(users, this,
 						true);
 				title_value.setVisibility(View.GONE);
 				radioGroup.setVisibility(View.VISIBLE);
-				url = ApiService.getInstance().getFans(userId,
+				request = ApiService.getInstance().getFans(userId,
 						String.valueOf(page));
-				new AttentionsFansTask(this).execute(new String[]{url});
+				new AttentionsFansTask(this).execute(new String[]{request});
 
 				// Same styling as updateTabStyle(2), applied by hand.
 				attentionsTab
@@ -219,9 +219,9 @@ public class AttentionsFansActivity extends BaseActivity implements
 				title_value.setVisibility(View.VISIBLE);
 				radioGroup.setVisibility(View.GONE);
 				title_value.setText(getIntent().getStringExtra("title"));
-				url = ApiService.getInstance().getTagFans(userId,
+				request = ApiService.getInstance().getTagFans(userId,
 						String.valueOf(page));
-				new AttentionsFansTask(this).execute(new String[]{url});
+				new AttentionsFansTask(this).execute(new String[]{request});
 			}
 			// Skipped when building the URL throws, leaving the list without an adapter.
 			listView.setAdapter(userAdapter);

@@ -11,7 +11,7 @@ import cc.telreria.cosplay.android.entity.UserInfo;
 import java.util.ArrayList;
 
 /**
- * A pull-down reloads from page 0 and a pull-up asks for the next page. initialTab picks the
+ * A pull-down reloads from page 0 and a pull-up asks for the next page. currentTab picks the
  * request: 0 uses getFollowers, 1 uses getFans, and any other value uses getTagFans, all with
  * activity.userId.
  */
@@ -32,24 +32,24 @@ class AttentionsFansRefreshListener implements OnRefreshListener2<ListView>
 		// again once the task ends.
 		activity.users = new ArrayList<UserInfo>();
 		
-		if (AttentionsFansActivity.initialTab == 0)
+		if (AttentionsFansActivity.currentTab == 0)
 		{
 			try
 			{
-				String mMyFollowUrl = ApiService.getInstance().getFollowers(activity.userId, String.valueOf(activity.page));
-				new AttentionsFansTask(activity).execute(new String[]{mMyFollowUrl});
+				String request = ApiService.getInstance().getFollowers(activity.userId, String.valueOf(activity.page));
+				new AttentionsFansTask(activity).execute(new String[]{request});
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
 			}
 		}
-		else if (AttentionsFansActivity.initialTab == 1)
+		else if (AttentionsFansActivity.currentTab == 1)
 		{
 			try
 			{
-				String myFollowers = ApiService.getInstance().getFans(activity.userId, String.valueOf(activity.page));
-				new AttentionsFansTask(activity).execute(new String[]{myFollowers});
+				String request = ApiService.getInstance().getFans(activity.userId, String.valueOf(activity.page));
+				new AttentionsFansTask(activity).execute(new String[]{request});
 			}
 			catch (Exception e)
 			{
@@ -60,8 +60,8 @@ class AttentionsFansRefreshListener implements OnRefreshListener2<ListView>
 		{
 			try
 			{
-				String myFollowers = ApiService.getInstance().getTagFans(activity.userId, String.valueOf(activity.page));
-				new AttentionsFansTask(activity).execute(new String[]{myFollowers});
+				String request = ApiService.getInstance().getTagFans(activity.userId, String.valueOf(activity.page));
+				new AttentionsFansTask(activity).execute(new String[]{request});
 			}
 			catch (Exception e)
 			{
@@ -79,20 +79,20 @@ class AttentionsFansRefreshListener implements OnRefreshListener2<ListView>
 		try
 		{
 
-			if (AttentionsFansActivity.initialTab == 0)
+			if (AttentionsFansActivity.currentTab == 0)
 			{
-				String mMyFollowUrl = ApiService.getInstance().getFollowers(activity.userId, String.valueOf(activity.page));
-				new AttentionsFansTask(activity).execute(new String[]{mMyFollowUrl});
+				String request = ApiService.getInstance().getFollowers(activity.userId, String.valueOf(activity.page));
+				new AttentionsFansTask(activity).execute(new String[]{request});
 			}
-			else if (AttentionsFansActivity.initialTab == 1)
+			else if (AttentionsFansActivity.currentTab == 1)
 			{
-				String myFollowers = ApiService.getInstance().getFans(activity.userId, String.valueOf(activity.page));
-				new AttentionsFansTask(activity).execute(new String[]{myFollowers});
+				String request = ApiService.getInstance().getFans(activity.userId, String.valueOf(activity.page));
+				new AttentionsFansTask(activity).execute(new String[]{request});
 			}
 			else
 			{
-				String myFollowers = ApiService.getInstance().getTagFans(activity.userId, String.valueOf(activity.page));
-				new AttentionsFansTask(activity).execute(new String[]{myFollowers});
+				String request = ApiService.getInstance().getTagFans(activity.userId, String.valueOf(activity.page));
+				new AttentionsFansTask(activity).execute(new String[]{request});
 			}
 		}
 		catch (Exception e)

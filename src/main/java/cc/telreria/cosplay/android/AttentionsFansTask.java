@@ -38,9 +38,9 @@ public class AttentionsFansTask extends AsyncTask
 	{
 		try
 		{
-			String url = params[0];
+			String request = params[0];
 
-			activity.httpResult = HttpUtils.post("http://api.photo-share.example/api/", url);
+			activity.httpResult = HttpUtils.post("http://api.photo-share.example/api/", request);
 			if (activity.httpResult.errorCode == 0)
 			{
 				// The users reach obj only after the whole array parses, so one bad element adds
@@ -114,7 +114,7 @@ public class AttentionsFansTask extends AsyncTask
 				{
 					// Tab 1 uses the fans placeholder, and every other tab uses the follow
 					// placeholder.
-					if (AttentionsFansActivity.initialTab == 1)
+					if (AttentionsFansActivity.currentTab == 1)
 					{
 						activity.photoView.setImageResource(R.drawable.img_attentionsfan_follower);
 						activity.firstTextView.setText(R.string.attenrionsfans_fans_text1);
