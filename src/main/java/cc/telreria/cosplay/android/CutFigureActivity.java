@@ -217,7 +217,7 @@ public class CutFigureActivity extends BaseActivity implements View.OnClickListe
 				// The tag is the position in uriList, including skipped invalid entries, so it can
 				// differ from the child index.
 				itemImageView.setTag(index);
-				itemImageView.setOnClickListener(new CutFigureTagClickListener(CutFigureActivity.this));
+				itemImageView.setOnClickListener(new CutFigureThumbnailClickListener(CutFigureActivity.this));
 			}
 		}
 

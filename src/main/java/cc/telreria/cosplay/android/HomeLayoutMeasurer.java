@@ -36,11 +36,11 @@ class HomeLayoutMeasurer implements Runnable {
 		int leftPadding = llOne.getPaddingLeft();
 
 		// 第二个图片的布局，取图片的右边距rightMargin
-		ImageView ivTemp = (ImageView) view
+		ImageView secondSquare = (ImageView) view
 				.findViewById(R.id.iv_home_fquare_two);
-		LinearLayout.LayoutParams paramTemp = (LinearLayout.LayoutParams) ivTemp
+		LinearLayout.LayoutParams secondParams = (LinearLayout.LayoutParams) secondSquare
 				.getLayoutParams();
-		int rightMargin = paramTemp.rightMargin;
+		int rightMargin = secondParams.rightMargin;
 
 		// 首先获取屏幕的宽度,再按比例计算各图片的尺寸
 		DisplayMetrics dm = new DisplayMetrics();

@@ -3,7 +3,6 @@ package cc.telreria.cosplay.android;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
@@ -81,7 +80,7 @@ public class HomeSquareController implements android.view.View.OnClickListener {
 		bindClickListeners();
 		prepareLayout();
 		if (!NetworkUtils.isNetworkAvailable(activity)) {// 没有联网，直接提示，不用执行下面这些操作
-			ToastUtils.showNetUnavailableToast((Context) activity);
+			ToastUtils.showNetUnavailableToast(activity);
 		} else {
 			loadSquareData();
 			loadHotTags();
