@@ -609,10 +609,10 @@ public class CutFigureActivity extends BaseActivity implements View.OnClickListe
 			}
 			float[] f = new float[9];
 			savedMatrix.getValues(f);
-			float scale2 = Math.max(Math.abs(f[0]), Math.abs(f[1]));
-			float bw2 = cropRect.width() * scale2;
-			float bh2 = cropRect.height() * scale2;
-			lastRect = new RectF(f[2], f[5], f[2] + bw2, f[5] + bh2);
+			float startScale = Math.max(Math.abs(f[0]), Math.abs(f[1]));
+			float startWidth = cropRect.width() * startScale;
+			float startHeight = cropRect.height() * startScale;
+			lastRect = new RectF(f[2], f[5], f[2] + startWidth, f[5] + startHeight);
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_POINTER_UP:
@@ -634,12 +634,12 @@ public class CutFigureActivity extends BaseActivity implements View.OnClickListe
 		case MotionEvent.ACTION_MOVE:
 			if (touchMode == DRAG) {
 				float translateX = event.getX() - startPoint.x;
-				float[] f1 = new float[9];
-				savedMatrix.getValues(f1);
-				float scale1 = Math.max(Math.abs(f1[0]), Math.abs(f1[1]));
-				float bw1 = cropRect.width() * scale1;
-				float bh1 = cropRect.height() * scale1;
-				RectF cur = new RectF(f1[2], f1[5], f1[2] + bw1, f1[5] + bh1);
+				float[] savedValues = new float[9];
+				savedMatrix.getValues(savedValues);
+				float savedScale = Math.max(Math.abs(savedValues[0]), Math.abs(savedValues[1]));
+				float savedWidth = cropRect.width() * savedScale;
+				float savedHeight = cropRect.height() * savedScale;
+				RectF cur = new RectF(savedValues[2], savedValues[5], savedValues[2] + savedWidth, savedValues[5] + savedHeight);
 				translateX = clampHorizontal(translateX, cur, screenWidth);
 				float translateY = clampVertical(event, cur);
 
