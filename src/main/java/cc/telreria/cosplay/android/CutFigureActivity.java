@@ -404,7 +404,7 @@ public class CutFigureActivity extends BaseActivity implements View.OnClickListe
 		// The square starts at x = 1 and is screenWidth - 1 wide, so it stays inside the decor
 		// bitmap. createBitmap throws IllegalArgumentException if cropTop + cropHeight exceeds the
 		// capture height.
-		int cropWidth = (0 + screenWidth+0) - 1, cropHeight = cropWidth;
+		int cropWidth = screenWidth - 1, cropHeight = cropWidth;
 		return Bitmap.createBitmap(sourceBitmap, 1, cropTop, cropWidth,
 				cropHeight);
 	}
@@ -512,7 +512,7 @@ public class CutFigureActivity extends BaseActivity implements View.OnClickListe
 			// is unchecked.
 			imageMatrix.reset(); 
 			if(fullScreenCheck.isChecked()){
-				int cropWidth = (0 + (screenWidth+0));
+				int cropWidth = screenWidth;
 				float scale = Math.min((float)cropWidth/sourceBitmap.getWidth(), (float)cropWidth/sourceBitmap.getHeight());
 				imageMatrix.postScale(scale, scale);
 				cropImageView.setOnTouchListener(null);
