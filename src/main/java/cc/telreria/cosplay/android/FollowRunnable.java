@@ -14,7 +14,7 @@ class FollowRunnable implements Runnable {
 	public void run() {
 		Message msg = activity.handler.obtainMessage();
 		msg.what = 1;
-		msg.obj = activity.getUnfollowStatus();
+		msg.obj = activity.getFollowStatus();
 		activity.handler.sendMessage(msg);
 	}
 

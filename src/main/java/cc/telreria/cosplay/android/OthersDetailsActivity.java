@@ -52,7 +52,7 @@ public class OthersDetailsActivity extends BaseActivity implements View.OnClickL
 	 * postData=ApiService.getInstance().unfollow(id)
 	 * @return 返回结果中的status
 	 */
-	final String getFollowStatus() {
+	final String getUnfollowStatus() {
 		String status = null;
 		try {
 			String id = personalView.userInfo.getId();
@@ -72,7 +72,7 @@ public class OthersDetailsActivity extends BaseActivity implements View.OnClickL
 	 * postData=ApiService.getInstance().follow(id)
 	 * @return 返回结果中的status
 	 */
-	final String getUnfollowStatus() {
+	final String getFollowStatus() {
 		String status = null;
 		try {
 			String id = personalView.userInfo.getId();
@@ -99,11 +99,9 @@ public class OthersDetailsActivity extends BaseActivity implements View.OnClickL
 			if (NetworkUtils.isNetworkAvailable(OthersDetailsActivity.this)) {
 				String text = title_right_tv.getText().toString();
 				if (text.equals(personalView.concernedText)) {
-					Thread getFollow = new Thread(new UnfollowRunnable(this));
-					getFollow.start();						
+					new Thread(new UnfollowRunnable(this)).start();
 				} else if (text.equals(personalView.attentionsText)) {
-					Thread getUnfollow = new Thread(new FollowRunnable(this));
-					getUnfollow.start();
+					new Thread(new FollowRunnable(this)).start();
 				}
 			} else {
 				ToastUtils.showNetUnavailableToast(OthersDetailsActivity.this);

@@ -277,7 +277,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
 	 * Returns the server's "status" field, or null when the request or the JSON fails; parseJsonOK
 	 * tells the caller which.
 	 */
-	final String watchTag()
+	final String unwatchTag()
 	{
 		String status = null;
 
@@ -300,9 +300,9 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Same contract as watchTag, but it sends the followTag request.
+	 * Same contract as unwatchTag, but it sends the followTag request.
 	 */
-	final String unwatchTag()
+	final String watchTag()
 	{
 		String status = null;
 

@@ -18,7 +18,7 @@ class TagDetailUnwatchRunnable implements Runnable {
     public void run() {
         Message message = activity.handler.obtainMessage();
         message.what = 1;
-        message.obj = activity.watchTag();
+        message.obj = activity.unwatchTag();
         activity.handler.sendMessage(message);
     }
 }

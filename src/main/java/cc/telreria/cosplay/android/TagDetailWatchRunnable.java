@@ -18,7 +18,7 @@ class TagDetailWatchRunnable implements Runnable {
     public void run() {
         Message message = activity.handler.obtainMessage();
         message.what = 0;
-        message.obj = activity.unwatchTag();
+        message.obj = activity.watchTag();
         activity.handler.sendMessage(message);
     }
 }

@@ -14,7 +14,7 @@ class UnfollowRunnable implements Runnable {
 	public void run() {
 		Message msg = activity.handler.obtainMessage();
 		msg.what = 2;
-		msg.obj = activity.getFollowStatus();
+		msg.obj = activity.getUnfollowStatus();
 		activity.handler.sendMessage(msg);
 	}
 
