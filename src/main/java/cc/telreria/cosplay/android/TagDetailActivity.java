@@ -118,7 +118,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
 		new Thread(new TagDetailInfoRunnable(this)).start();
 	}
 
-	void loadEvents(int page)
+	void loadEvents(int sortType)
 	{
 		// 检测网络
 		if (!NetworkUtils.isNetworkAvailable(getApplicationContext()))
@@ -132,7 +132,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		// 子线程请求数据
-		new Thread(new TagDetailPageLoadRunnable(this, page)).start();
+		new Thread(new TagDetailPageLoadRunnable(this, sortType)).start();
 
 	}
 
@@ -398,13 +398,13 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 		case R.id.ll_i_join: // 我要参加
-			Intent intent2 = new Intent(TagDetailActivity.this, CameraActivity.class);
+			Intent cameraIntent = new Intent(TagDetailActivity.this, CameraActivity.class);
 			// CameraActivity and AddTabActivity read these statics, and onResume clears sourceName
 			// each time this screen comes back.
 			CameraActivity.sourceActivity = "TagDetailActivity";
-			intent2.putExtra("size", 0);
+			cameraIntent.putExtra("size", 0);
 			AddTabActivity.sourceName = tagName;
-			startActivity(intent2);
+			startActivity(cameraIntent);
 			break;
 		case R.id.title_right_tv: // 关注标签
 			if (!NetworkUtils.isNetworkAvailable(getApplicationContext()))

@@ -159,7 +159,7 @@ class TagDetailHandler extends Handler {
     }
 
     /**
-     * Every message first shows the refresh view and calls k(). The last time is saved after
+     * Every message first shows the refresh view and calls onRefreshComplete(). The last time is saved after
      * processing, whatever the case.
      */
     @Override

@@ -10,21 +10,21 @@ import cc.telreria.cosplay.android.util.StringUtils;
 class TagDetailPageLoadRunnable implements Runnable {
 
     final TagDetailActivity activity;
-    private final int page;
+    private final int sortType;
 
-    TagDetailPageLoadRunnable(TagDetailActivity activity, int page) {
+    TagDetailPageLoadRunnable(TagDetailActivity activity, int sortType) {
         this.activity = activity;
-        this.page = page;
+        this.sortType = sortType;
     }
 
     @Override
     public void run() {
         // A blank tag name is only logged, and no message reaches the handler.
         if (StringUtils.isValid(activity.tagName)) {
-            // Passes both activity.page and this runnable's page. The result goes to handler case
+            // Passes activity.page and this runnable's sortType. The result goes to handler case
             // 2 in msg.obj.
             HttpResultData results = ExploreManager.getInstance()
-                    .queryTagPage(activity.tagName, activity.page, page, true);
+                    .queryTagPage(activity.tagName, activity.page, sortType, true);
             Message message = activity.handler.obtainMessage();
             message.what = 2;
             message.obj = results;
