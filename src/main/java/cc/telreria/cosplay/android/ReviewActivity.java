@@ -72,7 +72,7 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
 	String lastCommentId = "0";
 	String selectedCommentId;
 	Comment comment;
-	String infoCommentId = "0";
+	String timelineId = "0";
 	final void loadComment() {
 		if (!NetworkUtils.isNetworkAvailable(ReviewActivity.this)) {
 			ToastUtils.showNetUnavailableToast(ReviewActivity.this);
@@ -137,9 +137,9 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
 	 * Runs before init in onCreate. finish() does not leave onCreate, so the rest of setup and
 	 * loadComment still run.
 	 */
-	private void fetchTempId() {
-		infoCommentId = getIntent().getStringExtra("id");
-		if (StringUtils.isEmpty(infoCommentId)) {
+	private void readTimelineId() {
+		timelineId = getIntent().getStringExtra("id");
+		if (StringUtils.isEmpty(timelineId)) {
 			ToastUtils.showToastText(getApplicationContext(),
 					getString(R.string.app_get_failure));
 			finish();
@@ -212,9 +212,7 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
 				} else {
 					// 发送评论
 					dialog.show();
-					Thread loadMoreThread = new Thread(
-							new ReviewLoadMoreRunnable(this));
-					loadMoreThread.start();
+					new Thread(new ReviewSendRunnable(this)).start();
 				}
 			}
 			break;
@@ -252,7 +250,7 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_review);
-		fetchTempId();
+		readTimelineId();
 		init();
 		initListener();
 		// 创建新的Adapter

@@ -13,13 +13,13 @@ class ReviewFetchRunnable implements Runnable {
     }
 
     /**
-     * Loads comments for reviewId from lastCommentId on a worker thread. The result is left on the
+     * Loads comments for timelineId from lastCommentId on a worker thread. The result is left on the
      * activity for what 0.
      */
     @Override
     public void run() {
         activity.httpResultData = CommentLoader.getInstance().
-                fetchComments(activity, activity.infoCommentId, activity.lastCommentId);
+                fetchComments(activity, activity.timelineId, activity.lastCommentId);
         Message message = activity.handler.obtainMessage();
         message.what = 0;
         activity.handler.sendMessage(message);

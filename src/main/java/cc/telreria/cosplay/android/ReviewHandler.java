@@ -67,8 +67,8 @@ class ReviewHandler extends Handler {
                 activity.dialog.dismiss();
                 if (activity.httpResultData.errorCode == 0 && activity.httpResultData.parseJsonOK) {
                     // The posted comment comes back as a list and is appended at the end.
-                    ArrayList comments1 = (ArrayList) activity.httpResultData.obj;
-                    if (comments1 != null && comments1.size() != 0) {
+                    ArrayList postedComments = (ArrayList) activity.httpResultData.obj;
+                    if (postedComments != null && postedComments.size() != 0) {
                         activity.commentListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                         // The input is cleared only when the server returned the comment, so a
                         // failed post keeps the text.
@@ -77,10 +77,10 @@ class ReviewHandler extends Handler {
                         if (activity.commentAdapter.comments == null || activity.commentAdapter.comments.size() == 0) {
                             activity.noDataView.setVisibility(View.GONE);
                             activity.emptyText.setVisibility(View.GONE);
-                            activity.commentAdapter.comments = comments1;
+                            activity.commentAdapter.comments = postedComments;
                             activity.commentAdapter.notifyDataSetChanged();
                         } else {
-                            activity.commentAdapter.comments.addAll(comments1);
+                            activity.commentAdapter.comments.addAll(postedComments);
                             activity.commentAdapter.notifyDataSetChanged();
                         }
                         // These static values change only when a nonempty result came back.

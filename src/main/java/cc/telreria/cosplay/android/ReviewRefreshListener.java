@@ -13,7 +13,7 @@ class ReviewRefreshListener implements com.handmark.pulltorefresh.library.PullTo
     }
 
     /**
-     * With no comments, it only calls k(). Otherwise the first shown comment's id becomes the
+     * With no comments, it only calls onRefreshComplete(). Otherwise the first shown comment's id becomes the
      * cursor and loading runs again.
      */
     @Override
