@@ -37,8 +37,7 @@ public class MapsActivity extends BaseActivity implements View.OnClickListener {
 
   /* 在子线程中加载数据 */
   private void loadMaps() {
-    Thread resultLoaderThread = new Thread(new SearchResultLoader(this));
-    resultLoaderThread.start();
+    new Thread(new MapsLoadTask(this)).start();
   }
 
   /* 初始化,中间有些代码是用于刷新的 */

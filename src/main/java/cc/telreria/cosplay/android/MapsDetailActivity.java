@@ -131,7 +131,7 @@ public class MapsDetailActivity extends BaseActivity implements View.OnClickList
               case DownloadManager.STATUS_SUCCESSFUL:
                 // 下载完成
                 ToastUtils.showToastText(TelreriaApplication.context, "移除成功");
-                String delete =
+                String savedFinder =
                     SetPreferences.getInstance(TelreriaApplication.context)
                         .getTackIdName(id);
                 downloadManager.remove(id);
@@ -140,16 +140,16 @@ public class MapsDetailActivity extends BaseActivity implements View.OnClickList
                 removeButton.setVisibility(View.GONE);
                 downloadIcon.setVisibility(View.VISIBLE);
                 ZipFileManager zipFile = ZipFileManager.getInstance();
-                String piPath = zipFile.getExternalStoragePath();
-                String pt =
-                    new StringBuilder(String.valueOf(piPath)).append("/telreria/")
+                String storagePath = zipFile.getExternalStoragePath();
+                String packDir =
+                    new StringBuilder(String.valueOf(storagePath)).append("/telreria/")
                         .append(titleName.replace(".zip", "").trim()).append("cos/").toString();
-                if (StringUtils.isValid(piPath)) {
-                  ZipFileManager.deleteRecursive(new File(pt));
+                if (StringUtils.isValid(storagePath)) {
+                  ZipFileManager.deleteRecursive(new File(packDir));
                 }
-                String trim = delete.replace("/","").trim();
+                String folder = savedFinder.replace("/","").trim();
                 SetPreferences.getInstance(TelreriaApplication.context).removeUpName(
-                    new StringBuilder(String.valueOf(pt)).append(trim).toString());
+                    new StringBuilder(String.valueOf(packDir)).append(folder).toString());
                 break;
               case DownloadManager.STATUS_FAILED:
                 // 下载失败: the task and its saved id are dropped, so the item can be downloaded again
@@ -172,9 +172,9 @@ public class MapsDetailActivity extends BaseActivity implements View.OnClickList
           String downId = currentItem.getAsString("id");
           String finder = currentItem.getAsString("finder");
 
-          DownloadHelper process = DownloadHelper.getInstance();
-          process.startDownload(downUrl, downTitle);
-          Long downloadId = process.getDownloadId();
+          DownloadHelper downloadHelper = DownloadHelper.getInstance();
+          downloadHelper.startDownload(downUrl, downTitle);
+          Long downloadId = downloadHelper.getDownloadId();
 
           downloadButton.setText("移除");
           SetPreferences.getInstance(TelreriaApplication.context).saveUploadId(downId, downloadId);

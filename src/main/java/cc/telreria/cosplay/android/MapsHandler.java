@@ -48,16 +48,16 @@ class MapsHandler extends Handler
 						imageView, activity.displayOptions);
 				textView.setText(values.getAsString("name"));
 				String id = values.getAsString("id");
-				long upData = SetPreferences.getInstance(TelreriaApplication.context)
+				long downloadId = SetPreferences.getInstance(TelreriaApplication.context)
 						.getSaveUpLoadId(id);
 				// 0 means no download id is saved for this item, so the download icon shows.
 				// Otherwise the remove button shows and carries that id as its tag.
-				if (upData != 0)
+				if (downloadId != 0)
 				{
 					downImageView.setVisibility(View.GONE);
 					button.setVisibility(View.VISIBLE);
 					button.setText("移除");
-					button.setTag(upData);
+					button.setTag(downloadId);
 				} else
 				{
 					downImageView.setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ class MapsHandler extends Handler
 						+ " 创作"));
 				// The favorite and remove listeners share the button and icon so that each can
 				// swap their visibility.
-				downImageView.setOnClickListener(new MapsFavoriteListener(this,
+				downImageView.setOnClickListener(new MapsDownloadListener(this,
 						values, button, downImageView));
 				button.setOnClickListener(new MapsRemoveListener(this, id,
 						button, downImageView));

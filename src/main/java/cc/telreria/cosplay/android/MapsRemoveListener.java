@@ -28,7 +28,7 @@ class MapsRemoveListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// Reads the task id saved by MapsFavoriteListener for this item. MapsHandler treats 0 as
+		// Reads the task id saved by MapsDownloadListener for this item. MapsHandler treats 0 as
 		// none saved. updateDownloadStatus gets the views so it can swap them back.
 		long tackId = SetPreferences.getInstance(TelreriaApplication.context)
 				.getSaveUpLoadId(id);

@@ -12,11 +12,11 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class SearchResultLoader implements Runnable {
+class MapsLoadTask implements Runnable {
 
 	final MapsActivity activity;
 
-	SearchResultLoader(MapsActivity activity) {
+	MapsLoadTask(MapsActivity activity) {
 		this.activity = activity;
 	}
 

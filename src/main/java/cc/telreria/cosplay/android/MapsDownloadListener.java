@@ -9,7 +9,7 @@ import cc.telreria.cosplay.android.api.DownloadHelper;
 import cc.telreria.cosplay.android.app.TelreriaApplication;
 import cc.telreria.cosplay.android.app.SetPreferences;
 
-class MapsFavoriteListener implements View.OnClickListener
+class MapsDownloadListener implements View.OnClickListener
 {
 
 	final MapsHandler handler;
@@ -17,7 +17,7 @@ class MapsFavoriteListener implements View.OnClickListener
 	private final Button button;
 	private final ImageView imageView;
 
-	MapsFavoriteListener(MapsHandler handler,
+	MapsDownloadListener(MapsHandler handler,
 			ContentValues values, Button button, ImageView imageView)
 	{
 		this.handler = handler;
@@ -30,12 +30,12 @@ class MapsFavoriteListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		String downUrl = values.getAsString("url");
-		String startTime = values.getAsString("name");
+		String name = values.getAsString("name");
 		String finder = values.getAsString("finder");
 		String upId = values.getAsString("id");
 		DownloadHelper downHelper = DownloadHelper.getInstance();
 		// 开启下载任务
-		downHelper.startDownload(downUrl, startTime);
+		downHelper.startDownload(downUrl, name);
 		// This task's id is read right after startDownload. It is stored as the button tag, saved
 		// under the item id, mapped to finder and put in saveID, where MapsRemoveListener and
 		// MapsHandler look it up.
