@@ -46,14 +46,14 @@ public class IPraiseActivity extends BaseActivity implements View.OnClickListene
 	 */
 	static String titleText = "";
 
-	Handler handler = new PraiseHandler(this);
+	Handler handler = new IPraiseHandler(this);
 
 	final void fetchData() {
 		// With no network, only a toast is shown and no load thread starts.
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			ToastUtils.showNetUnavailableToast((Context) this);
 		} else {
-			new Thread(new PraiseLoadTask(this)).start();
+			new Thread(new IPraiseLoadTask(this)).start();
 
 		}
 	}
@@ -83,10 +83,10 @@ text2 = (TextView)findViewById(R.id.tv_ipraise_text2);
 
 	public void bindListeners() {
 		title_left_iv.setOnClickListener(this);
-		pullRefreshGrid.setOnRefreshListener(new PraiseRefreshListener(this));
+		pullRefreshGrid.setOnRefreshListener(new IPraiseRefreshListener(this));
 		pullRefreshGrid
-				.setOnLastItemVisibleListener(new PraiseLoadMoreListener(this));
-		grid.setOnItemClickListener(new PraiseItemClickListener(this));
+				.setOnLastItemVisibleListener(new IPraiseLoadMoreListener(this));
+		grid.setOnItemClickListener(new IPraiseItemClickListener(this));
 
 	}
 

@@ -6,12 +6,12 @@ import cc.telreria.cosplay.android.api.ApiService;
 import cc.telreria.cosplay.android.api.ExploreManager;
 import cc.telreria.cosplay.android.entity.HttpResultData;
 
-class PraiseLoadTask implements Runnable
+class IPraiseLoadTask implements Runnable
 {
 
 	final IPraiseActivity activity;
 
-	PraiseLoadTask(IPraiseActivity activity)
+	IPraiseLoadTask(IPraiseActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-class PraiseItemClickListener implements AdapterView.OnItemClickListener
+class IPraiseItemClickListener implements AdapterView.OnItemClickListener
 {
 
 	final IPraiseActivity activity;
 
-	PraiseItemClickListener(IPraiseActivity activity)
+	IPraiseItemClickListener(IPraiseActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -2,13 +2,13 @@ package cc.telreria.cosplay.android;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class PraiseLoadMoreListener implements
+class IPraiseLoadMoreListener implements
 		PullToRefreshBase.OnLastItemVisibleListener
 {
 
 	final IPraiseActivity activity;
 
-	PraiseLoadMoreListener(IPraiseActivity activity)
+	IPraiseLoadMoreListener(IPraiseActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -10,15 +10,15 @@ import cc.telreria.cosplay.android.util.ToastUtils;
 import java.util.ArrayList;
 
 /**
- * Runs on the thread that created it and applies the result that PraiseLoadTask left in
+ * Runs on the thread that created it and applies the result that IPraiseLoadTask left in
  * activity.httpResultData. Only message 0 is handled.
  */
-class PraiseHandler extends Handler
+class IPraiseHandler extends Handler
 {
 
 	final IPraiseActivity activity;
 
-	 PraiseHandler(IPraiseActivity activity)
+	 IPraiseHandler(IPraiseActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -43,7 +43,7 @@ class PraiseHandler extends Handler
 						activity.text1.setVisibility(View.VISIBLE);
 						activity.text2.setVisibility(View.VISIBLE);
 					}
-					// -1 marks the list as exhausted, and PraiseLoadMoreListener stops paging when
+					// -1 marks the list as exhausted, and IPraiseLoadMoreListener stops paging when
 					// it sees it. The empty-state views appear only when the first page is empty.
 					activity.pageIndex = -1;
 					return;

@@ -6,13 +6,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
 
-class PraiseRefreshListener implements
+class IPraiseRefreshListener implements
 		PullToRefreshBase.OnRefreshListener<GridView>
 {
 
 	final IPraiseActivity activity;
 
-	PraiseRefreshListener(IPraiseActivity activity)
+	IPraiseRefreshListener(IPraiseActivity activity)
 	{
 		this.activity = activity;
 	}
