@@ -63,14 +63,14 @@ public class PraiseActivity extends BaseActivity implements
 		refreshList.setMode(Mode.BOTH);
 		listView = refreshList.getRefreshableView();
 		// The first load starts here with pageIndex still 0, so targetId must already be set.
-		new PraiseLoadTask2(this)
+		new PraiseLoadTask(this)
 				.execute(new String[] { "" });
 	}
 
 	private void bindListeners() {
 		backButton.setOnClickListener(this);
-		refreshList.setOnRefreshListener(new PraiseRefreshListener2(this));
-		listView.setOnItemClickListener(new PraiseItemClickListener2(this));
+		refreshList.setOnRefreshListener(new PraiseRefreshListener(this));
+		listView.setOnItemClickListener(new PraiseItemClickListener(this));
 	}
 
 	private void readIntent() {

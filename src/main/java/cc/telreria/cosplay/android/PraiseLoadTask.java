@@ -18,10 +18,10 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-public class PraiseLoadTask2 extends AsyncTask {
+public class PraiseLoadTask extends AsyncTask {
 	final PraiseActivity activity;
 
-	public PraiseLoadTask2(PraiseActivity activity) {
+	public PraiseLoadTask(PraiseActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 import cc.telreria.cosplay.android.app.TelreriaApplication;
 import cc.telreria.cosplay.android.entity.UserInfo;
 
-class PraiseItemClickListener2 implements AdapterView.OnItemClickListener {
+class PraiseItemClickListener implements AdapterView.OnItemClickListener {
 
 	final PraiseActivity activity;
 
-	PraiseItemClickListener2(PraiseActivity activity) {
+	PraiseItemClickListener(PraiseActivity activity) {
 		this.activity = activity;
 	}
 
