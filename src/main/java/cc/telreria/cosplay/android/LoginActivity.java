@@ -17,7 +17,7 @@ public class LoginActivity extends ThirdPartyLoginActivity implements
 	/**
 	 * 初始化界面.
 	 */
-	private void initSdks() {
+	private void initViews() {
 		loginButton = (Button) findViewById(R.id.btn_login);
 		emailLoginButton = (Button) findViewById(R.id.btn_email_login);
 		weiboButton = (ImageView) findViewById(R.id.xl);
@@ -28,7 +28,7 @@ public class LoginActivity extends ThirdPartyLoginActivity implements
 	/**
 	 * Passed to the Weibo and QQ login calls. The WeChat path does not take it.
 	 */
-	public Handler handler = new LoginHandler2(this);
+	public Handler handler = new ThirdPartyLoginHandler(this);
 	
 	private void bindListeners() {
 		loginButton.setOnClickListener(this);
@@ -71,7 +71,7 @@ public class LoginActivity extends ThirdPartyLoginActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
-		initSdks();
+		initViews();
 		bindListeners();
 	}
 }

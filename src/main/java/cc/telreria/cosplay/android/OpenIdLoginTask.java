@@ -14,9 +14,9 @@ class OpenIdLoginTask implements Runnable
 
 	private final String jsonText;
 
-	final LoginHandler2 handler;
+	final ThirdPartyLoginHandler handler;
 
-	OpenIdLoginTask(LoginHandler2 handler, String jsonText)
+	OpenIdLoginTask(ThirdPartyLoginHandler handler, String jsonText)
 	{
 		this.handler = handler;
 		this.jsonText = jsonText;

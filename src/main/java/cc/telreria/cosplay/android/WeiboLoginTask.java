@@ -8,10 +8,10 @@ import cc.telreria.cosplay.android.app.SetPreferences;
 class WeiboLoginTask implements Runnable
 {
 
-	final LoginHandler2 handler;
+	final ThirdPartyLoginHandler handler;
 	private final com.sina.weibo.sdk.auth.Oauth2AccessToken authToken;
 
-	 WeiboLoginTask(LoginHandler2 handler,
+	 WeiboLoginTask(ThirdPartyLoginHandler handler,
 			com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken)
 	{
 		this.handler = handler;

@@ -48,7 +48,7 @@ class WXAuthTask extends AsyncTask<Void, Void, HttpResultData> {
 	protected void onPostExecute(HttpResultData result) {
 		activity.httpResultData = result;
 		if (activity instanceof LoginActivity) {
-			// LoginHandler2's message 0 reports the result as for Weibo and QQ.
+			// ThirdPartyLoginHandler's message 0 reports the result as for Weibo and QQ.
 			((LoginActivity) activity).handler.sendEmptyMessage(0);
 		} else if (result.errorCode == 0) {
 			ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_edit_success);

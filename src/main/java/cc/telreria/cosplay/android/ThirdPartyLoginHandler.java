@@ -11,12 +11,12 @@ import cc.telreria.cosplay.android.util.ToastUtils;
  * Message 0 reads activity.httpResultData, which the login tasks set. Messages 10 and 11 start a
  * login on a new thread.
  */
-class LoginHandler2 extends Handler
+class ThirdPartyLoginHandler extends Handler
 {
 
 	final LoginActivity activity;
 
-	 LoginHandler2(LoginActivity activity)
+	 ThirdPartyLoginHandler(LoginActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -65,7 +65,7 @@ class LoginHandler2 extends Handler
 			break;
 		case 10:
 			com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken = (com.sina.weibo.sdk.auth.Oauth2AccessToken) msg.obj;
-			// A null token, or one whose a() returns false, is ignored and no login starts.
+			// A null token, or one whose isSessionValid() returns false, is ignored and no login starts.
 			if (accessToken != null && accessToken.isSessionValid())
 			{
 				new Thread(new WeiboLoginTask(this, accessToken)).start();
