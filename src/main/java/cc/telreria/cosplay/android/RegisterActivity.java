@@ -52,7 +52,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * never picks an avatar.
 	 */
 	Boolean hasAvatar = false;
-	Bitmap bm = null;
+	Bitmap avatarBitmap = null;
 	ContentValues contentValues;
 	String avatarPath;
 	// Handler加载
@@ -105,8 +105,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			// only requested when the URL passes isValid. Malformed JSON is only logged and leaves
 			// the form empty.
 			try {
-				String from = getIntent().getStringExtra("value");
-				JSONObject usr = new JSONObject(from);
+				JSONObject usr = new JSONObject(getIntent().getStringExtra("value"));
 				String nickname = usr.optString("screen_name", "");
 				String profile_img = usr.optString("profile_image_url", "");
 				et_nickname.setText(nickname);
@@ -179,17 +178,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		} else {
 			// The dialog is shown on the UI thread before the worker thread starts.
 			dialog.show();
-			Thread registThread = new Thread(new RegisterSubmitRunnable(this));
-			registThread.start();
+			new Thread(new RegisterSubmitRunnable(this)).start();
 		}
 	}
 
 	/**
 	 * Starts the avatar upload on its own thread, so the caller is never blocked.
 	 */
-	final void runRegisterRequest() {
-		Thread registThread = new Thread(new RegisterAvatarUploadRunnable(this));
-		registThread.start();
+	final void uploadAvatar() {
+		new Thread(new RegisterAvatarUploadRunnable(this)).start();
 	}
 
 	@Override
@@ -231,21 +228,21 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					return;
 				}
 				break;
-			// The crop result carries the bitmap in the "data" extra. If extras are null, bm keeps
-			// its earlier value. Only the view gets the rounded copy, and bm stays square.
+			// The crop result carries the bitmap in the "data" extra. If extras are null, avatarBitmap keeps
+			// its earlier value. Only the view gets the rounded copy, and avatarBitmap stays square.
 			case 7:
 				if (data != null && !"".equals(data)) {
 					switch (resultCode) {
 					case RESULT_OK:
 						extras = data.getExtras();
 						if (extras != null) {
-							bm = (Bitmap) extras.getParcelable("data");
+							avatarBitmap = (Bitmap) extras.getParcelable("data");
 						}
 
-						if (bm != null) {
+						if (avatarBitmap != null) {
 							hasAvatar = true;
 							iv_avatar.setImageBitmap(BitmapUtils
-									.toRoundedCircle(bm));
+									.toRoundedCircle(avatarBitmap));
 						}
 						break;
 					default:

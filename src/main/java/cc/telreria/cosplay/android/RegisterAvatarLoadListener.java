@@ -29,7 +29,7 @@ class RegisterAvatarLoadListener implements ImageLoadingListener {
         // A null bitmap leaves hasAvatar as it was. The original bitmap is kept for upload, and
         // the view shows a circular copy.
         if (loadedImage != null) {
-            activity.bm = loadedImage;
+            activity.avatarBitmap = loadedImage;
             Bitmap circularBitmap = BitmapUtils.toRoundedCircle(loadedImage);
             activity.iv_avatar.setImageBitmap(circularBitmap);
             activity.hasAvatar = true;

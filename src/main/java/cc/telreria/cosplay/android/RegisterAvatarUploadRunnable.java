@@ -20,9 +20,9 @@ class RegisterAvatarUploadRunnable implements Runnable {
     public void run() {
         try {
             // Without a bitmap nothing runs and no upload starts.
-            if (activity.bm != null) {
+            if (activity.avatarBitmap != null) {
                 // The bitmap is saved as a PNG file, and that path is parsed as the upload Uri.
-                byte[] photoData = BitmapUtils.toPngBytes(activity.bm, true);
+                byte[] photoData = BitmapUtils.toPngBytes(activity.avatarBitmap, true);
                 activity.avatarPath = BitmapUtils.saveBytesToFile(photoData, "image");
                 Uri imageUri = Uri.parse(activity.avatarPath);
                 // Kept on the activity; its "token" entry is passed to the upload.

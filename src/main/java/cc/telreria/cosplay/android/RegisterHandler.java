@@ -25,10 +25,10 @@ class RegisterHandler extends Handler {
             // activity.httpResultData before sending.
             case 0:
                 if (activity.httpResultData.errorCode == 0) {
-                    // With an avatar picked, the dialog stays open and runRegisterRequest runs;
+                    // With an avatar picked, the dialog stays open and uploadAvatar runs;
                     // the success screen waits for what 20.
                     if (activity.hasAvatar) {
-                        activity.runRegisterRequest();
+                        activity.uploadAvatar();
                     } else {
                         activity.dialog.dismiss();
                         ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_regist_success);
