@@ -26,9 +26,9 @@ class IPraiseLoadTask implements Runnable
 			String data = ApiService.getInstance().getUserVotes(activity.praiseId,
 					String.valueOf(activity.pageIndex));
 			activity.httpResultData = ExploreManager.getInstance().fetchTagEvents(data);
-		} catch (Exception e1)
+		} catch (Exception e)
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 			activity.httpResultData = new HttpResultData();
 			activity.httpResultData.errorCode = HttpResultData.ERROR_OTHER;
 		}

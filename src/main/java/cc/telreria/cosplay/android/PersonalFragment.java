@@ -29,11 +29,11 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 				.setOnRefreshListener(new PersonalRefreshListener(this));
 	}
 
-	private void bindViews(View paramView) {
-		rightIcon = (ImageView) paramView.findViewById(R.id.title_right_iv);
-		leftIcon = (ImageView) paramView.findViewById(R.id.title_left_iv);
-		this.rightIcon.setVisibility(0);
-		this.leftIcon.setVisibility(0);
+	private void bindViews(View view) {
+		rightIcon = (ImageView) view.findViewById(R.id.title_right_iv);
+		leftIcon = (ImageView) view.findViewById(R.id.title_left_iv);
+		this.rightIcon.setVisibility(View.VISIBLE);
+		this.leftIcon.setVisibility(View.VISIBLE);
 		this.leftIcon.setImageResource(R.drawable.img_person_bgaddfriends);
 		this.rightIcon.setImageResource(R.drawable.select_set);
 	}
@@ -58,9 +58,9 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle bundle) {
-		View localView = inflater.inflate(R.layout.fragment_personal,
+		View view = inflater.inflate(R.layout.fragment_personal,
 				container, false);
-		this.personalView = new PersonPageView(localView, getActivity(), 1);
+		this.personalView = new PersonPageView(view, getActivity(), 1);
 		personalView.requestPage(SetPreferences
 				.getInstance(getActivity()).getMyUserId(), 0);
 		personalView.loadUser(
@@ -68,9 +68,9 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 				SetPreferences.getInstance(getActivity())
 						.getMyUserId());
 		personalView.emptyCheck = true;
-		bindViews(localView);
+		bindViews(view);
 		bindListeners();
-		return localView;
+		return view;
 	}
 
 	@Override

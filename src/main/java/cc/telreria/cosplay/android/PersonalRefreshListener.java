@@ -17,7 +17,7 @@ class PersonalRefreshListener implements OnRefreshListener2<ScrollView> {
 	}
 
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> arg0) {
+	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		fragment.personalView.pageNumber = 0;
 		fragment.personalView.hasMore = true;
 		fragment.personalView.refreshUserInfo(TelreriaApplication.userInfo,
@@ -29,7 +29,7 @@ class PersonalRefreshListener implements OnRefreshListener2<ScrollView> {
 	}
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> arg0) {
+	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		if (fragment.personalView.hasMore) {
 			fragment.personalView.hasMore = false;
 			fragment.personalView

@@ -154,8 +154,8 @@ public class PhoneActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.iv_delete:
 			searchEdit.setText("");
 			emptyView.setVisibility(View.GONE);
@@ -181,10 +181,10 @@ public class PhoneActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		// arg2 indexes adapter.contacts, the list now shown (full or search results), not the
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// position indexes adapter.contacts, the list now shown (full or search results), not the
 		// contacts field.
-		ImageCropUtils.sendSms(adapter.contacts.get(arg2).getNumber(), "推荐应用Lumio给你 这有各种萌美酷的cosplay照片,一起来探索玩乐吧! 链接:http://lumio.example", PhoneActivity.this);
+		ImageCropUtils.sendSms(adapter.contacts.get(position).getNumber(), "推荐应用Lumio给你 这有各种萌美酷的cosplay照片,一起来探索玩乐吧! 链接:http://lumio.example", PhoneActivity.this);
 	}
 
 }

@@ -21,15 +21,15 @@ class PhoneContactsHandler extends Handler {
 		switch (message.what) {
 		case 10: {
 			@SuppressWarnings("unchecked")
-			ArrayList<Contactscc> localArrayList = (ArrayList<Contactscc>) message.obj;
-			if ((localArrayList == null) || (localArrayList.size() == 0)) {
+			ArrayList<Contactscc> matches = (ArrayList<Contactscc>) message.obj;
+			if ((matches == null) || (matches.size() == 0)) {
 				activity.listView.setVisibility(View.GONE);
 				activity.emptyView.setVisibility(View.VISIBLE);
 				break;
 			} else {
 				activity.listView.setVisibility(View.VISIBLE);
 				activity.emptyView.setVisibility(View.GONE);
-				activity.adapter.contacts = localArrayList;
+				activity.adapter.contacts = matches;
 				activity.adapter.notifyDataSetChanged();
 				break;
 			}

@@ -13,8 +13,8 @@ class PhoneSearchWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void afterTextChanged(Editable paramEditable) {
-		if (paramEditable.length() != 0) {
+	public void afterTextChanged(Editable s) {
+		if (s.length() != 0) {
 			activity.deleteIcon.setVisibility(View.VISIBLE);
 		} else {
 			activity.deleteIcon.setVisibility(View.GONE);
@@ -27,14 +27,14 @@ class PhoneSearchWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void beforeTextChanged(CharSequence s, int start,
+			int count, int after) {
 
 	}
 
 	@Override
-	public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void onTextChanged(CharSequence s, int start,
+			int before, int count) {
 	}
 
 }

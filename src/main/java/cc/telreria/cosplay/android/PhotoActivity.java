@@ -246,8 +246,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 				divider.setVisibility(View.GONE);
 			}
 
-			PhotoCountBackground b= PhotoCountBackground.getInstance();
-			b.setCountBackground(events.getPic().size(), countIcon);
+			PhotoCountBackground.getInstance().setCountBackground(events.getPic().size(), countIcon);
 		
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -306,9 +305,9 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent;
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.iv_photo_return:
 			finish();
 			break;

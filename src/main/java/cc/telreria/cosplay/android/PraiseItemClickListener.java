@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cc.telreria.cosplay.android.app.TelreriaApplication;
-import cc.telreria.cosplay.android.entity.UserInfo;
 
 class PraiseItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -16,9 +15,9 @@ class PraiseItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
-		TelreriaApplication.rankUserInfo = (UserInfo) activity.adapter.users.get((int) arg3);
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		TelreriaApplication.rankUserInfo = activity.adapter.users.get((int) id);
 		Intent intent = new Intent(activity,
 				OthersDetailsActivity.class);
 		activity.startActivity(intent);

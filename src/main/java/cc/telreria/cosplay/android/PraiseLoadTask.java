@@ -25,13 +25,13 @@ public class PraiseLoadTask extends AsyncTask {
 		this.activity = activity;
 	}
 
-	protected HttpResultData fetchPraises(String[] paramArrayOfString) {
+	protected HttpResultData fetchPraises(String[] params) {
 		try {
-			String localObject = ApiService.getInstance()
+			String postData = ApiService.getInstance()
 					.getTimelineVoteUsers(activity.targetId,
 							activity.pageIndex);
 
-			activity.result = HttpUtils.post("http://api.app.example/api/", (String) localObject);
+			activity.result = HttpUtils.post("http://api.app.example/api/", postData);
 			if (activity.result.errorCode == 0) {
 				JSONArray usersObj = new JSONArray(activity.result.strResult);
 				ArrayList<UserInfo> users = new ArrayList<UserInfo>();
@@ -42,7 +42,7 @@ public class PraiseLoadTask extends AsyncTask {
 				activity.result.obj = users;
 			}
 			return activity.result;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return null;
 	}
@@ -82,13 +82,13 @@ public class PraiseLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... paramArrayOfParams) {
-		return fetchPraises((String[]) paramArrayOfParams);
+	protected Object doInBackground(Object... params) {
+		return fetchPraises((String[]) params);
 	}
 
 	@Override
-	protected void onPostExecute(Object paramObject) {
-		showPraises((HttpResultData) paramObject);
+	protected void onPostExecute(Object result) {
+		showPraises((HttpResultData) result);
 	}
 
 	@Override

@@ -18,14 +18,14 @@ class SquareDataLoader implements Runnable {
 
 	@Override
 	public void run() {
-		HttpResultData rData = ExploreManager.getInstance().fetchSquarePics();
+		HttpResultData result = ExploreManager.getInstance().fetchSquarePics();
 
 		// json解析的数据封装到Message的Obj中
 		Message msg = home.handler.obtainMessage();
 		// The raw result goes to the handler as what=1. Success, errors and the dialog dismissal
 		// are all handled there.
 		msg.what = 1;
-		msg.obj = rData;
+		msg.obj = result;
 		home.handler.sendMessage(msg);
 	}
 
