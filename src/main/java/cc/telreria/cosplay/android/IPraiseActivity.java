@@ -1,7 +1,6 @@
 package cc.telreria.cosplay.android;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -51,7 +50,7 @@ public class IPraiseActivity extends BaseActivity implements View.OnClickListene
 	final void fetchData() {
 		// With no network, only a toast is shown and no load thread starts.
 		if (!NetworkUtils.isNetworkAvailable(this)) {
-			ToastUtils.showNetUnavailableToast((Context) this);
+			ToastUtils.showNetUnavailableToast(this);
 		} else {
 			new Thread(new IPraiseLoadTask(this)).start();
 
@@ -68,7 +67,7 @@ text2 = (TextView)findViewById(R.id.tv_ipraise_text2);
 		title_value.setVisibility(View.VISIBLE);
 		title_value.setText(titleText);
 		pullRefreshGrid = (PullToRefreshGridView) findViewById(R.id.pull_refresh_grid);
-		grid = (GridView) pullRefreshGrid.getRefreshableView();
+		grid = pullRefreshGrid.getRefreshableView();
 		InfoMineManager.getInstance().setupGridRefresh(pullRefreshGrid,
 				getApplicationContext(), "IPraiseActivity");
 		loadDialog = new LoadDialog(this);

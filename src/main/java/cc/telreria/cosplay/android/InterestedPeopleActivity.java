@@ -37,7 +37,7 @@ public class InterestedPeopleActivity extends BaseActivity implements
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		// Pull-to-refresh is turned off for this list.
 		pullRefreshList.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
-		listView = (ListView) pullRefreshList.getRefreshableView();
+		listView = pullRefreshList.getRefreshableView();
 		InfoMineManager.getInstance().setupListRefresh(pullRefreshList,
 				getApplicationContext(), "InterestedPeopleActivity");
 		title_left_iv = (ImageView) findViewById(R.id.title_left_iv);
@@ -83,7 +83,7 @@ public class InterestedPeopleActivity extends BaseActivity implements
 		// The load thread starts before the adapter is built. Both share the users list created in
 		// initViews.
 		loadUsers();
-		adapter = new PraiseListAdapter((ArrayList<UserInfo>) users,
+		adapter = new PraiseListAdapter(users,
 				this, true);
 		listView.setAdapter(adapter);
 	}

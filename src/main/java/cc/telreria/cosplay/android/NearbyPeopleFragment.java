@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import cc.telreria.cosplay.android.adapter.NearPeopleAdapter;
@@ -71,7 +70,7 @@ public class NearbyPeopleFragment extends BaseFragment implements AdapterView.On
         gridView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
         //刷新文字
         InfoMineManager.getInstance().setupGridRefresh(gridView, getActivity(), "ExplorePeopleNearbyFragment");
-        ((GridView) gridView.getRefreshableView()).setSelector(new ColorDrawable(0));
+        gridView.getRefreshableView().setSelector(new ColorDrawable(0));
     }
 
 

@@ -1,6 +1,5 @@
 package cc.telreria.cosplay.android;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -51,7 +50,7 @@ public class PraiseLoadTask extends AsyncTask {
 		super.onPostExecute(httpResultData);
 		if (httpResultData == null) {
 			ToastUtils
-					.showNetUnavailableToast((Context) activity);
+					.showNetUnavailableToast(activity);
 		} else {
 			try {
 				activity.users = (ArrayList<UserInfo>) httpResultData.obj;

@@ -124,7 +124,7 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
 		// listview加载
 		// 评论显示的列表布局装载,添加
 		listComment = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-		commentListView = (ListView) listComment.getRefreshableView();
+		commentListView = listComment.getRefreshableView();
 		dialog = new LoadDialog(this);
 		initPopupWindows();
 		fromSource = getIntent().getStringExtra("from");

@@ -113,8 +113,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		// 标题文字修改
 		tv_home_square.setText(getString(R.string.app_user));
 		tv_home_user.setText(getString(R.string.app_tag));
-		view_one = (View) findViewById(R.id.view_one);
-		view_two = (View) findViewById(R.id.view_two);
+		view_one = findViewById(R.id.view_one);
+		view_two = findViewById(R.id.view_two);
 		// 初始化ViewPager对应的View
 		userSearchPage = inflater.inflate(R.layout.include_list_view, null);
 		tagSearchPage = inflater.inflate(R.layout.include_list_view, null);

@@ -20,7 +20,6 @@ import cc.telreria.cosplay.android.api.InfoMineManager;
 import cc.telreria.cosplay.android.app.BaseFragment;
 import cc.telreria.cosplay.android.app.TelreriaApplication;
 import cc.telreria.cosplay.android.entity.HttpResultData;
-import cc.telreria.cosplay.android.entity.Rank;
 import cc.telreria.cosplay.android.entity.Ranking;
 import cc.telreria.cosplay.android.entity.UserInfo;
 import cc.telreria.cosplay.android.util.NetworkUtils;
@@ -378,8 +377,8 @@ public class TopExploreFragment extends BaseFragment implements OnClickListener,
 			long id) {
 		// The row id is used as the index into the shown ranks. The user goes to
 		// OthersDetailsActivity through the static TelreriaApplication.rankUserInfo, not the Intent.
-		TelreriaApplication.rankUserInfo = ((Rank) adapter.ranking.getRanks()
-				.get((int) id)).getUserInfo();
+		TelreriaApplication.rankUserInfo = adapter.ranking.getRanks()
+				.get((int) id).getUserInfo();
 		Intent intent = new Intent(getActivity(), OthersDetailsActivity.class);
 		startActivity(intent);
 
