@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import cc.telreria.cosplay.android.app.SetPreferences;
+import cc.telreria.cosplay.android.entity.HttpResultData;
 import cc.telreria.cosplay.android.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ class IPraiseHandler extends Handler
 					activity.adapter.events.addAll(activity.events);
 				}
 				activity.adapter.notifyDataSetChanged();
-			} else if (activity.httpResultData.errorCode == 1002)
+			} else if (activity.httpResultData.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT)
 			{
 				ToastUtils.showToastResource(activity.getApplicationContext(),
 						R.string.msg_http_error_timeout);

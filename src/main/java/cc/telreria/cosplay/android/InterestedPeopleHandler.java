@@ -45,7 +45,7 @@ class InterestedPeopleHandler extends Handler
 					activity.adapter.users = activity.users;
 					activity.adapter.notifyDataSetChanged();
 				}
-			} else if (httpResultData.errorCode == 1002)
+			} else if (httpResultData.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT)
 			{
 				ToastUtils.showToastResource(activity.getApplicationContext(),
 						R.string.msg_http_error_timeout);

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cc.telreria.cosplay.android.app.TelreriaApplication;
+import cc.telreria.cosplay.android.entity.HttpResultData;
 import cc.telreria.cosplay.android.util.ToastUtils;
 
 /**
@@ -41,10 +42,10 @@ class LoginHandler extends Handler
 
 				activity.finish();
 			}
-			else if (activity.loginResult.errorCode == 1002) 
+			else if (activity.loginResult.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT) 
 			{
 				ToastUtils.showToastResource(activity.getApplicationContext(), R.string.msg_http_error_timeout);
-			} else if (activity.loginResult.errorCode == 20015) {
+			} else if (activity.loginResult.errorCode == HttpResultData.USER_DOES_NOT_EXIST) {
 				ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_user_does_not_exist);
 			} else {				
 				ToastUtils.showToastResource(activity.getApplicationContext(), R.string.login_fail);

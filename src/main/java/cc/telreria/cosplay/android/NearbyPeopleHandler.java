@@ -37,7 +37,7 @@ class NearbyPeopleHandler extends Handler {
                         fragment.nearbyAdapter.people = fragment.nearbyPeople;
                         fragment.nearbyAdapter.notifyDataSetChanged();
                     }
-                } else if (data.errorCode == 1002) {
+                } else if (data.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT) {
                     ToastUtils.showToastResource(fragment.getActivity(), R.string.msg_http_error_timeout);
                     fragment.emptyText.setText(fragment.getString(R.string.msg_net_unavailable));
                 } else {

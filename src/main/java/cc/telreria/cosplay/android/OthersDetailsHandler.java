@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import cc.telreria.cosplay.android.entity.HttpResultData;
 import cc.telreria.cosplay.android.util.ToastUtils;
 
 class OthersDetailsHandler extends Handler {
@@ -41,10 +42,10 @@ class OthersDetailsHandler extends Handler {
 				// 网络获取数据失败
 				ToastUtils.showToastResource(activity.getApplicationContext(),
 						R.string.app_get_failure);
-			} else if (activity.httpResultData.errorCode == 1002) {
+			} else if (activity.httpResultData.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT) {
 				ToastUtils.showToastResource(activity.getApplicationContext(),
 						R.string.msg_http_error_timeout);
-			} else if (activity.httpResultData.errorCode == 20015) {
+			} else if (activity.httpResultData.errorCode == HttpResultData.USER_DOES_NOT_EXIST) {
 				ToastUtils.showToastResource(activity.getApplicationContext(),
 						R.string.app_user_does_not_exist);
 			} else {
@@ -77,10 +78,10 @@ class OthersDetailsHandler extends Handler {
 				// 网络获取数据失败
 				ToastUtils.showToastResource(activity.getApplicationContext(),
 						R.string.app_get_failure);
-			} else if (activity.httpResultData.errorCode == 1002) {
+			} else if (activity.httpResultData.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT) {
 				ToastUtils.showToastResource(activity.getApplicationContext(),
 						R.string.msg_http_error_timeout);
-			} else if (activity.httpResultData.errorCode == 20015) {
+			} else if (activity.httpResultData.errorCode == HttpResultData.USER_DOES_NOT_EXIST) {
 				ToastUtils.showToastResource(activity.getApplicationContext(),
 						R.string.app_user_does_not_exist);
 			} else {

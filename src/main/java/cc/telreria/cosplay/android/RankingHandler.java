@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cc.telreria.cosplay.android.app.SetPreferences;
+import cc.telreria.cosplay.android.entity.HttpResultData;
 import cc.telreria.cosplay.android.entity.Ranking;
 import cc.telreria.cosplay.android.util.ToastUtils;
 
@@ -164,7 +165,7 @@ class RankingHandler extends Handler {
 		} else {
 			// Code 1002 gets the timeout message. Every other failure, including code 0 with
 			// unparsed JSON, gets the generic one.
-			if (fragment.resultData.errorCode == 1002) {
+			if (fragment.resultData.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT) {
 				ToastUtils.showToastResource(fragment.getActivity(),
 						R.string.msg_http_error_timeout);
 			} else {

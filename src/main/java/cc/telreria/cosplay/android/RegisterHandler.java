@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import cc.telreria.cosplay.android.entity.HttpResultData;
 import cc.telreria.cosplay.android.util.ToastUtils;
 
 /**
@@ -39,15 +40,15 @@ class RegisterHandler extends Handler {
                 } else {
                     // Dismissed before any error toast so the form can be submitted again.
                     activity.dialog.dismiss();
-                    if (activity.httpResultData.errorCode == 20001) { // 登录邮箱已经存在
+                    if (activity.httpResultData.errorCode == HttpResultData.EMAIL_ALREADY_EXISTS) { // 登录邮箱已经存在
                         ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_email_already_exists);
-                    } else if (activity.httpResultData.errorCode == 20002) { // 用户名已经存在
+                    } else if (activity.httpResultData.errorCode == HttpResultData.USERNAME_ALREADY_EXISTS) { // 用户名已经存在
                         ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_username_already_exists);
-                    } else if (activity.httpResultData.errorCode == 20003) { // 昵称已经存在
+                    } else if (activity.httpResultData.errorCode == HttpResultData.NICKNAME_ALREADY_EXISTS) { // 昵称已经存在
                         ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_nickname_already_exists);
-                    } else if (activity.httpResultData.errorCode == 1002) {
+                    } else if (activity.httpResultData.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT) {
                         ToastUtils.showToastResource(activity.getApplicationContext(), R.string.msg_http_error_timeout);
-                    } else if (activity.httpResultData.errorCode == 20006) {
+                    } else if (activity.httpResultData.errorCode == HttpResultData.USER_NC_NO_LENG) {
                         ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_nickname_length);
                     } else {
                         ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_regist_fail);

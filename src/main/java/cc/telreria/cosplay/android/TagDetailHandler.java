@@ -48,9 +48,9 @@ class TagDetailHandler extends Handler {
                     if (!activity.httpResultData.parseJsonOK) {
                         ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_get_failure);
                     } else {
-                        if (activity.httpResultData.errorCode == 1002) {
+                        if (activity.httpResultData.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT) {
                             ToastUtils.showToastResource(activity.getApplicationContext(), R.string.msg_http_error_timeout);
-                        } else if (activity.httpResultData.errorCode == 20015) {
+                        } else if (activity.httpResultData.errorCode == HttpResultData.USER_DOES_NOT_EXIST) {
                             ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_user_does_not_exist);
                         } else {
                             ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_get_failure);
@@ -71,9 +71,9 @@ class TagDetailHandler extends Handler {
                     if (!activity.httpResultData.parseJsonOK) {
                         ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_get_failure);
                     } else {
-                        if (activity.httpResultData.errorCode == 1002) {
+                        if (activity.httpResultData.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT) {
                             ToastUtils.showToastResource(activity.getApplicationContext(), R.string.msg_http_error_timeout);
-                        } else if (activity.httpResultData.errorCode == 20015) {
+                        } else if (activity.httpResultData.errorCode == HttpResultData.USER_DOES_NOT_EXIST) {
                             ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_user_does_not_exist);
                         } else {
                             ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_get_failure);
@@ -104,7 +104,7 @@ class TagDetailHandler extends Handler {
                         }
                         activity.adapter.notifyDataSetChanged();
                     }
-                } else if (results.errorCode == 1002) {
+                } else if (results.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT) {
                     ToastUtils.showToastResource(activity.getApplicationContext(), R.string.msg_http_error_timeout);
                 } else {
                     ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_get_failure);
@@ -129,7 +129,7 @@ class TagDetailHandler extends Handler {
                     if (!activity.httpResultData.parseJsonOK) {
                         ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_get_failure);
                     } else {
-                        if (activity.httpResultData.errorCode == 1002) {
+                        if (activity.httpResultData.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT) {
                             ToastUtils.showToastResource(activity.getApplicationContext(), R.string.msg_http_error_timeout);
                         } else {
                             ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_get_failure);

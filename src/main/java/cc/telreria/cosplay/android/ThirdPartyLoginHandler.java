@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import cc.telreria.cosplay.android.entity.HttpResultData;
 import cc.telreria.cosplay.android.util.StringUtils;
 import cc.telreria.cosplay.android.util.ToastUtils;
 
@@ -37,23 +38,23 @@ class ThirdPartyLoginHandler extends Handler
 				Intent intent = new Intent(activity, MainActivity.class);
 				activity.startActivity(intent);
 				activity.finish();
-			} else if (errorCode == 20001)
+			} else if (errorCode == HttpResultData.EMAIL_ALREADY_EXISTS)
 			{
 				ToastUtils.showToastResource(activity.getApplicationContext(),
 						R.string.app_email_already_exists);
-			} else if (errorCode == 20002)
+			} else if (errorCode == HttpResultData.USERNAME_ALREADY_EXISTS)
 			{
 				ToastUtils.showToastResource(activity.getApplicationContext(),
 						R.string.app_username_already_exists);
-			} else if (errorCode == 20003)
+			} else if (errorCode == HttpResultData.NICKNAME_ALREADY_EXISTS)
 			{
 				ToastUtils.showToastResource(activity.getApplicationContext(),
 						R.string.app_nickname_already_exists);
-			} else if (errorCode == 1002)
+			} else if (errorCode == HttpResultData.ERROR_HTTP_TIMEOUT)
 			{
 				ToastUtils.showToastResource(activity.getApplicationContext(),
 						R.string.msg_http_error_timeout);
-			} else if (errorCode == 20006)
+			} else if (errorCode == HttpResultData.USER_NC_NO_LENG)
 			{
 				ToastUtils.showToastResource(activity.getApplicationContext(),
 						R.string.app_nickname_length);
