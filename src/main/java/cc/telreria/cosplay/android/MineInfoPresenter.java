@@ -16,13 +16,13 @@ public class MineInfoPresenter extends InfoListFragment
 	public MineInfoPresenter(View view, Activity activity)
 	{
 		init(view, activity);
-		notifyMainHandler();
+		setRefreshListener();
 
 		mineAdapter = new NotificationAdapter(activity, notifications);
 		listView.setAdapter(mineAdapter);
 	}
 
-	private void notifyMainHandler()
+	private void setRefreshListener()
 	{
 		refreshList.setOnRefreshListener(new MineRefreshListener(this));
 	}

@@ -9,9 +9,9 @@ import cc.telreria.cosplay.android.util.NetworkUtils;
 import cc.telreria.cosplay.android.util.ToastUtils;
 
 /**
- * a() sets refreshMode 1 and reloads page 0 of the current tab. b() sets refreshMode 2 and
- * requests the next page. When offline, each shows the network toast and calls k() instead of
- * loading.
+ * Pull-down sets refreshMode 1 and reloads page 0 of the current tab. Pull-up sets refreshMode 2
+ * and requests the next page. When offline, each shows the network toast and calls
+ * onRefreshComplete() instead of loading.
  */
 class RankingRefreshListener implements
 		OnRefreshListener2<ListView> {

@@ -41,7 +41,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	// ViewPager相关
 	private ViewPager viewPager;
-	private ViewListPagerAdapter fPadapter;
+	private ViewListPagerAdapter pagerAdapter;
 	private ArrayList<View> views;
 	private LayoutInflater inflater;
 	private View userSearchPage;
@@ -58,8 +58,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		views.add(userSearchPage);
 		views.add(tagSearchPage);
 		// 填充ViewPager的数据适配器
-		fPadapter = new ViewListPagerAdapter(views);
-		viewPager.setAdapter(fPadapter);
+		pagerAdapter = new ViewListPagerAdapter(views);
+		viewPager.setAdapter(pagerAdapter);
 		// viewpager 初始化
 		viewPager.setOffscreenPageLimit(0);
 		viewPager.setCurrentItem(0);

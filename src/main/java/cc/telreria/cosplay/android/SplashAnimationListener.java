@@ -18,8 +18,7 @@ class SplashAnimationListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationStart(Animation animation) {
-        Thread refreshThread = new Thread(new SplashLoginRunnable(this));
-        refreshThread.start();
+        new Thread(new SplashUserInfoRunnable(this)).start();
     }
 
     /**

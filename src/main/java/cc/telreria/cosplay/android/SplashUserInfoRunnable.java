@@ -3,11 +3,11 @@ package cc.telreria.cosplay.android;
 import cc.telreria.cosplay.android.api.UserManagers;
 import cc.telreria.cosplay.android.app.SetPreferences;
 
-class SplashLoginRunnable implements Runnable {
+class SplashUserInfoRunnable implements Runnable {
 
     final SplashAnimationListener listener;
 
-    SplashLoginRunnable(SplashAnimationListener listener) {
+    SplashUserInfoRunnable(SplashAnimationListener listener) {
         this.listener = listener;
     }
 
