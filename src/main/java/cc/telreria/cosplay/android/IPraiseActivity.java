@@ -37,7 +37,7 @@ public class IPraiseActivity extends BaseActivity implements View.OnClickListene
 	 */
 	int pageIndex = 0;
 	LoadDialog loadDialog;
-	String praiseId = "0";
+	String userId = "0";
 	ImageView photoView;
 	TextView text1, text2;
 	/**
@@ -76,7 +76,7 @@ text2 = (TextView)findViewById(R.id.tv_ipraise_text2);
 	public void readIntent() {
 		Intent intent = getIntent();
 		// Replaces the default "0". The result is null if the extra is absent.
-		praiseId = intent.getStringExtra("id");
+		userId = intent.getStringExtra("id");
 		titleText = intent.getStringExtra("value");
 	}
 

@@ -23,7 +23,7 @@ class IPraiseLoadTask implements Runnable
 		// dialog is dismissed either way.
 		try
 		{
-			String data = ApiService.getInstance().getUserVotes(activity.praiseId,
+			String data = ApiService.getInstance().getUserVotes(activity.userId,
 					String.valueOf(activity.pageIndex));
 			activity.httpResultData = ExploreManager.getInstance().fetchTagEvents(data);
 		} catch (Exception e)

@@ -371,7 +371,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 					praiseText.setText("赞(" + votecount + ")");
 					praiseText.setTag(votecount);
 					events.setVotecount(votecount);
-					new Thread(new PhotoRequestRunnable(this,id)).start();
+					new Thread(new PhotoUnlikeRunnable(this,id)).start();
 				}else{
 					votecount=votecount+1;
 					praiseText.setTag(votecount);

@@ -90,17 +90,17 @@ class TagDetailHandler extends Handler {
                 activity.hasMore = true;
                 HttpResultData results = (HttpResultData) msg.obj;
                 if (results.errorCode == 0 && results.parseJsonOK) {
-                    ArrayList searches = (ArrayList) results.obj;
+                    ArrayList works = (ArrayList) results.obj;
                     // A null or empty page sets page to -1, so neither the replace nor the append
                     // branch below matches it. The list stays as it was.
-                    if (searches != null && searches.size() == 0 || searches == null) {
+                    if (works != null && works.size() == 0 || works == null) {
                         activity.page = -1;
                     } else {
                         // Page 0 replaces the adapter list, and pages above 0 append to it.
                         if (activity.page == 0) {
-                            activity.adapter.events = searches;
+                            activity.adapter.events = works;
                         } else if (activity.page > 0) {
-                            activity.adapter.events.addAll(searches);
+                            activity.adapter.events.addAll(works);
                         }
                         activity.adapter.notifyDataSetChanged();
                     }
@@ -141,13 +141,13 @@ class TagDetailHandler extends Handler {
                 activity.hasMore = true;
                 HttpResultData refreshResults = (HttpResultData) msg.obj;
                 if (refreshResults.errorCode == 0 && refreshResults.parseJsonOK) {
-                    ArrayList refreshSearches = (ArrayList) refreshResults.obj;
+                    ArrayList reloadedWorks = (ArrayList) refreshResults.obj;
                     // Applied only when offset is 1; otherwise the result is dropped. The old list
                     // is cleared before the new one replaces it; a result with no list leaves it empty.
                     if (activity.offset == 1) {
                         activity.adapter.events.clear();
-                        if (refreshSearches != null) {
-                            activity.adapter.events = refreshSearches;
+                        if (reloadedWorks != null) {
+                            activity.adapter.events = reloadedWorks;
                         }
                         activity.adapter.notifyDataSetChanged();
                     }

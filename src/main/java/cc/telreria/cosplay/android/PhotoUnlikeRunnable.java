@@ -3,12 +3,12 @@ package cc.telreria.cosplay.android;
 import cc.telreria.cosplay.android.api.ApiService;
 import cc.telreria.cosplay.android.http.HttpUtils;
 
-class PhotoRequestRunnable implements Runnable {
+class PhotoUnlikeRunnable implements Runnable {
 
 	final PhotoActivity activity;
 	private final String photoId;
 
-	PhotoRequestRunnable(PhotoActivity activity, String photoId) {
+	PhotoUnlikeRunnable(PhotoActivity activity, String photoId) {
 		this.activity = activity;
 		this.photoId = photoId;
 	}
