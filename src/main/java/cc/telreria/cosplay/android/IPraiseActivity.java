@@ -1,7 +1,6 @@
 package cc.telreria.cosplay.android;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -38,7 +37,7 @@ public class IPraiseActivity extends BaseActivity implements View.OnClickListene
 	 */
 	int pageIndex = 0;
 	LoadDialog loadDialog;
-	String praiseId = "0";
+	String userId = "0";
 	ImageView photoView;
 	TextView text1, text2;
 	/**
@@ -46,14 +45,14 @@ public class IPraiseActivity extends BaseActivity implements View.OnClickListene
 	 */
 	static String titleText = "";
 
-	Handler handler = new PraiseHandler(this);
+	Handler handler = new IPraiseHandler(this);
 
 	final void fetchData() {
 		// With no network, only a toast is shown and no load thread starts.
 		if (!NetworkUtils.isNetworkAvailable(this)) {
-			ToastUtils.showNetUnavailableToast((Context) this);
+			ToastUtils.showNetUnavailableToast(this);
 		} else {
-			new Thread(new PraiseLoadTask(this)).start();
+			new Thread(new IPraiseLoadTask(this)).start();
 
 		}
 	}
@@ -68,7 +67,7 @@ text2 = (TextView)findViewById(R.id.tv_ipraise_text2);
 		title_value.setVisibility(View.VISIBLE);
 		title_value.setText(titleText);
 		pullRefreshGrid = (PullToRefreshGridView) findViewById(R.id.pull_refresh_grid);
-		grid = (GridView) pullRefreshGrid.getRefreshableView();
+		grid = pullRefreshGrid.getRefreshableView();
 		InfoMineManager.getInstance().setupGridRefresh(pullRefreshGrid,
 				getApplicationContext(), "IPraiseActivity");
 		loadDialog = new LoadDialog(this);
@@ -77,16 +76,16 @@ text2 = (TextView)findViewById(R.id.tv_ipraise_text2);
 	public void readIntent() {
 		Intent intent = getIntent();
 		// Replaces the default "0". The result is null if the extra is absent.
-		praiseId = intent.getStringExtra("id");
+		userId = intent.getStringExtra("id");
 		titleText = intent.getStringExtra("value");
 	}
 
 	public void bindListeners() {
 		title_left_iv.setOnClickListener(this);
-		pullRefreshGrid.setOnRefreshListener(new PraiseRefreshListener(this));
+		pullRefreshGrid.setOnRefreshListener(new IPraiseRefreshListener(this));
 		pullRefreshGrid
-				.setOnLastItemVisibleListener(new PraiseLoadMoreListener(this));
-		grid.setOnItemClickListener(new PraiseItemClickListener(this));
+				.setOnLastItemVisibleListener(new IPraiseLoadMoreListener(this));
+		grid.setOnItemClickListener(new IPraiseItemClickListener(this));
 
 	}
 

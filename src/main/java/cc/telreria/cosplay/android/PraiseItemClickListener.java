@@ -4,24 +4,22 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-class PraiseItemClickListener implements AdapterView.OnItemClickListener
-{
+import cc.telreria.cosplay.android.app.TelreriaApplication;
 
-	final IPraiseActivity activity;
+class PraiseItemClickListener implements AdapterView.OnItemClickListener {
 
-	PraiseItemClickListener(IPraiseActivity activity)
-	{
+	final PraiseActivity activity;
+
+	PraiseItemClickListener(PraiseActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
-			long id)
-	{
-		Intent intent = new Intent(activity, PhotoActivity.class);
-		// The item travels in a static field rather than the intent, so it must be set before
-		// startActivity.
-		PhotoActivity.events = activity.adapter.events.get(position);
+			long id) {
+		TelreriaApplication.rankUserInfo = activity.adapter.users.get((int) id);
+		Intent intent = new Intent(activity,
+				OthersDetailsActivity.class);
 		activity.startActivity(intent);
 	}
 

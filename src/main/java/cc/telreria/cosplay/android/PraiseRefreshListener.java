@@ -1,30 +1,28 @@
 package cc.telreria.cosplay.android;
 
-import android.widget.GridView;
+import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
-import java.util.ArrayList;
+class PraiseRefreshListener implements OnRefreshListener2<ListView> {
 
-class PraiseRefreshListener implements
-		PullToRefreshBase.OnRefreshListener<GridView>
-{
+	final PraiseActivity activity;
 
-	final IPraiseActivity activity;
-
-	PraiseRefreshListener(IPraiseActivity activity)
-	{
+	PraiseRefreshListener(PraiseActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshBase<GridView> refreshView)
-	{
-		// Going back to page 0 makes the handler replace the adapter list instead of appending to
-		// it.
-		activity.events = new ArrayList<>();
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.pageIndex = 0;
-		activity.fetchData();
+		new PraiseLoadTask(activity).execute(new String[] { "" });
+	}
+
+	@Override
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		activity.pageIndex += 1;
+		new PraiseLoadTask(activity).execute(new String[] { "" });
 	}
 
 }

@@ -41,7 +41,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	// ViewPager相关
 	private ViewPager viewPager;
-	private ViewListPagerAdapter fPadapter;
+	private ViewListPagerAdapter pagerAdapter;
 	private ArrayList<View> views;
 	private LayoutInflater inflater;
 	private View userSearchPage;
@@ -58,8 +58,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		views.add(userSearchPage);
 		views.add(tagSearchPage);
 		// 填充ViewPager的数据适配器
-		fPadapter = new ViewListPagerAdapter(views);
-		viewPager.setAdapter(fPadapter);
+		pagerAdapter = new ViewListPagerAdapter(views);
+		viewPager.setAdapter(pagerAdapter);
 		// viewpager 初始化
 		viewPager.setOffscreenPageLimit(0);
 		viewPager.setCurrentItem(0);
@@ -113,8 +113,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		// 标题文字修改
 		tv_home_square.setText(getString(R.string.app_user));
 		tv_home_user.setText(getString(R.string.app_tag));
-		view_one = (View) findViewById(R.id.view_one);
-		view_two = (View) findViewById(R.id.view_two);
+		view_one = findViewById(R.id.view_one);
+		view_two = findViewById(R.id.view_two);
 		// 初始化ViewPager对应的View
 		userSearchPage = inflater.inflate(R.layout.include_list_view, null);
 		tagSearchPage = inflater.inflate(R.layout.include_list_view, null);

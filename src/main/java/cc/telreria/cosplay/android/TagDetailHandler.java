@@ -48,9 +48,9 @@ class TagDetailHandler extends Handler {
                     if (!activity.httpResultData.parseJsonOK) {
                         ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_get_failure);
                     } else {
-                        if (activity.httpResultData.errorCode == 1002) {
+                        if (activity.httpResultData.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT) {
                             ToastUtils.showToastResource(activity.getApplicationContext(), R.string.msg_http_error_timeout);
-                        } else if (activity.httpResultData.errorCode == 20015) {
+                        } else if (activity.httpResultData.errorCode == HttpResultData.USER_DOES_NOT_EXIST) {
                             ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_user_does_not_exist);
                         } else {
                             ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_get_failure);
@@ -71,9 +71,9 @@ class TagDetailHandler extends Handler {
                     if (!activity.httpResultData.parseJsonOK) {
                         ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_get_failure);
                     } else {
-                        if (activity.httpResultData.errorCode == 1002) {
+                        if (activity.httpResultData.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT) {
                             ToastUtils.showToastResource(activity.getApplicationContext(), R.string.msg_http_error_timeout);
-                        } else if (activity.httpResultData.errorCode == 20015) {
+                        } else if (activity.httpResultData.errorCode == HttpResultData.USER_DOES_NOT_EXIST) {
                             ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_user_does_not_exist);
                         } else {
                             ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_get_failure);
@@ -90,21 +90,21 @@ class TagDetailHandler extends Handler {
                 activity.hasMore = true;
                 HttpResultData results = (HttpResultData) msg.obj;
                 if (results.errorCode == 0 && results.parseJsonOK) {
-                    ArrayList searches = (ArrayList) results.obj;
+                    ArrayList works = (ArrayList) results.obj;
                     // A null or empty page sets page to -1, so neither the replace nor the append
                     // branch below matches it. The list stays as it was.
-                    if (searches != null && searches.size() == 0 || searches == null) {
+                    if (works != null && works.size() == 0 || works == null) {
                         activity.page = -1;
                     } else {
                         // Page 0 replaces the adapter list, and pages above 0 append to it.
                         if (activity.page == 0) {
-                            activity.adapter.events = searches;
+                            activity.adapter.events = works;
                         } else if (activity.page > 0) {
-                            activity.adapter.events.addAll(searches);
+                            activity.adapter.events.addAll(works);
                         }
                         activity.adapter.notifyDataSetChanged();
                     }
-                } else if (results.errorCode == 1002) {
+                } else if (results.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT) {
                     ToastUtils.showToastResource(activity.getApplicationContext(), R.string.msg_http_error_timeout);
                 } else {
                     ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_get_failure);
@@ -129,7 +129,7 @@ class TagDetailHandler extends Handler {
                     if (!activity.httpResultData.parseJsonOK) {
                         ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_get_failure);
                     } else {
-                        if (activity.httpResultData.errorCode == 1002) {
+                        if (activity.httpResultData.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT) {
                             ToastUtils.showToastResource(activity.getApplicationContext(), R.string.msg_http_error_timeout);
                         } else {
                             ToastUtils.showToastResource(activity.getApplicationContext(), R.string.app_get_failure);
@@ -141,13 +141,13 @@ class TagDetailHandler extends Handler {
                 activity.hasMore = true;
                 HttpResultData refreshResults = (HttpResultData) msg.obj;
                 if (refreshResults.errorCode == 0 && refreshResults.parseJsonOK) {
-                    ArrayList refreshSearches = (ArrayList) refreshResults.obj;
+                    ArrayList reloadedWorks = (ArrayList) refreshResults.obj;
                     // Applied only when offset is 1; otherwise the result is dropped. The old list
                     // is cleared before the new one replaces it; a result with no list leaves it empty.
                     if (activity.offset == 1) {
                         activity.adapter.events.clear();
-                        if (refreshSearches != null) {
-                            activity.adapter.events = refreshSearches;
+                        if (reloadedWorks != null) {
+                            activity.adapter.events = reloadedWorks;
                         }
                         activity.adapter.notifyDataSetChanged();
                     }
@@ -159,7 +159,7 @@ class TagDetailHandler extends Handler {
     }
 
     /**
-     * Every message first shows the refresh view and calls k(). The last time is saved after
+     * Every message first shows the refresh view and calls onRefreshComplete(). The last time is saved after
      * processing, whatever the case.
      */
     @Override
