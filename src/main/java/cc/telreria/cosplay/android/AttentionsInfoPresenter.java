@@ -19,13 +19,13 @@ public class AttentionsInfoPresenter extends InfoListController implements
 	{
 		init(view, activity);
 		InfoMineManager.getInstance().setupListRefresh(refreshList, activity, "InfoAttentionsFragment");
-		bindRefreshListener();
+		setRefreshListener();
 
 		attentionAdapter = new AttentAdapter(activity, attentions);
 		listView.setAdapter(attentionAdapter);
 	}
 
-	private void bindRefreshListener()
+	private void setRefreshListener()
 	{
 		refreshList
 				.setOnRefreshListener(new AttentionsInfoRefreshListener(this));

@@ -131,7 +131,7 @@ public class MapsDetailActivity extends BaseActivity implements View.OnClickList
               case DownloadManager.STATUS_SUCCESSFUL:
                 // 下载完成
                 ToastUtils.showToastText(TelreriaApplication.context, "移除成功");
-                String savedFinder =
+                String savedFolder =
                     SetPreferences.getInstance(TelreriaApplication.context)
                         .getDownloadFolder(id);
                 downloadManager.remove(id);
@@ -147,7 +147,7 @@ public class MapsDetailActivity extends BaseActivity implements View.OnClickList
                 if (StringUtils.isValid(storagePath)) {
                   ZipFileManager.deleteRecursive(new File(packDir));
                 }
-                String folder = savedFinder.replace("/","").trim();
+                String folder = savedFolder.replace("/","").trim();
                 SetPreferences.getInstance(TelreriaApplication.context).removeUnzippedDir(
                     new StringBuilder(String.valueOf(packDir)).append(folder).toString());
                 break;
