@@ -11,13 +11,11 @@ public class BDLocation {
 		this.longitude = longitude;
 	}
 
-	/** getLatitude */
-	public double b() {
+	public double getLatitude() {
 		return latitude;
 	}
 
-	/** getLongitude */
-	public double c() {
+	public double getLongitude() {
 		return longitude;
 	}
 }

@@ -1,8 +1,7 @@
-// Stand-in for Baidu's location SDK listener BDLocationListener (obfuscated name d).
+// Stand-in for Baidu's location SDK listener BDLocationListener.
 package com.baidu.location;
 
-public interface d {
+public interface BDLocationListener {
 
-	/** onReceiveLocation */
-	void a(BDLocation location);
+	void onReceiveLocation(BDLocation location);
 }

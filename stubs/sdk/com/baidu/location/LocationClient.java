@@ -1,4 +1,4 @@
-// Stand-in for Baidu's location SDK LocationClient (obfuscated name k). A device stand-in: on start
+// Stand-in for Baidu's location SDK LocationClient. A device stand-in: on start
 // it hands its listeners the newest last location that Android's LocationManager knows from any
 // provider (null when none is known), again every scan span until stopped.
 package com.baidu.location;
@@ -11,12 +11,12 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 
-public class k {
+public class LocationClient {
 
 	private final Context context;
-	private final ArrayList<d> listeners = new ArrayList<d>();
+	private final ArrayList<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private p option = new p();
+	private LocationClientOption option = new LocationClientOption();
 	private boolean started;
 
 	private final Runnable report = new Runnable() {
@@ -26,8 +26,8 @@ public class k {
 				return;
 			}
 			BDLocation location = lastKnownLocation();
-			for (d listener : new ArrayList<d>(listeners)) {
-				listener.a(location);
+			for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+				listener.onReceiveLocation(location);
 			}
 			if (option.scanSpan >= 1000) {
 				handler.postDelayed(this, option.scanSpan);
@@ -37,29 +37,26 @@ public class k {
 		}
 	};
 
-	public k(Context context) {
+	public LocationClient(Context context) {
 		this.context = context.getApplicationContext();
 	}
 
-	/** registerLocationListener */
-	public void b(d listener) {
+	public void registerLocationListener(BDLocationListener listener) {
 		listeners.add(listener);
 	}
 
-	/** setLocOption */
-	public void a(p option) {
+	public void setLocOption(LocationClientOption option) {
 		this.option = option;
 	}
 
-	/** start; a start while started asks for a location at once. */
-	public void b() {
+	/** A start while started asks for a location at once. */
+	public void start() {
 		started = true;
 		handler.removeCallbacks(report);
 		handler.post(report);
 	}
 
-	/** stop */
-	public void c() {
+	public void stop() {
 		started = false;
 		handler.removeCallbacks(report);
 	}

@@ -1,25 +1,26 @@
-// Stand-in for Baidu's location SDK LocationClientOption (obfuscated name p). The device stand-in
-// reports Android's own fixes, so mode, coordinate type and GPS switch change nothing.
+// Stand-in for Baidu's location SDK LocationClientOption. The device stand-in reports Android's own
+// fixes, so mode, coordinate type and GPS switch change nothing.
 package com.baidu.location;
 
-public class p {
+public class LocationClientOption {
+
+	public enum LocationMode {
+		Hight_Accuracy
+	}
 
 	int scanSpan;
 
-	/** setLocationMode */
-	public void a(r mode) {
+	public void setLocationMode(LocationMode mode) {
 	}
 
-	/** setCoorType */
-	public void a(String type) {
+	public void setCoorType(String type) {
 	}
 
-	/** setScanSpan, in milliseconds; below 1000 a start gives one location only. */
-	public void a(int span) {
+	/** In milliseconds; below 1000 a start gives one location only. */
+	public void setScanSpan(int span) {
 		scanSpan = span;
 	}
 
-	/** setOpenGps */
-	public void a(boolean open) {
+	public void setOpenGps(boolean open) {
 	}
 }

@@ -1,17 +1,15 @@
-// Stand-in for the adapter base class of the com.custom.vg.list flowing tag list (obfuscated name a_2).
+// Stand-in for the adapter base class of the com.custom.vg.list flowing tag list.
 package com.custom.vg.list;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class a_2 {
+public abstract class CustomAdapter {
 
-	/** The number of items. */
-	public abstract int a();
+	public abstract int getCount();
 
-	/** The item at a position. */
-	public abstract Object a(int position);
+	public abstract Object getItem(int position);
 
 	/** The view showing the item at a position. */
-	public abstract View a(int position, View convertView, ViewGroup parent);
+	public abstract View getView(int position, View convertView, ViewGroup parent);
 }

@@ -9,27 +9,27 @@ import android.view.ViewGroup;
 
 public class CustomListView extends ViewGroup {
 
-	private a_2 adapter;
+	private CustomAdapter adapter;
 	private int dividerHeight;
 	private int dividerWidth;
-	private f onItemClickListener;
-	private g onItemLongClickListener;
+	private OnItemClickListener onItemClickListener;
+	private OnItemLongClickListener onItemLongClickListener;
 
 	public CustomListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void setAdapter(a_2 adapter) {
+	public void setAdapter(CustomAdapter adapter) {
 		this.adapter = adapter;
 		removeAllViews();
-		for (int i = 0; i < adapter.a(); i++) {
+		for (int i = 0; i < adapter.getCount(); i++) {
 			final int position = i;
-			View child = adapter.a(i, null, this);
+			View child = adapter.getView(i, null, this);
 			child.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (onItemClickListener != null) {
-						onItemClickListener.a(null, v, position, position);
+						onItemClickListener.onItemClick(null, v, position, position);
 					}
 				}
 			});
@@ -37,7 +37,7 @@ public class CustomListView extends ViewGroup {
 				@Override
 				public boolean onLongClick(View v) {
 					return onItemLongClickListener != null
-							&& onItemLongClickListener.a(null, v, position, position);
+							&& onItemLongClickListener.onItemLongClick(null, v, position, position);
 				}
 			});
 			addView(child);
@@ -54,11 +54,11 @@ public class CustomListView extends ViewGroup {
 		requestLayout();
 	}
 
-	public void setOnItemClickListener(f listener) {
+	public void setOnItemClickListener(OnItemClickListener listener) {
 		onItemClickListener = listener;
 	}
 
-	public void setOnItemLongClickListener(g listener) {
+	public void setOnItemLongClickListener(OnItemLongClickListener listener) {
 		onItemLongClickListener = listener;
 	}
 

@@ -1,10 +1,10 @@
-// Stand-in for the item-click listener of the com.custom.vg.list flowing tag list (obfuscated name f).
+// Stand-in for the item-click listener of the com.custom.vg.list flowing tag list.
 package com.custom.vg.list;
 
 import android.view.View;
 import android.widget.AdapterView;
 
-public interface f {
+public interface OnItemClickListener {
 
-	void a(AdapterView<?> parent, View view, int position, long id);
+	void onItemClick(AdapterView<?> parent, View view, int position, long id);
 }

@@ -1,10 +1,10 @@
-// Stand-in for the item-long-click listener of the com.custom.vg.list flowing tag list (obfuscated name g).
+// Stand-in for the item-long-click listener of the com.custom.vg.list flowing tag list.
 package com.custom.vg.list;
 
 import android.view.View;
 import android.widget.AdapterView;
 
-public interface g {
+public interface OnItemLongClickListener {
 
-	boolean a(AdapterView<?> parent, View view, int position, long id);
+	boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id);
 }

@@ -3,12 +3,12 @@ package cc.telreria.cosplay.android;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.custom.vg.list.g;
+import com.custom.vg.list.OnItemLongClickListener;
 
 /**
  * 创建标签部分热门标签长按手势功能，对此处抽象
  */
-class CreateTagItemLongClickListener implements g {
+class CreateTagItemLongClickListener implements OnItemLongClickListener {
 
 	final CreateTagHandler handler;
 
@@ -17,7 +17,7 @@ class CreateTagItemLongClickListener implements g {
 	}
 
 	@Override
-	public boolean a(AdapterView<?> parent, View view, int position, long id) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
 		// Returning true consumes the long press with no other action.
 		return true;

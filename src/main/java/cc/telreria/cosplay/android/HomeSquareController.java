@@ -331,7 +331,7 @@ public class HomeSquareController implements android.view.View.OnClickListener {
 		}
 		// tagAdapter stays null after an empty tag response, so every visit to this tab retries
 		// until tags arrive.
-		if (tagAdapter != null && tagAdapter.a() == 0 || tagAdapter == null) {
+		if (tagAdapter != null && tagAdapter.getCount() == 0 || tagAdapter == null) {
 			loadHotTags();
 		}
 	}

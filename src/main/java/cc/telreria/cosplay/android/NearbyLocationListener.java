@@ -1,9 +1,9 @@
 package cc.telreria.cosplay.android;
 
 import com.baidu.location.BDLocation;
-import com.baidu.location.d;
+import com.baidu.location.BDLocationListener;
 
-public class NearbyLocationListener implements d {
+public class NearbyLocationListener implements BDLocationListener {
     final NearbyPeopleFragment fragment;
 
     public NearbyLocationListener(NearbyPeopleFragment fragment) {
@@ -11,7 +11,7 @@ public class NearbyLocationListener implements d {
     }
 
     @Override
-    public void a(BDLocation location) {
+    public void onReceiveLocation(BDLocation location) {
         if (location != null) {
             new Thread(new NearbyLocationTask(this, location)).start();
         }

@@ -24,8 +24,8 @@ class NearbyLocationTask implements Runnable {
     public void run() {
         try {
             // 上报当前位置，首次加载时再查询周边的用户
-            HttpUtils.post("http://api.photoapp.example/api/", ApiService.getInstance().updateLocation(bdLocation.c(),
-                    bdLocation.b()));
+            HttpUtils.post("http://api.photoapp.example/api/", ApiService.getInstance().updateLocation(bdLocation.getLongitude(),
+                    bdLocation.getLatitude()));
             boolean firstLoad;
             // Checked and cleared together, so only one of two overlapping updates queries.
             synchronized (listener.fragment) {
@@ -33,8 +33,8 @@ class NearbyLocationTask implements Runnable {
                 listener.fragment.firstLoad = false;
             }
             if (firstLoad) {
-                HttpResultData data = NearPeopleManager.getInstance().queryNearPeople(bdLocation.c(),
-                        bdLocation.b());
+                HttpResultData data = NearPeopleManager.getInstance().queryNearPeople(bdLocation.getLongitude(),
+                        bdLocation.getLatitude());
                 Message msg = listener.fragment.handler.obtainMessage();
                 msg.what = 0;
                 msg.obj = data;

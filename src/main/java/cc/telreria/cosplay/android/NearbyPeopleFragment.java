@@ -34,7 +34,7 @@ public class NearbyPeopleFragment extends BaseFragment implements AdapterView.On
 
     LoadDialog loadDialog;
 
-    com.baidu.location.k locationClient;         //百度定位服务
+    com.baidu.location.LocationClient locationClient;         //百度定位服务
     public NearbyLocationListener locationListener; //监听定位的监听类
     ArrayList<NearPeople> nearbyPeople;     //用来展示的周边的用户列表
 
@@ -50,20 +50,20 @@ public class NearbyPeopleFragment extends BaseFragment implements AdapterView.On
     private void loadNearby() {
         loadDialog.show();
         nearbyPeople = new ArrayList<NearPeople>();
-        com.baidu.location.p option = new com.baidu.location.p();
-        option.a(com.baidu.location.r.Hight_Accuracy);//设置定位模式
-        option.a("bd09ll");//返回的定位结果是百度经纬度
-        option.a(1000);//设置发起定位请求的时间间隔1S
-        option.a(true);
-        locationClient.a(option);
+        com.baidu.location.LocationClientOption option = new com.baidu.location.LocationClientOption();
+        option.setLocationMode(com.baidu.location.LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式
+        option.setCoorType("bd09ll");//返回的定位结果是百度经纬度
+        option.setScanSpan(1000);//设置发起定位请求的时间间隔1S
+        option.setOpenGps(true);
+        locationClient.setLocOption(option);
     }
 
 
     private void initViews(View view) {
         loadDialog = new LoadDialog(getActivity());
-        locationClient = new com.baidu.location.k(getActivity());
+        locationClient = new com.baidu.location.LocationClient(getActivity());
         locationListener = new NearbyLocationListener(this);
-        locationClient.b(locationListener);
+        locationClient.registerLocationListener(locationListener);
         emptyText = (TextView) view.findViewById(R.id.tv_no_data);
         gridView = (PullToRefreshGridView) view.findViewById(R.id.pull_refresh_grid_view);
         gridView.setEmptyView(emptyText);
@@ -91,7 +91,7 @@ public class NearbyPeopleFragment extends BaseFragment implements AdapterView.On
         initViews(view);
         bindListeners();
         loadNearby();
-        locationClient.b();
+        locationClient.start();
         nearbyAdapter = new NearPeopleAdapter(getActivity(), nearbyPeople);
         gridView.setAdapter(nearbyAdapter);
         return view;
@@ -100,7 +100,7 @@ public class NearbyPeopleFragment extends BaseFragment implements AdapterView.On
     @Override
     public void onDestroyView() {
         // Stops locating with the view; onCreateView starts a new client with the next view.
-        locationClient.c();
+        locationClient.stop();
         super.onDestroyView();
     }
 

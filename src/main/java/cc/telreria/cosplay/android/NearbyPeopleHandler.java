@@ -27,7 +27,7 @@ class NearbyPeopleHandler extends Handler {
                 fragment.gridView.onRefreshComplete();
                 SetPreferences.getInstance(fragment.getActivity()).saveLastTime("ExplorePeopleNearbyFragment");
                 fragment.firstLoad = true;
-                fragment.locationClient.c();
+                fragment.locationClient.stop();
                 HttpResultData data = (HttpResultData) msg.obj;
                 if (data.errorCode == 0 && data.parseJsonOK) {
                     fragment.nearbyPeople = (ArrayList<NearPeople>) data.obj;

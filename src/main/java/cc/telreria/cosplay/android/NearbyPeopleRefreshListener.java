@@ -13,6 +13,6 @@ class NearbyPeopleRefreshListener implements com.handmark.pulltorefresh.library.
 
     @Override
     public void onRefresh(PullToRefreshBase<GridView> refreshView) {
-        fragment.locationClient.b();
+        fragment.locationClient.start();
     }
 }

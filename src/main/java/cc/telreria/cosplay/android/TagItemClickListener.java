@@ -4,15 +4,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.custom.vg.list.f;
+import com.custom.vg.list.OnItemClickListener;
 
 import java.util.HashMap;
 
 /**
- * Opens TagDetailActivity for the tapped tag. The item from tagAdapter.a(position) is cast to a
+ * Opens TagDetailActivity for the tapped tag. The item from tagAdapter.getItem(position) is cast to a
  * map, so it must hold a String under "name".
  */
-class TagItemClickListener implements f {
+class TagItemClickListener implements OnItemClickListener {
 	final HomeMessageHandler handler;
 
 	TagItemClickListener(HomeMessageHandler handler) {
@@ -21,10 +21,10 @@ class TagItemClickListener implements f {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void a(AdapterView<?> parent, View v, int position,
+	public void onItemClick(AdapterView<?> parent, View v, int position,
 			long id) {
 		HashMap<String, Object> tag = (HashMap<String, Object>) handler.home.tagAdapter
-				.a(position);
+				.getItem(position);
 		String tagName = (String) tag.get("name");
 		Intent intent = new Intent(handler.home.activity, TagDetailActivity.class);
 		intent.putExtra("name", tagName);

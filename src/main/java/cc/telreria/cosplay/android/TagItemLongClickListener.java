@@ -3,9 +3,9 @@ package cc.telreria.cosplay.android;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.custom.vg.list.g;
+import com.custom.vg.list.OnItemLongClickListener;
 
-class TagItemLongClickListener implements g {
+class TagItemLongClickListener implements OnItemLongClickListener {
 	final HomeMessageHandler handler;
 
 	TagItemLongClickListener(HomeMessageHandler handler) {
@@ -13,7 +13,7 @@ class TagItemLongClickListener implements g {
 	}
 
 	@Override
-	public boolean a(AdapterView<?> parent, View view,
+	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// Long clicks on hot tags do nothing beyond returning true.
 		return true;

@@ -166,7 +166,7 @@ public class PublishUploadJobsTest {
 		AddTabActivity.sourceName = null;
 
 		ActivityController<CreateTag> hot = chooser(screen, 900, 300); // right half: the label goes left of the point
-		String h = (String) ((java.util.HashMap<?, ?>) hot.get().hotTagAdapter.a(0)).get("name");
+		String h = (String) ((java.util.HashMap<?, ?>) hot.get().hotTagAdapter.getItem(0)).get("name");
 		hot.get().hotTagList.getChildAt(0).performClick();
 		assertEquals(h, chosen(screen, hot));
 		assertEquals(1, (int) screen.tagValues.get(1).getAsInteger("dur"));

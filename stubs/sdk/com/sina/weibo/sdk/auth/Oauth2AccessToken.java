@@ -1,5 +1,4 @@
-// Stand-in for the Weibo SDK's token class com.sina.weibo.sdk.auth.Oauth2AccessToken (also seen as
-// the obfuscated com.sina.weibo.sdk.a.a_2).
+// Stand-in for the Weibo SDK's token class com.sina.weibo.sdk.auth.Oauth2AccessToken.
 package com.sina.weibo.sdk.auth;
 
 import android.os.Bundle;

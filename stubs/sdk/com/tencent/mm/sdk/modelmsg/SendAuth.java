@@ -1,13 +1,23 @@
-// Stand-in for the WeChat SDK's com.tencent.mm.sdk.modelmsg.SendAuth (its answer; the request is
-// the obfuscated modelmsg.f).
+// Stand-in for the WeChat SDK's com.tencent.mm.sdk.modelmsg.SendAuth (its request and answer).
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public final class SendAuth {
 
 	private SendAuth() {
+	}
+
+	public static class Req extends BaseReq {
+
+		public String scope;
+
+		@Override
+		public int getType() {
+			return ConstantsAPI.COMMAND_SENDAUTH;
+		}
 	}
 
 	public static class Resp extends BaseResp {

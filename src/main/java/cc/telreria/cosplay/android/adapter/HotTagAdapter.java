@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import cc.telreria.cosplay.android.R;
 
-import com.custom.vg.list.a_2;
+import com.custom.vg.list.CustomAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class HotTagAdapter extends a_2 {
+public class HotTagAdapter extends CustomAdapter {
 
 	public ArrayList<HashMap<String, Object>> items;
 	private Context context;
@@ -27,19 +27,19 @@ public class HotTagAdapter extends a_2 {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		// A null list counts as empty.
 		return items != null ? items.size() : 0;
 	}
 
 	@Override
-	public Object a(int position) {
+	public Object getItem(int position) {
 		// When the list is null, the position itself is returned in place of an item.
 		return items != null ? items.get(position) : position;
 	}
 
 	@Override
-	public View a(int position, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		final HotTagViewHolder holder;
 		// A recycled view keeps its holder in its tag, so only the text is rebound.
 		if (convertView == null) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXTextObject;
-import com.tencent.mm.sdk.modelmsg.i;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
 public class ShareManager {
@@ -37,10 +37,10 @@ public class ShareManager {
 			msg.mediaObject = textObj;
 			msg.description = text;
 
-			i req = new i();
-			req.a = generateTransactionId("text");
-			req.c = msg;
-			req.d = isTimelineCb ? 1 : 0;
+			SendMessageToWX.Req req = new SendMessageToWX.Req();
+			req.transaction = generateTransactionId("text");
+			req.message = msg;
+			req.scene = isTimelineCb ? 1 : 0;
 
 			api.sendReq(req);
 

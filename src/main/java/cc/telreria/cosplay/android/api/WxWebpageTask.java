@@ -4,7 +4,7 @@ import cc.telreria.cosplay.android.wxapi.WXEntryActivity;
 
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.modelmsg.i;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
 class WxWebpageTask implements Runnable
@@ -37,10 +37,10 @@ class WxWebpageTask implements Runnable
 			
 			msg.thumbData = thumbData;
 			
-			i req = new i();
-			req.a = owner.generateTransactionId("webpage");
-			req.c = msg;
-			req.d = timeline ? 1 : 0;
+			SendMessageToWX.Req req = new SendMessageToWX.Req();
+			req.transaction = owner.generateTransactionId("webpage");
+			req.message = msg;
+			req.scene = timeline ? 1 : 0;
 			
 			api.sendReq(req);
 			

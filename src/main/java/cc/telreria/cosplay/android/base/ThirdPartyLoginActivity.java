@@ -54,8 +54,8 @@ public class ThirdPartyLoginActivity extends BaseActivity {
 	}
 
 	public void loginWeixin() {
-		com.tencent.mm.sdk.modelmsg.f req = new com.tencent.mm.sdk.modelmsg.f();
-		req.c = "snsapi_userinfo";
+		com.tencent.mm.sdk.modelmsg.SendAuth.Req req = new com.tencent.mm.sdk.modelmsg.SendAuth.Req();
+		req.scope = "snsapi_userinfo";
 		wxApi.sendReq(req);
 	}
 
