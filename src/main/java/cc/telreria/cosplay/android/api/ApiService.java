@@ -62,8 +62,7 @@ public class ApiService {
         JSONObject logged = new JSONObject(loginwiththirdparty.toString());
         logged.remove("access_token");
         Logger.log("Api", "第三方登录接口请求参数=" + logged.toString());
-        String res1 = StringDecoder.decode(loginwiththirdparty.toString());
-        return res1;
+        return StringDecoder.decode(loginwiththirdparty.toString());
     }
 
     /**
@@ -83,8 +82,7 @@ public class ApiService {
         JSONObject logged = new JSONObject(signup.toString());
         logged.remove("password");
         Logger.log("Api", "请求参数==" + logged.toString());
-        String res1 = StringDecoder.decode(signup.toString());
-        return res1;
+        return StringDecoder.decode(signup.toString());
     }
 
     /**
@@ -145,8 +143,7 @@ public class ApiService {
         squaretag.put("auth", SetPreferences.getInstance(
                 TelreriaApplication.context).getMyUserAuth());
         Logger.log("Api", "广场那里的方格图请求参数=" + squaretag.toString());
-        String res1 = StringDecoder.decode(squaretag.toString());
-        return res1;
+        return StringDecoder.decode(squaretag.toString());
     }
 
 
@@ -168,8 +165,7 @@ public class ApiService {
         reCommendUser.put("auth", SetPreferences.getInstance(
                 TelreriaApplication.context).getMyUserAuth());
         Logger.log("Api", "感兴趣的人请求参数=" + reCommendUser.toString());
-        String res1 = StringDecoder.decode(reCommendUser.toString());
-        return res1;
+        return StringDecoder.decode(reCommendUser.toString());
     }
 
     /**
@@ -180,8 +176,7 @@ public class ApiService {
         hotTag.put("auth", SetPreferences.getInstance(
                 TelreriaApplication.context).getMyUserAuth());
         Logger.log("Api", "热门标签请求参数=" + hotTag.toString());
-        String res1 = StringDecoder.decode(hotTag.toString());
-        return res1;
+        return StringDecoder.decode(hotTag.toString());
     }
 
     /**
@@ -328,8 +323,7 @@ public class ApiService {
         JSONObject searchUser = createRequest("searchforuser");
         searchUser.put("nickname", nickname);
         Logger.log("Api", "添加用户搜索接口请求参数=" + searchUser.toString());
-        String res1 = StringDecoder.decode(searchUser.toString());
-        return res1;
+        return StringDecoder.decode(searchUser.toString());
     }
 
     /**
@@ -339,8 +333,7 @@ public class ApiService {
         JSONObject resetPassword = createRequest("resetpassword");
         resetPassword.put("email", email);
         Logger.log("Api", "重置密码 忘记密码请求参数===" + resetPassword);
-        String res1 = StringDecoder.decode(resetPassword.toString());
-        return res1;
+        return StringDecoder.decode(resetPassword.toString());
     }
 
     /**
@@ -359,8 +352,7 @@ public class ApiService {
             editUserInfo.put("gender", gender);
         }
         Logger.log("Api", "编辑个人资料==" + editUserInfo);
-        String res1 = StringDecoder.decode(editUserInfo.toString());
-        return res1;
+        return StringDecoder.decode(editUserInfo.toString());
     }
 
     /**
@@ -643,8 +635,7 @@ public class ApiService {
         JSONObject logged = new JSONObject(bindaccount.toString());
         logged.remove("access_token");
         Logger.log("Api", "第三方绑定接口请求参数=" + logged.toString());
-        String res1 = StringDecoder.decode(bindaccount.toString());
-        return res1;
+        return StringDecoder.decode(bindaccount.toString());
     }
 
     /**
@@ -656,8 +647,7 @@ public class ApiService {
                 TelreriaApplication.context).getMyUserAuth());
         unbindaccount.put("type", type);
         Logger.log("Api", "第三方解除绑定接口请求参数=" + unbindaccount.toString());
-        String res1 = StringDecoder.decode(unbindaccount.toString());
-        return res1;
+        return StringDecoder.decode(unbindaccount.toString());
     }
 
     /**

@@ -45,15 +45,15 @@ public class HttpUtils {
 				httpResultData.errorCode = 0;
 				return httpResultData;
 			} else {
-				httpResultData.errorCode = 1003;
+				httpResultData.errorCode = HttpResultData.ERROR_HTTP_SERVER_ERROR;
 				httpResultData.errorMsg = "statusCode not 200: " + httpResponse.getStatusLine().toString();
 			}
 		} catch (UnknownHostException e) {
-			httpResultData.errorCode = 1001;
+			httpResultData.errorCode = HttpResultData.ERROR_OTHER;
 		} catch (SocketTimeoutException e1) {
-			httpResultData.errorCode = 1002;
+			httpResultData.errorCode = HttpResultData.ERROR_HTTP_TIMEOUT;
 		} catch (ConnectTimeoutException e1) {
-			httpResultData.errorCode = 1002;
+			httpResultData.errorCode = HttpResultData.ERROR_HTTP_TIMEOUT;
 		} catch (ClientProtocolException e) {
 			Log.e(TAG, "doPost " + e.toString());
 		} catch (IOException e) {
@@ -63,7 +63,7 @@ public class HttpUtils {
 		}
 		
 		if(httpResultData.errorCode == 0) {
-			httpResultData.errorCode = 1001;
+			httpResultData.errorCode = HttpResultData.ERROR_OTHER;
 		}
 		return httpResultData;
 	}
@@ -86,15 +86,15 @@ public class HttpUtils {
 				httpResultData.errorCode = 0;
 				return httpResultData;
 			} else {
-				httpResultData.errorCode = 1003;
+				httpResultData.errorCode = HttpResultData.ERROR_HTTP_SERVER_ERROR;
 				httpResultData.errorMsg = "statusCode not 200: " + httpResponse.getStatusLine().toString();
 			}
 		} catch (UnknownHostException e) {
-			httpResultData.errorCode = 1001;
+			httpResultData.errorCode = HttpResultData.ERROR_OTHER;
 		} catch (SocketTimeoutException e1) {
-			httpResultData.errorCode = 1002;
+			httpResultData.errorCode = HttpResultData.ERROR_HTTP_TIMEOUT;
 		} catch (ConnectTimeoutException e1) {
-			httpResultData.errorCode = 1002;
+			httpResultData.errorCode = HttpResultData.ERROR_HTTP_TIMEOUT;
 		} catch (ClientProtocolException e) {
 			Log.e(TAG, "doPost " + e.toString());
 		} catch (IOException e) {
@@ -104,7 +104,7 @@ public class HttpUtils {
 		}
 		
 		if(httpResultData.errorCode == 0) {
-			httpResultData.errorCode = 1001;
+			httpResultData.errorCode = HttpResultData.ERROR_OTHER;
 		}
 		return httpResultData;
 	}
