@@ -36,7 +36,7 @@ public class AccountSetActivity extends ThirdPartyLoginActivity implements
 	private Button editButton;
 	EditText emailEdit;
 	
-	com.sina.weibo.sdk.auth.Oauth2AccessToken weiboAuth2;
+	com.sina.weibo.sdk.auth.Oauth2AccessToken weiboToken;
 	
 	String qqAuthJson;
 	private static String liftLabel;

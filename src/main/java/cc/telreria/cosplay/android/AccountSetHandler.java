@@ -156,8 +156,8 @@ class AccountSetHandler extends Handler {
 		case 10:
 			// Stores the object and calls bindWeibo(1) only when it is non-null and isSessionValid() returns
 			// true.
-			activity.weiboAuth2 = (Oauth2AccessToken) msg.obj;
-			if (activity.weiboAuth2 != null && activity.weiboAuth2.isSessionValid()) {
+			activity.weiboToken = (Oauth2AccessToken) msg.obj;
+			if (activity.weiboToken != null && activity.weiboToken.isSessionValid()) {
 				activity.bindWeibo(1);
 			}
 			break;

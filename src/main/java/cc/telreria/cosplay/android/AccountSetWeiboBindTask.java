@@ -8,7 +8,7 @@ import cc.telreria.cosplay.android.api.ApiService;
 import cc.telreria.cosplay.android.api.UserManagers;
 
 /**
- * actionType 1 binds using the two weiboAuth2 values, and 2 unbinds. Both send "1" as the first
+ * actionType 1 binds using the two weiboToken values, and 2 unbinds. Both send "1" as the first
  * argument. Any other type posts an empty string.
  */
 class AccountSetWeiboBindTask implements Runnable {
@@ -26,7 +26,7 @@ class AccountSetWeiboBindTask implements Runnable {
         try {
             String inputParams = "";
             if (actionType == 1) {
-                inputParams = ApiService.getInstance().bindAccount("1", activity.weiboAuth2.getToken(), activity.weiboAuth2.getUid());
+                inputParams = ApiService.getInstance().bindAccount("1", activity.weiboToken.getToken(), activity.weiboToken.getUid());
             } else if (actionType == 2) {
                 inputParams = ApiService.getInstance().unbindAccount("1");
             }

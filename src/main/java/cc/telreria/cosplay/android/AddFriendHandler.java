@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import cc.telreria.cosplay.android.entity.HttpResultData;
 import cc.telreria.cosplay.android.util.ToastUtils;
 
 class AddFriendHandler extends Handler {
@@ -36,7 +37,7 @@ class AddFriendHandler extends Handler {
 					this.activity.adapter.users = this.activity.users;
 					this.activity.adapter.notifyDataSetChanged();
 				}
-			} else if (this.activity.httpResultData.errorCode == 1002) {
+			} else if (this.activity.httpResultData.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT) {
 				ToastUtils.showToastResource(this.activity.getApplicationContext(), R.string.msg_http_error_timeout);
 			} else {
 				ToastUtils.showToastResource(this.activity.getApplicationContext(), R.string.app_get_failure);

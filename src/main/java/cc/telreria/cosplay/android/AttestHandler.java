@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.Window;
 import android.widget.TextView;
 
+import cc.telreria.cosplay.android.entity.HttpResultData;
 import cc.telreria.cosplay.android.util.StringUtils;
 import cc.telreria.cosplay.android.util.ToastUtils;
 
@@ -49,7 +50,7 @@ class AttestHandler extends Handler {
 			} else {
 				// Only code 1002 gets the timeout message. Every other code gets the failure
 				// toast, including 1014 from AttestSubmitTask.
-				if (attestActivity.httpResult.errorCode == 1002) {
+				if (attestActivity.httpResult.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT) {
 					ToastUtils.showToastResource(attestActivity.getApplicationContext(), R.string.msg_http_error_timeout);
 				} else {
 					ToastUtils.showToastResource(attestActivity.getApplicationContext(), R.string.app_attest_faile);

@@ -3,6 +3,7 @@ package cc.telreria.cosplay.android;
 import android.os.Message;
 
 import cc.telreria.cosplay.android.api.ApiService;
+import cc.telreria.cosplay.android.entity.HttpResultData;
 import cc.telreria.cosplay.android.http.HttpUtils;
 import cc.telreria.cosplay.android.http.StringDecoder;
 import cc.telreria.cosplay.android.util.Logger;
@@ -58,7 +59,7 @@ class AttestSubmitTask implements Runnable {
 			Logger.log("AttestActivity", "提交认证失败=" + e.toString());
 			// Any exception is reported as code 1014 with parseJsonOK false.
 			activity.httpResult.parseJsonOK = false;
-			activity.httpResult.errorCode = 1014;
+			activity.httpResult.errorCode = HttpResultData.ERROR_PARSE;
 		}
 
 		Message message = activity.handler.obtainMessage();

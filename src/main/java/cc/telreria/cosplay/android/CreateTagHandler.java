@@ -48,7 +48,7 @@ class CreateTagHandler extends Handler {
 					tag.searchAdapter.keywords = tag.searchResults;
 					tag.searchAdapter.notifyDataSetChanged();
 				} else {
-					if (tag.httpResultData.errorCode == 1002) {
+					if (tag.httpResultData.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT) {
 						ToastUtils.showToastResource(tag.getApplicationContext(), R.string.msg_http_error_timeout);
 					} else {
 						// 解析失败

@@ -3,6 +3,7 @@ package cc.telreria.cosplay.android;
 import android.os.Handler;
 import android.os.Message;
 
+import cc.telreria.cosplay.android.entity.HttpResultData;
 import cc.telreria.cosplay.android.util.StringUtils;
 import cc.telreria.cosplay.android.util.ToastUtils;
 
@@ -36,7 +37,7 @@ class ForgotPasswordHandler extends Handler {
 							activity.getApplicationContext(),
 							R.string.app_get_failure);
 				}
-			} else if (activity.resultData.errorCode == 1002) {
+			} else if (activity.resultData.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT) {
 				ToastUtils.showToastResource(
 						activity.getApplicationContext(),
 						R.string.msg_http_error_timeout);

@@ -3,6 +3,7 @@ package cc.telreria.cosplay.android;
 import android.os.Handler;
 import android.os.Message;
 
+import cc.telreria.cosplay.android.entity.HttpResultData;
 import cc.telreria.cosplay.android.util.ToastUtils;
 
 class GettingHelpHandler extends Handler {
@@ -27,7 +28,7 @@ class GettingHelpHandler extends Handler {
 						activity.getApplicationContext(),
 						R.string.app_post_success);
 				activity.finish();
-			} else if (activity.httpResultData.errorCode == 1002) {
+			} else if (activity.httpResultData.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT) {
 				ToastUtils.showToastResource(
 						activity.getApplicationContext(),
 						R.string.msg_http_error_timeout);

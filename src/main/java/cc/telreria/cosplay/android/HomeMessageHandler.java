@@ -45,7 +45,7 @@ class HomeMessageHandler extends Handler {
 			} else {
 				// Error code 1002 gets the timeout message. Every other failure, including a JSON
 				// parse failure, gets the generic one.
-				if (data.errorCode == 1002) {
+				if (data.errorCode == HttpResultData.ERROR_HTTP_TIMEOUT) {
 					// 超时
 					ToastUtils.showToastResource(home.activity,
 							R.string.msg_http_error_timeout);
