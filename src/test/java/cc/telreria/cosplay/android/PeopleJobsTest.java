@@ -34,6 +34,7 @@ import cc.telreria.cosplay.android.api.ApiService;
 import cc.telreria.cosplay.android.app.AppContact;
 import cc.telreria.cosplay.android.app.SetPreferences;
 import cc.telreria.cosplay.android.app.TelreriaApplication;
+import cc.telreria.cosplay.android.base.EventListController;
 import cc.telreria.cosplay.android.base.PersonPageView;
 import cc.telreria.cosplay.android.entity.UserInfo;
 import cc.telreria.cosplay.android.http.HttpUtils;
@@ -146,6 +147,69 @@ public class PeopleJobsTest {
 		waitFor("work removed", () -> !gone.equals(page.gridAdapter.events.get(0).getId()));
 		waitFor("the reload in the shown grid", () -> added.equals(page.gridAdapter.events.get(0).getId()));
 		call(ApiService.getInstance().removeTimeline(added));
+	}
+
+	/** Issue 37, my page after a comment: opens 我 from the first tab. */
+	static ActivityController<MainActivity> myPage() throws Exception {
+		MainActivity.currentTab = 0;
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		click(c.get().getWindow().getDecorView(), R.id.ll_main_five);
+		waitFor("my page", () -> c.get().findViewById(R.id.ib_list) != null);
+		return c;
+	}
+
+	/** Posts a comment on the review screen a tap started, then goes back to the screen before. */
+	static void comment(Intent open) throws Exception {
+		final ReviewActivity review = (ReviewActivity) follow(open);
+		waitFor("comments", () -> !review.dialog.isShowing());
+		review.etReview.setText("the lights are perfect");
+		click(review.getWindow().getDecorView(), R.id.btn_review_send);
+		waitFor("posted", () -> !review.dialog.isShowing());
+		review.finish();
+	}
+
+	@Test
+	public void myPageInListModeTakesACommentMadeOnTheHomeTimeline() throws Exception {
+		fixture();
+		signedInUser(unique("commenter"));
+		post("my work", unique("tag"), 1);
+		call(ApiService.getInstance().follow(starId));
+		ActivityController<MainActivity> c = myPage();
+		View root = c.get().getWindow().getDecorView();
+		click(root, R.id.ib_list);
+		click(root, R.id.ll_main_one);
+		click(root, R.id.tv_home_user);
+		final EventListController home = HomePhotoJobsTest.homePage(c.get(), "userPage");
+		waitFor("timeline", () -> home.adapter.getCount() > 0);
+		click(row(home.adapter, 0), R.id.tv_photo_review);
+		c.pause().stop();
+		comment(started(ReviewActivity.class));
+		// My page, in list mode, takes the comment on resume without a crash.
+		c.restart().resume();
+		assertEquals(0, AppState.commentDelta);
+		call(ApiService.getInstance().unfollow(starId));
+	}
+
+	@Test
+	public void myPageListShowsACommentMadeInGridMode() throws Exception {
+		signedInUser(unique("commenter"));
+		post("my work", unique("tag"), 1);
+		ActivityController<MainActivity> c = myPage();
+		final PersonPageView page = ((PersonalFragment) field(c.get(), "fifthFragment")).personalView;
+		waitFor("my work", () -> page.gridAdapter.getCount() == 1);
+		View root = c.get().getWindow().getDecorView();
+		((android.widget.GridView) root.findViewById(R.id.grid_view)).performItemClick(null, 0, 0);
+		c.pause().stop();
+		final PhotoActivity photo = (PhotoActivity) follow(started(PhotoActivity.class));
+		waitFor("photo detail", () -> textOf(photo, R.id.tv_photo_review).length() > 0);
+		click(photo.getWindow().getDecorView(), R.id.tv_photo_review);
+		comment(started(ReviewActivity.class));
+		photo.finish();
+		c.restart().resume();
+		waitFor("grid reloaded", () -> page.gridAdapter.events.get(0).getCommentcount() == 1);
+		click(root, R.id.ib_list);
+		assertEquals(string(R.string.review_review) + "(1)",
+				((TextView) page.listViewLayout.getChildAt(0).findViewById(R.id.tv_photo_review)).getText().toString());
 	}
 
 	@Test

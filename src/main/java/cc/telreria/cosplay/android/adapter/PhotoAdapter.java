@@ -210,14 +210,16 @@ public class PhotoAdapter {
     }
 
     /**
-     * reviewCountView and commentCount are set by ImageReviewClickListener. Until a review icon
-     * has been tapped, reviewCountView is null and this throws NullPointerException.
+     * reviewCountView and commentCount are set by ImageReviewClickListener and ReviewClickListener.
+     * Until a row's comments have been opened, reviewCountView is null and no row's text changes.
      */
     public void updateReviewCount(int i) {
         // For example, commentCount 5 and i = 1 show "(6)".
         int j = commentCount + i;
-        reviewCountView.setText((new StringBuilder(String.valueOf(AppContact.REVIEW_REVIEW)))
-                .append("(").append(j).append(")").toString());
+        if (reviewCountView != null) {
+            reviewCountView.setText((new StringBuilder(String.valueOf(AppContact.REVIEW_REVIEW)))
+                    .append("(").append(j).append(")").toString());
+        }
         AppState.commentDelta = 0;
     }
 

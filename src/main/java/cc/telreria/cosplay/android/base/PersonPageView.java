@@ -250,16 +250,15 @@ public class PersonPageView implements ViewPager.OnPageChangeListener, View.OnCl
                 HttpResultData resultData = (HttpResultData) msg.obj;
                 @SuppressWarnings("unchecked")
                 ArrayList<Events> reloadedEvents = (ArrayList<Events>) resultData.obj;
-                if (viewMode == 1) {
-                    // 重新渲染列表
-                    listViewLayout.removeAllViews();
-                    workListAdapter.renderPhotos(reloadedEvents, inflater,
-                            screenWidth, listViewLayout, userInfo.getId(),
-                            handler, hasMore, pageNumber, 2);
-                } else if (viewMode == 0) {
-                    gridAdapter.events = reloadedEvents;
-                    gridAdapter.notifyDataSetChanged();
-                }
+                // The reloaded first page goes to both the list and the grid, whatever the mode,
+                // as case 1 does for a first page.
+                // 重新渲染列表
+                listViewLayout.removeAllViews();
+                workListAdapter.renderPhotos(reloadedEvents, inflater,
+                        screenWidth, listViewLayout, userInfo.getId(),
+                        handler, hasMore, pageNumber, 2);
+                gridAdapter.events = reloadedEvents;
+                gridAdapter.notifyDataSetChanged();
                 break;
         }
     }
